@@ -1,0 +1,25 @@
+package com.syrera.app;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.syrera.app.util.Navigator;
+
+class CrashDialogThread extends Thread {
+    final AppException exception;
+    final Context context;
+
+    CrashDialogThread(AppException exception, Context context) {
+        this.exception = exception;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // This thread needs its own Looper for navigateToLogin to run here. loop() blocks, so the
+        // thread does not end.
+        Looper.prepare();
+        Navigator.navigateToLogin(context);
+        Looper.loop();
+    }
+}

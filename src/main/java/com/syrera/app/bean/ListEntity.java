@@ -1,0 +1,9 @@
+package com.syrera.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * Marker for list items; only adds Serializable.
+ */
+public interface ListEntity extends Serializable {
+}

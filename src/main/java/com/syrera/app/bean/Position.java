@@ -1,0 +1,111 @@
+package com.syrera.app.bean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+/**
+ * Job position. The JSON form written for invites carries only name and code.
+ */
+public class Position extends Entity {
+
+    public String name;
+    public String code;
+    public String parentCode;
+    public String skills;
+
+    public Position(String name, String code) {
+        this.name = name;
+        this.code = code;
+    }
+
+    public Position(String name, String code, String parentCode) {
+        this.name = name;
+        this.code = code;
+        this.parentCode = parentCode;
+    }
+
+    /**
+     * Clears id, parentCode and skills on this instance itself, not on a copy, before serializing.
+     * Those values are lost afterwards.
+     */
+    public String toSimpleJson() {
+        this.id = null;
+        this.parentCode = null;
+        this.skills = null;
+
+        Gson gson = new Gson();
+
+        return gson.toJson(this);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    public static class JsonAdapter implements JsonSerializer<Position>, JsonDeserializer<Position> {
+
+        @Override
+        public JsonElement serialize(Position src, Type typeOfSrc, JsonSerializationContext context) {
+            return JsonAdapter.this.toJsonElement(src, typeOfSrc, context);
+        }
+
+        @Override
+        public Position deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            return JsonAdapter.this.fromJsonElement(json, typeOfT, context);
+        }
+
+        /**
+         * Writes the position as a JSON string that holds JSON text, not as a nested object.
+         */
+        public JsonElement toJsonElement(Position src, Type t, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toSimpleJson());
+        }
+
+        /**
+         * Accepts a nested object or the escaped string written by toJsonElement. Any parse error
+         * is printed and null is returned.
+         */
+        public Position fromJsonElement(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
+            Position city = null;
+
+            if (json == null) {
+                city = null;
+            } else {
+                try {
+                    if (json.isJsonObject()) {
+                        city = new Position(
+                                json.getAsJsonObject().get("name").getAsString(),
+                                json.getAsJsonObject().get("code").getAsString());
+                    } else {
+                        // the value is an escaped, quoted JSON string
+                        String r = json.toString();
+                        // Removes every backslash, then the surrounding quotes. For example,
+                        // "{\"name\":\"A\"}" becomes {"name":"A"} before parsing.
+                        r = r.replace("\\", "");
+                        r = r.substring(1, r.length() - 1);
+                        Gson gson = new Gson();
+                        HashMap map = gson.fromJson(r, HashMap.class);
+                        city = new Position((String) map.get("name"), (String) map.get("code"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+
+            return city;
+        }
+
+    }
+}

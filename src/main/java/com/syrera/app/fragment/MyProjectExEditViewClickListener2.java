@@ -1,0 +1,24 @@
+package com.syrera.app.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards the click to fragment.onClick. The base class drops repeated clicks, so only doClick is
+ * overridden.
+ */
+class MyProjectExEditViewClickListener2 extends DebouncingOnClickListener {
+	MyProjectExEditViewClickListener2(MyProjectExEditFragment$$ViewBinder binder, MyProjectExEditFragment fragment) {
+		this.binder = binder;
+		this.fragment = fragment;
+	}
+
+	final MyProjectExEditFragment$$ViewBinder binder;
+	final MyProjectExEditFragment fragment;
+
+	@Override
+	public void doClick(View view) {
+		fragment.onClick(view);
+	}
+}

@@ -1,0 +1,24 @@
+package com.syrera.app.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards the click to fragment.onClick. The base class drops repeated clicks, so only doClick is
+ * overridden.
+ */
+class MyProjectExEditViewClickListener5 extends DebouncingOnClickListener {
+	MyProjectExEditViewClickListener5(MyProjectExEditFragment$$ViewBinder binder, MyProjectExEditFragment fragment) {
+		this.binder = binder;
+		this.fragment = fragment;
+	}
+
+	final MyProjectExEditFragment$$ViewBinder binder;
+	final MyProjectExEditFragment fragment;
+
+	@Override
+	public void doClick(View view) {
+		fragment.onClick(view);
+	}
+}

@@ -1,0 +1,22 @@
+package com.syrera.app.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.syrera.app.util.Navigator;
+
+class RewardDialogNegativeListener implements DialogInterface.OnClickListener{
+    final MyRewardFragment fragment;
+    final Activity activity;
+    RewardDialogNegativeListener(MyRewardFragment f,Activity activity){
+        this.fragment=f;
+        this.activity=activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Opens the auth page from the given activity, then dismisses the fragment's dialog, not
+        // the argument.
+        Navigator.openAuthPage(activity);
+        fragment.dialog.dismiss();
+    }
+}

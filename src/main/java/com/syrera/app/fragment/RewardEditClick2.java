@@ -1,0 +1,21 @@
+package com.syrera.app.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends a debounced click to the fragment's single onClick; the View passed identifies the source.
+ */
+class RewardEditClick2 extends DebouncingOnClickListener{
+    final MyRewardEditFragment$$ViewBinder binder;
+    final MyRewardEditFragment fragment;
+    RewardEditClick2(MyRewardEditFragment$$ViewBinder binder, MyRewardEditFragment fragment){
+        this.binder=binder;
+        this.fragment=fragment;
+    }
+    @Override
+    public void doClick(View p1) {
+        fragment.onClick(p1);
+    }
+}

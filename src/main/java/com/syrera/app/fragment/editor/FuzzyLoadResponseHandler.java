@@ -1,0 +1,54 @@
+package com.syrera.app.fragment.editor;
+
+import com.google.gson.Gson;
+import com.syrera.app.bean.Result;
+import com.syrera.app.util.Navigator;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+/**
+ * Handles fuzzy search results. A failure only switches the error layout to state 1 and does not
+ * retry.
+ */
+class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
+
+    private final FuzzyTextEditorFragment fragment;
+
+    FuzzyLoadResponseHandler(FuzzyTextEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                          Throwable arg3) {
+        // show error layout
+        fragment.mErrorLayout.setErrorType(1);
+    }
+
+    @Override
+    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+        Gson gson = new Gson();
+        Result rest = null;
+        try {
+            rest = gson.fromJson(new String(data, "utf-8"), Result.class);
+        } catch (Exception e) {
+            fragment.handleParseError();
+        }
+        if (rest.OK()) {
+            // searchType selects the list type. Any value other than 1 or 2 leaves the items
+            // unchanged.
+            if (fragment.searchType == 1) {
+                fragment.setItems((ArrayList) gson.fromJson(rest.data, new FuzzyObjectListType(this).getType()));
+            } else if (fragment.searchType == 2) {
+                fragment.setItems((ArrayList) gson.fromJson(rest.data, new FuzzyObjectListAltType(this).getType()));
+            }
+
+        } else if (rest.noLogin()) {
+            Navigator.showLogin(fragment.getActivity());
+            fragment.getActivity().finish();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.syrera.app.fragment.editor;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the host activity, whichever button was pressed.
+ */
+class IndustryDialogFinishListener implements DialogInterface.OnClickListener {
+
+    private final IndustryEditorFragment fragment;
+
+    IndustryDialogFinishListener(IndustryEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,52 @@
+package com.syrera.app.fragment.editor;
+
+import com.google.gson.Gson;
+import com.syrera.app.bean.Industry;
+import com.syrera.app.bean.Result;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the industry list response. A failure marks the load as failed and requests again with
+ * the same query.
+ */
+class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
+
+    private final IndustryEditorFragment fragment;
+
+    IndustryLoadResponseHandler(IndustryEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                          Throwable arg3) {
+        fragment.loadFailed = true;
+        fragment.requestIndustries(fragment.getQuery());
+    }
+
+    @Override
+    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+        Gson gson = new Gson();
+        Result rest = null;
+        try {
+            rest = gson.fromJson(new String(data, "utf-8"),
+                    Result.class);
+        } catch (Exception e) {
+
+        }
+        if (rest.OK()) {
+            // The TypeToken subclass keeps the ArrayList<Industry> element type for Gson.
+            ArrayList<Industry> l = gson.fromJson(rest.data, new IndustryListType(this)
+                    .getType());
+
+            // A null list leaves the fragment's current industries unchanged.
+            if (l != null) {
+                fragment.setIndustries(l);
+            }
+        }
+    }
+}

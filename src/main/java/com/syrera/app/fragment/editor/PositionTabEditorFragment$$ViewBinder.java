@@ -1,0 +1,43 @@
+package com.syrera.app.fragment.editor;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.syrera.app.R;
+import com.syrera.app.ui.empty.EmptyLayout;
+import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
+
+/**
+ * ButterKnife.bind(this, view) in onCreateView finds this class by name. Every id is required, so
+ * a layout lacking any of the five throws during binding.
+ */
+public class PositionTabEditorFragment$$ViewBinder<T extends PositionTabEditorFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv_list, "field 'mLvList'");
+    target.mLvList = (ListView) finder.castView(view, R.id.lv_list, "field 'mLvList'");
+    view = finder.findRequiredView(source, R.id.ll_selected, "field 'mllSelected'");
+    target.mllSelected = (LinearLayout) finder.castView(view, R.id.ll_selected, "field 'mllSelected'");
+    view = finder.findRequiredView(source, R.id.flow_layout, "field 'mflowTagLayout'");
+    target.mflowTagLayout = (FlowTagLayout) finder.castView(view, R.id.flow_layout, "field 'mflowTagLayout'");
+    // mErrorLayout is set here, which is what lets loadData use it straight after binding.
+    view = finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
+    target.mErrorLayout = (EmptyLayout) finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
+    view = finder.findRequiredView(source, R.id.ftl_selected, "field 'ftlSelectedLayout'");
+    target.ftlSelectedLayout = (FlowTagLayout) finder.castView(view, R.id.ftl_selected, "field 'ftlSelectedLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // This clears all five view references.
+    target.mLvList = null;
+    target.mllSelected = null;
+    target.mflowTagLayout = null;
+    target.mErrorLayout = null;
+    target.ftlSelectedLayout = null;
+  }
+}

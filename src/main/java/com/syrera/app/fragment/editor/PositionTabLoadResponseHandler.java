@@ -1,0 +1,55 @@
+package com.syrera.app.fragment.editor;
+
+import com.google.gson.Gson;
+import com.syrera.app.bean.Position;
+import com.syrera.app.bean.Result;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the position tab response. A failure marks the load as failed and requests again with
+ * the current query.
+ */
+class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
+
+    private final PositionTabEditorFragment fragment;
+
+    PositionTabLoadResponseHandler(PositionTabEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                          Throwable arg3) {
+        fragment.loadFailed = true;
+        fragment.requestTabs(fragment.getQuery());
+    }
+
+    @Override
+    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+        Gson gson = new Gson();
+        Result rest = null;
+        try {
+            rest = gson.fromJson(new String(data, "utf-8"),
+                    Result.class);
+        } catch (Exception e) {
+
+        }
+        if (rest.OK()) {
+            // The TypeToken subclass carries the ArrayList<Position> element type for Gson.
+            ArrayList<Position> l = gson.fromJson(rest.data, new PositionTabListType(this)
+                    .getType());
+
+            // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
+            // changes nothing.
+            if (l != null) {
+                fragment.setTabs(l);
+                fragment.new SaveTabsTask(fragment.getActivity(), l, fragment.getQuery())
+                        .execute();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.syrera.app.fragment.editor;
+
+import com.google.gson.Gson;
+import com.syrera.app.bean.Position;
+import com.syrera.app.bean.Result;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the skill list response. A failure marks the load as failed and requests again with the
+ * same query.
+ */
+class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
+
+    private final SkillEditorFragment fragment;
+
+    SkillLoadResponseHandler(SkillEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+                          Throwable arg3) {
+        fragment.loadFailed = true;
+        fragment.requestSkills(fragment.getQuery());
+    }
+
+    @Override
+    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+        Gson gson = new Gson();
+        Result rest = null;
+        try {
+            rest = gson.fromJson(new String(data, "utf-8"),
+                    Result.class);
+        } catch (Exception e) {
+
+        }
+        if (rest.OK()) {
+            // The TypeToken subclass keeps the ArrayList<Position> element type available to Gson.
+            ArrayList<Position> l = gson.fromJson(rest.data, new SkillPositionListType(this).getType());
+
+            // A null list leaves the fragment's current skills unchanged.
+            if (l != null) {
+                fragment.setSkills(l);
+            }
+        }
+    }
+}

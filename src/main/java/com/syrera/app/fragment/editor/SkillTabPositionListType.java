@@ -1,0 +1,18 @@
+package com.syrera.app.fragment.editor;
+
+import com.google.gson.reflect.TypeToken;
+import com.syrera.app.bean.Position;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass so Gson can recover the ArrayList<Position> element type at runtime.
+ */
+class SkillTabPositionListType extends TypeToken<ArrayList<Position>> {
+
+    private final SkillTabLoadResponseHandler handler;
+
+    SkillTabPositionListType(SkillTabLoadResponseHandler handler) {
+        this.handler = handler;
+    }
+}

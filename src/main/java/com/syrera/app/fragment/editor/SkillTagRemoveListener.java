@@ -1,0 +1,35 @@
+package com.syrera.app.fragment.editor;
+
+import android.view.View;
+
+import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
+import com.syrera.app.widget.flowTagLayout.OnTagClickListener;
+
+/**
+ * Clicking a selected skill tag removes it. The tag row is then rebuilt from the remaining skills,
+ * and each is shown as selected.
+ */
+class SkillTagRemoveListener implements OnTagClickListener {
+
+    private final SkillEditorFragment fragment;
+
+    SkillTagRemoveListener(SkillEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTagClick(FlowTagLayout parent, View view, int position) {
+        String s = (String) parent.getAdapter().getItem(position);
+
+        fragment.selectedSkills.remove(s);
+        fragment.skillAdapter.setTags(fragment.selectedSkills);
+        fragment.skillAdapter.setSelectedTags(fragment.selectedSkills);
+        if (fragment.selectedSkills.size() == 0) {
+            fragment.tagContainer.setVisibility(View.GONE);
+        }
+
+        // Any removal counts as an edit, so the options menu is shown even when the list becomes
+        // empty.
+        fragment.setHasOptionsMenu(true);
+    }
+}
