@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.syrera.app.api.AgentUtil;
-import com.syrera.app.api.HttpClient;
+import com.syrera.app.net.AgentUtil;
+import com.syrera.app.net.HttpClient;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseApplication;
 import com.syrera.app.bean.Favorite;
@@ -50,7 +50,7 @@ public class AppContext extends BaseApplication {
      * userId counts as logged out, and its stored entry is removed.
      */
     private void restoreLoginState() {
-        User user = getUser();
+        User user = getLoginUser();
         if (user != null && user.userId != null) {
             this.loggedIn = true;
             this.userId = user.userId;
@@ -332,7 +332,7 @@ public class AppContext extends BaseApplication {
      * 
      * @return
      */
-    public User getUser() {
+    public User getLoginUser() {
         return User.fromJson(getConfig("user"));
     }
 
@@ -344,7 +344,7 @@ public class AppContext extends BaseApplication {
     public void connectIm() {
         // Connects only when RongIM exists, is not marked connected and a user is stored. The
         // connected flag is changed only through setImConnected.
-        User user = getInstance().getUser();
+        User user = getInstance().getLoginUser();
         if (RongIM.getInstance() != null && !getInstance().isImConnected() && user != null) {
             RongIM.connect(user.imToken, new ImConnectCallback(this, user));
         }
@@ -354,7 +354,7 @@ public class AppContext extends BaseApplication {
      * On success, LoginTokenHandler stores the new token and calls connectIm again.
      */
     public void refreshImToken() {
-        User user = getUser();
+        User user = getLoginUser();
         if (user == null) {
             AppContext.showToast("请重新登录");
             return;
@@ -368,7 +368,7 @@ public class AppContext extends BaseApplication {
         removeConfigs("user");
     }
 
-    public String getUserId() {
+    public String getLoginUid() {
         return userId;
     }
 

@@ -47,7 +47,7 @@ public class AppStart extends Activity {
      */
     final void enterNextPage() {
         if (!AppContext.getInstance().isLoggedIn()) {
-            Navigator.navigateToLogin(this);
+            Navigator.showLogin(this);
             finish();
             overridePendingTransition(-1, -1);
         } else {

@@ -209,10 +209,10 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             return null;
         }
         UserInfo retUser = null;
-        String localUserId = AppContext.getInstance().getUserId();
+        String localUserId = AppContext.getInstance().getLoginUid();
         if (userId.equals(localUserId)) {
             // A logged-in User is expected whenever the id matches the local user id.
-            User loginUser = AppContext.getInstance().getUser();
+            User loginUser = AppContext.getInstance().getLoginUser();
             retUser = new UserInfo(loginUser.userId, loginUser.nickName, Uri.parse(loginUser
                     .avatar));
         } else {
@@ -464,7 +464,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
     public boolean onUserPortraitClick(Context context, Conversation.ConversationType
             conversationType, UserInfo user) {
         // The cast requires the click to come from an Activity context.
-        Navigator.showUserDetail((Activity) context, user.getUserId());
+        Navigator.showUserProfile((Activity) context, user.getUserId());
         return true;
     }
 
@@ -521,7 +521,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             // Friend to 3. Actions other than 1 to 6 are ignored.
             if (notiMsg.action == 1) {
                 FriendOperation friendOperation = new FriendOperation(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -533,7 +533,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
 
             } else if (notiMsg.action == 2) {
                 FriendOperation friendOperation = new FriendOperation(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -543,7 +543,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
                 Friend friend = new Friend(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -555,7 +555,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
 
             } else if (notiMsg.action == 3) {
                 FriendOperation friendOperation = new FriendOperation(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -568,7 +568,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             } else if (notiMsg.action == 4) {
                 Friend.deleteByUserId(notiMsg.getUserInfo().getUserId());
                 FriendOperation friendOperation = new FriendOperation(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -585,7 +585,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friend.friendType = 3;
                 Friend.addOrUpdate(friend);
                 FriendOperation friendOperation = new FriendOperation(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -597,7 +597,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
 
             } else if (notiMsg.action == 6) {
                 FriendOperation friendOperation = new FriendOperation(
-                        AppContext.getInstance().getUserId(),
+                        AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
@@ -611,7 +611,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             RewardOperationMessage rewardOperationMessage = (RewardOperationMessage) messageContent;
             // Notices take the message's sent time, while friend operations use the local time at
             // receipt.
-            Notice notice = new Notice(AppContext.getInstance().getUserId(),
+            Notice notice = new Notice(AppContext.getInstance().getLoginUid(),
             		rewardOperationMessage, message.getSentTime());
             Notice.addOrUpdate(notice);
             // 添加红点
@@ -623,7 +623,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
         } else if (messageContent instanceof WalletOperationMessage) {//账单消息
             WalletOperationMessage walletOperationMessage = (WalletOperationMessage) messageContent;
             Notice notice = new Notice(
-                    AppContext.getInstance().getUserId(), walletOperationMessage,message.getSentTime());
+                    AppContext.getInstance().getLoginUid(), walletOperationMessage,message.getSentTime());
             Notice.addOrUpdate(notice);
             
         	// 添加红点
@@ -632,7 +632,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             DisputeOperationMessage disputeOperationMessage = (DisputeOperationMessage) messageContent;
        
             Notice notice = new Notice(
-            		AppContext.getInstance().getUserId(), disputeOperationMessage, message.getSentTime());
+            		AppContext.getInstance().getLoginUid(), disputeOperationMessage, message.getSentTime());
             Notice.addOrUpdate(notice);
             
             // 添加红点

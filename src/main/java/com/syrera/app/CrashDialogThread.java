@@ -19,7 +19,7 @@ class CrashDialogThread extends Thread {
         // This thread needs its own Looper for navigateToLogin to run here. loop() blocks, so the
         // thread does not end.
         Looper.prepare();
-        Navigator.navigateToLogin(context);
+        Navigator.showLogin(context);
         Looper.loop();
     }
 }

@@ -1,6 +1,7 @@
 package com.syrera.app.api;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syrera.app.AppContext;
 import com.syrera.app.net.AgentUtil;
 import com.syrera.app.net.HttpClient;
@@ -25,6 +26,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ServerApi {
+
+    static class ProvesTypeToken extends TypeToken<ArrayList<Invite.Prove>> {
+    }
 
     // Encrypts the JSON request body and sends it as the single "codeData" field
     private static RequestParams encryptParams(String param){

@@ -82,7 +82,7 @@ public class Dispute extends Entity {
 		 * Every new message gets a generated ID. This field hides Entity.id, so getId() returns
 		 * the base field, not this value.
 		 */
-		public String id = StringUtils2.generateId();// ID
+		public String id = StringUtils2.newId();// ID
 		public String userId;// 用户ID
 		public String content;// 内容
 		public String createTime;// 创建时间

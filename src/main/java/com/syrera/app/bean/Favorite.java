@@ -94,7 +94,7 @@ public class Favorite extends Entity {
 		Favorite entity = favoriteDao
 				.queryBuilder()
 				.where(FavoriteDao.Properties.UserId.eq(AppContext.getInstance()
-						.getUserId()),
+						.getLoginUid()),
 						FavoriteDao.Properties.ObjId.eq(objId)).unique();
 		if (entity == null) {
 			return null;
@@ -112,7 +112,7 @@ public class Favorite extends Entity {
 		initDao();
 		// 进行查询MINE_USER_ID
 		return favoriteDao.queryBuilder().where(
-				FavoriteDao.Properties.UserId.eq(AppContext.getInstance().getUserId()))
+				FavoriteDao.Properties.UserId.eq(AppContext.getInstance().getLoginUid()))
 				.count();
 	}
 
@@ -139,7 +139,7 @@ public class Favorite extends Entity {
 		return favoriteDao
 				.queryBuilder()
 				.where(FavoriteDao.Properties.UserId.eq(AppContext.getInstance()
-						.getUserId()))
+						.getLoginUid()))
 				.orderDesc(FavoriteDao.Properties.CreateTime).limit(pageSize)
 				.offset((page - 1) * pageSize).list();
 	}
@@ -149,7 +149,7 @@ public class Favorite extends Entity {
 	 */
 	public static void syncFromServer() {
 		// Asks for 50 favorites from offset 0; the result goes to FavoriteSyncCallback.
-		ServerApi.getMyFavoriteList(AppContext.getInstance().getUserId(), 0,
+		ServerApi.getMyFavoriteList(AppContext.getInstance().getLoginUid(), 0,
 				50, new FavoriteSyncCallback());
 	}
 }

@@ -121,7 +121,7 @@ public class Friend extends Entity {
 		initDao();
 		// 进行查询MINE_USER_ID
 		return friendDao.queryBuilder().where(
-				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getUserId()),
+				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getLoginUid()),
 				FriendDao.Properties.FriendType.eq(TYPE_BLACKLIST)).list();
 	}
 
@@ -139,7 +139,7 @@ public class Friend extends Entity {
 		return friendDao
 				.queryBuilder()
 				.where(FriendDao.Properties.MyUserId.eq(AppContext.getInstance()
-						.getUserId()),
+						.getLoginUid()),
 						FriendDao.Properties.FriendType.eq(TYPE_BLACKLIST))
 				.orderDesc(FriendDao.Properties.CreateTime).limit(pageSize)
 				.offset((page - 1) * pageSize).list();
@@ -162,7 +162,7 @@ public class Friend extends Entity {
 		Friend friend = friendDao
 				.queryBuilder()
 				.where(FriendDao.Properties.MyUserId.eq(AppContext.getInstance()
-						.getUserId()),
+						.getLoginUid()),
 						FriendDao.Properties.UserId.eq(userId)).unique();
 		if (friend == null) {
 			return null;
@@ -180,7 +180,7 @@ public class Friend extends Entity {
 		initDao();
 		// 进行查询MINE_USER_ID
 		return friendDao.queryBuilder().where(
-				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getUserId()),
+				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getLoginUid()),
 				FriendDao.Properties.FriendType.eq(TYPE_FRIEND)).count();
 	}
 
@@ -196,7 +196,7 @@ public class Friend extends Entity {
 		return friendDao
 				.queryBuilder()
 				.where(FriendDao.Properties.MyUserId.eq(AppContext.getInstance()
-						.getUserId()),
+						.getLoginUid()),
 						FriendDao.Properties.FriendType.eq(TYPE_FRIEND))
 				.orderDesc(FriendDao.Properties.CreateTime).limit(pageSize)
 				.offset((page - 1) * pageSize).list();
@@ -212,7 +212,7 @@ public class Friend extends Entity {
 		initDao();
 		// 进行查询MINE_USER_ID
 		return friendDao.queryBuilder().where(
-				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getUserId()),
+				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getLoginUid()),
 				FriendDao.Properties.FriendType.eq(TYPE_STRANGER)).list();
 	}
 
@@ -228,7 +228,7 @@ public class Friend extends Entity {
 		return friendDao
 				.queryBuilder()
 				.where(FriendDao.Properties.MyUserId.eq(AppContext.getInstance()
-						.getUserId()),
+						.getLoginUid()),
 						FriendDao.Properties.FriendType.eq(TYPE_STRANGER),
 						FriendDao.Properties.UserType.notEq(TYPE_BLACKLIST))
 				.orderDesc(FriendDao.Properties.CreateTime).limit(pageSize)
@@ -258,7 +258,7 @@ public class Friend extends Entity {
 		initDao();
 		// 进行查询MINE_USER_ID
 		Friend entity = friendDao.queryBuilder().where(
-				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getUserId()),
+				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getLoginUid()),
 				FriendDao.Properties.UserId.eq(userId),
 				FriendDao.Properties.FriendType.eq(TYPE_BLACKLIST)).unique();
 		if (entity == null) {
@@ -278,7 +278,7 @@ public class Friend extends Entity {
 		initDao();
 		// 进行查询MINE_USER_ID
 		Friend entity = friendDao.queryBuilder().where(
-				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getUserId()),
+				FriendDao.Properties.MyUserId.eq(AppContext.getInstance().getLoginUid()),
 				FriendDao.Properties.UserId.eq(userId),
 				FriendDao.Properties.FriendType.eq(TYPE_FRIEND)).unique();
 		if (entity == null) {
@@ -292,7 +292,7 @@ public class Friend extends Entity {
 	 */
 	public static void syncFromServer() {
 		// Fetches the signed-in user's friends; the result goes to FriendSyncCallback.
-		ServerApi.getMyFriends(AppContext.getInstance().getUserId(),
+		ServerApi.getMyFriends(AppContext.getInstance().getLoginUid(),
 				new FriendSyncCallback());
 	}
 

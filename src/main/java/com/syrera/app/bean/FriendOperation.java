@@ -138,7 +138,7 @@ public class FriendOperation extends Entity {
 		return friendOperationDao
 				.queryBuilder()
 				.where(FriendOperationDao.Properties.MyUserId.eq(AppContext
-						.getInstance().getUserId()))
+						.getInstance().getLoginUid()))
 				.orderDesc(FriendOperationDao.Properties.CreateTime).limit(pageSize)
 				.offset((page - 1) * pageSize).list();
 	}

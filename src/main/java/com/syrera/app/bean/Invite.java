@@ -50,6 +50,7 @@ public class Invite extends Entity {
     public String referee;//被推荐者
     public String refereeAvatar;//被推荐者头像
     public String refereeRealName;//被推荐者姓名
+    public String refereeCompanyName;//被推荐者公司名称
     public String refereeIdCardNumber;//被推荐者身份证号
     public int refereeDegreeRequired;//学历要求
     public String refereeSexRequired;//性别要求
@@ -472,7 +473,7 @@ public class Invite extends Entity {
      */
     public static Gson createGson() {
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(City.class, new City.JsonAdapter())
+                .registerTypeAdapter(City.class, new City.CityGsonAdapter())
                 .registerTypeAdapter(Position.class, new Position.JsonAdapter())
                 .create();
         return gson;

@@ -63,7 +63,7 @@ public class Notice extends Entity{
         initDao();
         return noticeDao
                 .queryBuilder()
-                .where(NoticeDao.Properties.UserId.eq(AppContext.getInstance().getUserId()),
+                .where(NoticeDao.Properties.UserId.eq(AppContext.getInstance().getLoginUid()),
                         NoticeDao.Properties.Type.eq(type))
                 .orderDesc(NoticeDao.Properties.CreateTime)
                 .limit(pageSize)

@@ -69,7 +69,7 @@ public class Reward extends Entity {
 	public static Gson createGson() {
 		return new GsonBuilder()
 		.registerTypeAdapter(City.class, new City.CityGsonAdapter())
-		.registerTypeAdapter(Position.class, new Position.PositionAdapter())
+		.registerTypeAdapter(Position.class, new Position.JsonAdapter())
 		.create();
 	}
 	

@@ -41,7 +41,7 @@ public class AboutFragment extends BaseFragment {
      * 提交反馈
      */
     private void submitFeedback(String content) {
-        final User user = AppContext.getInstance().getUser();
+        final User user = AppContext.getInstance().getLoginUser();
         // Sends the user id and nickname with the text; the user is read from AppContext when
         // sending.
         ServerApi.addFeedback(content, user.userId, user.nickName,

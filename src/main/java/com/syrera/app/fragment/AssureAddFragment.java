@@ -95,7 +95,7 @@ public class AssureAddFragment extends BaseFragment {
     }
 
     private void loadWallet() {
-        final String userId = AppContext.getInstance().getUserId();
+        final String userId = AppContext.getInstance().getLoginUid();
         ServerApi.getMyWallet(userId, new AssureAddWalletHandler(this));
     }
 
@@ -186,9 +186,9 @@ public class AssureAddFragment extends BaseFragment {
      */
     final void finishWithResult() {
         // 清除相关数据
-        CacheManager.clear("my_bill_key");
+        CacheManager.remove("my_bill_key");
         // Cached bill and reward data are cleared so they are not reused after the bounty changes.
-        CacheManager.clear("my_reward_key");
+        CacheManager.remove("my_reward_key");
 
         // The result intent carries no extras; RESULT_OK alone signals the change.
         Intent intent = new Intent();
@@ -213,7 +213,7 @@ public class AssureAddFragment extends BaseFragment {
         } else if (StringUtils2.isEmpty(mPassword.getText().toString())) {
             AppContext.showToast("请填写您的登录密码");
         } else {
-            final User user = AppContext.getInstance().getUser();
+            final User user = AppContext.getInstance().getLoginUser();
             showWaitDialog("提交中...");
             // Disabled before the request so repeated taps cannot send a second one.
             bSubmit.setEnabled(false);
@@ -234,7 +234,7 @@ public class AssureAddFragment extends BaseFragment {
         } else if (StringUtils2.isEmpty(mPassword.getText().toString())) {
             AppContext.showToast("请填写您的登录密码");
         } else {
-            final User user = AppContext.getInstance().getUser();
+            final User user = AppContext.getInstance().getLoginUser();
             showWaitDialog("提交中...");
             bSubmit.setEnabled(false);
             ServerApi.cancelAssure(user.userId,

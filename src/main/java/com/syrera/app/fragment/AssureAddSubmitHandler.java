@@ -47,7 +47,7 @@ class AssureAddSubmitHandler extends AsyncHttpResponseHandler {
 			AppContext.showToast("担保金申请已提交");
 			fragment.finishWithResult();
 		} else if (result != null && result.noLogin()) {
-			Navigator.toLogin(fragment.getActivity());
+			Navigator.showLogin(fragment.getActivity());
 			fragment.getActivity().finish();
 		} else {
 			// A null result falls back to the same message that onFailure shows.

@@ -62,7 +62,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 	}
 
 	@Override
-	protected BaseListAdapter createAdapter() {
+	protected BaseListAdapter getAdapter() {
 		return createAssureAdapter();
 	}
 
@@ -87,7 +87,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 			list = gson.fromJson(result.data, new TypeToken<ArrayList<Assure>>() {
 			}.getType());
 		else if (result.noLogin()) {
-			Navigator.showLoginActivity(getActivity());
+			Navigator.showLogin(getActivity());
 			getActivity().finish();
 		}
 		return list;
@@ -151,13 +151,13 @@ public class AssureFragment extends BaseListFragment<Assure> {
 	}
 
 	@Override
-	protected boolean shouldUseCache() {
-		return !isRewardIdEmpty() ? CacheManager.checkCache("my_assure_key", rewardId) : CacheManager.checkCacheKey("my_assure_key");
+	protected boolean isCacheEnabled() {
+		return !isRewardIdEmpty() ? CacheManager.isCacheEnabled("my_assure_key_" + rewardId) : CacheManager.isCacheEnabled("my_assure_key");
 	}
 
 	@Override
-	protected void requestList() {
-		ServerApi.getAssureList(AppContext.getInstance().getLoginUid(), rewardId, mCurrentPage, mHandler);
+	protected void requestData() {
+		ServerApi.getMyAssures(AppContext.getInstance().getLoginUid(), rewardId, mCurrentPage, mHandler);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 		// scratch on success.
 		if (resultCode == Activity.RESULT_OK)
 			if (requestCode == 1 || requestCode == 2)
-				requestData(true);
+				loadData(true);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 			// it.
 			String tag = (String) v.getTag();
 			int pos = Integer.valueOf(tag);
-			Assure assure = mAdapter.getItemData(pos);
+			Assure assure = mAdapter.getItemAt(pos);
 			if (assure != null)
 				Navigator.showAssureCancel(this, 1, assure.id, assure.title, assure.money);
 			break;
@@ -213,7 +213,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (isAssureSelectMode()) {
-			if (mAdapter.getItemData(position).isBind())
+			if (mAdapter.getItemAt(position).isBind())
 				AppContext.showToast("此担保项已被使用,请选择未使用的担保");
 			else {
 				// Bound rows cannot be picked. Tapping the picked row again clears the choice.
@@ -226,7 +226,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 				getActivity().invalidateOptionsMenu();// 重置ActionMenu
 			}
 		} else {
-			Assure assure = mAdapter.getItemData(position);
+			Assure assure = mAdapter.getItemAt(position);
 			if (assure != null && !StringUtils2.isEmpty(assure.inviteId)) {
 				Navigator.showInviteDetail(this, assure.inviteId);
 			}
@@ -253,7 +253,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 				AppContext.showToast("请选择担保");
 				return false;
 			}
-			Assure assure = mAdapter.getItemData(selectedPosition);
+			Assure assure = mAdapter.getItemAt(selectedPosition);
 			returnSelectedAssure(assure);
 		}
 		return result;
@@ -299,7 +299,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 			ViewHolder holder = null;
 			// A recycled view without a ViewHolder tag is inflated again.
 			if (convertView == null || convertView.getTag() == null) {
-				LayoutInflater layoutInflater = getLayoutInflater(parent.getContext());
+				LayoutInflater layoutInflater = getInflater(parent.getContext());
 				convertView = layoutInflater.inflate(R.layout.list_cell_assure,
 						null);
 				holder = new ViewHolder(convertView);
@@ -308,7 +308,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Assure assure = mDatas.get(position);
+			Assure assure = items.get(position);
 			// There are three states: unbound (cancel shown), bound and paid (suc), and bound but
 			// unpaid.
 			if (!assure.isBind()) {

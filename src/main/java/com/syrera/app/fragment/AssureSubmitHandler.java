@@ -20,7 +20,7 @@ class AssureSubmitHandler extends AsyncHttpResponseHandler{
     //failure
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        AppContext.showMessage("系统繁忙,请稍后再试");
+        AppContext.showToast("系统繁忙,请稍后再试");
         // The button is re-enabled so the user can retry after a transport failure.
         fragment.bSubmit.setEnabled(true);
     }
@@ -45,13 +45,13 @@ class AssureSubmitHandler extends AsyncHttpResponseHandler{
 
         }
         if(result!=null&&result.OK()){
-            AppContext.showMessage("取消担保金申请已提交");
+            AppContext.showToast("取消担保金申请已提交");
             // Submit stays disabled on success because the screen is closing.
             fragment.finishWithResult();
         }else if(result!=null&&result.noLogin()){
             fragment.emptyLayout.setErrorType(6); //need to login
         }else {
-            AppContext.showMessage(result!=null?result.errorMessage:"系统繁忙,请稍后再试");
+            AppContext.showToast(result!=null?result.errorMessage:"系统繁忙,请稍后再试");
             fragment.bSubmit.setEnabled(true);
         }
     }

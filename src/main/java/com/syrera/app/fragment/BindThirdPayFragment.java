@@ -65,7 +65,7 @@ public class BindThirdPayFragment extends BaseFragment {
 	}
 
 	@Override
-	public void refreshDisplay() {
+	public void refreshView() {
 		if (!StringUtils2.isEmpty(payAccount.thirdPayName) && !StringUtils2.isEmpty(payAccount.thirdPayCode)) {
 			mThirdPay.setValue(payAccount.thirdPayName);
 			// When isBlank holds for the code, the account field is labelled as a bank card
@@ -91,7 +91,7 @@ public class BindThirdPayFragment extends BaseFragment {
 		ButterKnife.bind(this, v);
 		initViews(v);
 
-		refreshDisplay();
+		refreshView();
 		return v;
 	}
 
@@ -118,10 +118,10 @@ public class BindThirdPayFragment extends BaseFragment {
 			// filled.
 			String requiredStr = payAccount.checkedRequired();
 			if (!StringUtils2.isEmpty(requiredStr)) {// 不通过
-				AppContext.showShortToast(String.format("请填写%s", requiredStr));
+				AppContext.showToast(String.format("请填写%s", requiredStr));
 			} else {
-				if (!NetworkUtils.isNetworkConnected())
-					AppContext.showToastRes(R.string.tip_no_internet);
+				if (!NetworkUtils.hasInternet())
+					AppContext.showToast(R.string.tip_no_internet);
 				else {
 					// Only a new account is submitted. Sending with an existing id does nothing.
 					if (StringUtils2.isEmpty(payAccount.id))
@@ -136,7 +136,7 @@ public class BindThirdPayFragment extends BaseFragment {
 
 	// 提交申请
 	private void submitPayAccount() {
-		ServerApi.bindPayAccount(AppContext.getInstance().getLoginUid(), payAccount, new BindPayAccountHandler(this));
+		ServerApi.addPayAccount(AppContext.getInstance().getLoginUid(), payAccount, new BindPayAccountHandler(this));
 	}
 
 	// 将结果返回
@@ -209,7 +209,7 @@ public class BindThirdPayFragment extends BaseFragment {
 					payAccount.thirdPayName = label;
 					mThirdPay.setValue(label);
 					// Refreshing updates the account label for the new pay type.
-					refreshDisplay();
+					refreshView();
 				}
 			} else if (requestCode == 2) {
 				String content = bundle.getString("text_editor_content_key");

@@ -131,7 +131,7 @@ public class CommentAddFragment extends BaseFragment {
             case R.id.iv_add:
                 // The dialog is built once and reused. onActivityResult reads its photoUri.
                 if (selectPictureDialog == null) {
-                    selectPictureDialog = new SelectPictureDialog(getActivity(),
+                    selectPictureDialog = new SelectPictureDialog(this,
                             new PictureSelectListener(this));
                     selectPictureDialog.setMode(3);
                     selectPictureDialog.setCancelable(true);
@@ -154,7 +154,7 @@ public class CommentAddFragment extends BaseFragment {
             // first position.
             int currentIdx = imagePaths.indexOf(path);
             if (currentIdx > -1) {
-                Navigator.openImagePreview(getActivity(), currentIdx,
+                Navigator.showImagePreview(getActivity(), currentIdx,
                         imagePaths.toArray(new String[imagePaths.size()]));
             }
         }
@@ -183,7 +183,7 @@ public class CommentAddFragment extends BaseFragment {
         }
     }
 
-    private void addImage(Uri uri) {
+    void addImage(Uri uri) {
         // 获得图片地址
         String path = ImageUtils.getPathFromUri(uri);
         // When the single-argument lookup returns an empty path, the lookup is retried with the
@@ -199,8 +199,8 @@ public class CommentAddFragment extends BaseFragment {
         }
 
         // 获得缩略图
-        int spacePx = (int) NetworkUtils.dpToPx(60);
-        Bitmap thumbImage = ImageUtils.decodeSampledBitmap(path, spacePx, spacePx);
+        int spacePx = (int) NetworkUtils.dpToPixel(60);
+        Bitmap thumbImage = ImageUtils.loadImgThumbnail(path, spacePx, spacePx);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -283,7 +283,7 @@ public class CommentAddFragment extends BaseFragment {
     }
 
     private void submit(File[] anexos) {
-        showProgress("正在提交...");
+        showWaitDialog("正在提交...");
         // 压缩图片
         File[] compressedImgs;
         try {
@@ -292,7 +292,7 @@ public class CommentAddFragment extends BaseFragment {
             AppContext.showToast("上传文件失败,请重试");
             return;
         }
-        ServerApi.addComment(AppContext.getInstance().getUserId(), inviteId, etContent.getText().toString(),
+        ServerApi.addComment(AppContext.getInstance().getLoginUid(), inviteId, etContent.getText().toString(),
                 getSelectedType(), compressedImgs, submitHandler);
     }
 
@@ -341,7 +341,7 @@ public class CommentAddFragment extends BaseFragment {
         // Returning true consumes the back press; whether the screen closes is decided by
         // DiscardConfirmListener.
         if (this.hasOptionsMenu()) {
-            DialogUtils.showConfirmDialog(getActivity(),
+            DialogUtils.getConfirmDialog(getActivity(),
                     "您还没保存,确定要放弃保存吗",
                     new DiscardConfirmListener(this)).show();
             return true;

@@ -27,10 +27,10 @@ import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseRequestableFragment;
 import com.syrera.app.bean.Comment;
 import com.syrera.app.bean.Result;
-import com.syrera.app.util.AppBitmapDisplayer;
+import com.syrera.app.util.BitmapDisplayer;
 import com.syrera.app.util.Navigator;
-import com.syrera.app.util.StringUtils;
-import com.syrera.app.util.UIHelper;
+import com.syrera.app.util.StringUtils2;
+import com.syrera.app.util.NetworkUtils;
 import com.syrera.app.widget.AvatarView;
 
 import java.lang.reflect.Field;
@@ -118,8 +118,8 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	public void initView(View view) {
-		super.initView(view);
+	public void initViews(View view) {
+		super.initViews(view);
 
 		if (comment != null) {
 			showComment(comment);
@@ -128,7 +128,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 	protected void addImageView(GridLayout layout, String url) {
 		// Each thumbnail is a 60dp square, but its margins are given in raw pixels.
-		int rly = (int) UIHelper.dip2px(60);
+		int rly = (int) NetworkUtils.dpToPixel(60);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(rly,
 				rly);
 		rlp.setMargins(0, 20, 20, 0);
@@ -167,14 +167,14 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			this.comment = comment;
 
 			title.setText(comment.rewardTitle);
-			dealTime.setText(StringUtils.formatTime(comment.dealTime));
+			dealTime.setText(StringUtils2.formatTime(comment.dealTime));
 
 			if (isDetailMode()) {
 				avatar.setAvatarUrl(comment.payerAvatar);
 				nickname.setText(comment.payer);
 
 				content.setText(comment.refereeCommentContent);
-				time.setText(StringUtils.formatTime(comment.refereeCommentTime));
+				time.setText(StringUtils2.formatTime(comment.refereeCommentTime));
 				// The icon is set only for types 1 and -1. Any other value leaves the icon as it
 				// already was.
 				if (comment.refereeCommentType == 1) {
@@ -199,7 +199,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 				nickname.setText(comment.referee);
 
 				content.setText(comment.payerCommentContent);
-				time.setText(StringUtils.formatTime(comment.payerCommentTime));
+				time.setText(StringUtils2.formatTime(comment.payerCommentTime));
 				if (comment.payerCommentType == 1) {
 					commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
 					commentType.setVisibility(View.VISIBLE);
@@ -233,9 +233,9 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			adjustListViewHeight(listView);
 			// This must follow setAdapter, because getLastReplierId reads the adapter's data.
 			refreshOptionsMenu();
-			stateLayout.setErrorType(4);
+			mErrorLayout.setErrorType(4);
 		} else {
-			stateLayout.setErrorType(3);
+			mErrorLayout.setErrorType(3);
 		}
 	}
 
@@ -247,11 +247,11 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 		@Override
 		protected View getRealView(int i, View convertView, ViewGroup parent) {
 			// 倒序取出消息
-			Comment.Message comment = dataList.get(dataList.size() - i - 1);
+			Comment.Message comment = items.get(items.size() - i - 1);
 			ViewHolder vh = null;
 			// A recycled row without a ViewHolder tag is inflated again rather than cast.
 			if (convertView == null || convertView.getTag() == null) {
-				convertView = getLayoutInflater(parent.getContext()).inflate(
+				convertView = getInflater(parent.getContext()).inflate(
 						R.layout.list_cell_comment_message, listView, false);
 				vh = new ViewHolder(convertView);
 				convertView.setTag(vh);
@@ -260,7 +260,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			}
 			vh.avatar.setAvatarUrl(comment.avatar);
 			vh.nickname.setText(comment.nickname);
-			vh.time.setText(StringUtils.formatTime(comment.createTime));
+			vh.time.setText(StringUtils2.formatTime(comment.createTime));
 			vh.content.setText(comment.content);
 			if (comment.commentType == 1) {
 				vh.commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
@@ -315,7 +315,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 	private void refreshOptionsMenu() {
 		boolean hasOptionsMenu = false;
 		if (comment != null) {
-			String userId = AppContext.getInstance().getUserId();
+			String userId = AppContext.getInstance().getLoginUid();
 			if (userId.equals(comment.payerId)
 					|| userId.equals(comment.refereeId)) {
 			}
@@ -331,7 +331,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 		// otherwise the payer does. With messages, the last adapter entry decides, so the adapter
 		// must already be filled.
 		if (comment.messages == null || comment.messages.size() == 0) {
-			if (!StringUtils.isEmpty(comment.payerCommentTime)) {
+			if (!StringUtils2.isEmpty(comment.payerCommentTime)) {
 				return comment.refereeId;
 			}
 			return comment.payerId;
@@ -365,7 +365,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 		// 把评价增加到列表方便显示
 		if (isDetailMode()) {
-			if (!StringUtils.isEmpty(comment.payerCommentTime)) {
+			if (!StringUtils2.isEmpty(comment.payerCommentTime)) {
 				Comment.Message msg = new Comment.Message();
 				msg.userId = comment.refereeId;
 				msg.nickname = comment.referee;
@@ -379,7 +379,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 				msgs.add(0, msg);
 			}
 		} else {
-			if (!StringUtils.isEmpty(comment.refereeCommentTime)) {
+			if (!StringUtils2.isEmpty(comment.refereeCommentTime)) {
 				Comment.Message msg = new Comment.Message();
 				msg.userId = comment.payerId;
 				msg.nickname = comment.payer;
@@ -410,17 +410,17 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 	@Override
 	protected boolean hasInviteId() {
-		return !StringUtils.isEmpty(inviteId);
+		return !StringUtils2.isEmpty(inviteId);
 	}
 
 	@Override
 	protected void requestData() {
 		ServerApi.getCommentByInviteId(
-				AppContext.getInstance().getUserId(), inviteId, responseHandler);
+				AppContext.getInstance().getLoginUid(), inviteId, mHandler);
 	}
 
 	@Override
-	protected void showData(Object data) {
+	protected void onDataLoaded(Object data) {
 		showComment((Comment) data);
 	}
 
@@ -451,7 +451,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			case 1:
 				String url = (String) v.getTag();
 				boolean shouldShowOrigin = true;
-				if (!StringUtils.isEmpty(url)) {
+				if (!StringUtils2.isEmpty(url)) {
 					// The first message whose images contain this URL opens a preview at that
 					// image's position. Images found in no message, such as header images, open
 					// alone.
@@ -467,7 +467,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 					}
 				}
 				if (shouldShowOrigin) {
-					Navigator.showImages(getActivity(),
+					Navigator.showImagePreview(getActivity(),
 							new String[] { url });
 				}
 				break;
@@ -475,7 +475,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			case R.id.rl_reward:
 				// Users who are neither payer nor referee see the reward; either participant sees
 				// the invite.
-				if(!AppContext.getInstance().getUserId().equals(comment.payerId)&&!AppContext.getInstance().getUserId().equals(comment.refereeId)) {
+				if(!AppContext.getInstance().getLoginUid().equals(comment.payerId)&&!AppContext.getInstance().getLoginUid().equals(comment.refereeId)) {
 					Navigator.showRewardDetail(getActivity(),comment.rewardeId,comment.rewardType);
 				}else{
 					Navigator.showInviteDetail(this, comment.inviteId);
@@ -499,13 +499,13 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 		bitmap = new KJBitmap();
 		// 通过反射替换KJBitmap的显示器
 		try {
-			AppBitmapDisplayer dis = new AppBitmapDisplayer(config,
+			BitmapDisplayer dis = new BitmapDisplayer(config,
 					new BitmapConfig());
 			// r is half the screen width and rr a quarter, so a 1080px-wide screen gives 540 and
 			// 270.
-			int r = UIHelper.getDisplayMetrics().widthPixels / 2;
+			int r = NetworkUtils.getDisplayMetrics().widthPixels / 2;
 			int rr = r / 2;
-			dis.configure(r, r, rr, rr);
+			dis.setSize(r, r, rr, rr);
 			// This depends on KJBitmap's private field named "displayer". If the lookup fails, the
 			// stack trace is printed and the default displayer stays in place.
 			Field display = bitmap.getClass()
@@ -529,7 +529,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 			break;
 		case R.id.public_menu_add:
-			Navigator.showAddComment(this,
+			Navigator.showCommentEditor(this,
 						1, inviteId, false);
 			break;
 		default:

@@ -55,8 +55,8 @@ public class CompanyDetailFragment extends BaseCacheableFragment {
 	}
 
 	@Override
-	public void initView(View view) {
-		super.initView(view);
+	public void initViews(View view) {
+		super.initViews(view);
 
 		advantageAdapter = new TagAdapter<String>(getActivity());
 		advantageAdapter.setMode(2);
@@ -76,12 +76,12 @@ public class CompanyDetailFragment extends BaseCacheableFragment {
 			// selected.
 			advantageAdapter.setSelectedTags(company.advantage);
 
-			((AppCompatActivity) getActivity()).c().a("公司信息");
+			((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("公司信息");
 			// setErrorType(4) marks success and setErrorType(3) the null case, the same codes
 			// CommentDetailFragment uses.
-			stateLayout.setErrorType(4);
+			mErrorLayout.setErrorType(4);
 		} else {
-			stateLayout.setErrorType(3);
+			mErrorLayout.setErrorType(3);
 		}
 	}
 
@@ -118,12 +118,12 @@ public class CompanyDetailFragment extends BaseCacheableFragment {
 	protected String getCacheKey() {
 		// The key joins the logged-in user and the viewed user, for example
 		// "company_detail_u1_u2".
-		return "company_detail" + "_" + AppContext.getInstance().getUserId() + "_" + userId;
+		return "company_detail" + "_" + AppContext.getInstance().getLoginUid() + "_" + userId;
 	}
 
 	@Override
 	protected void requestData() {
-		ServerApi.getCompany(userId, responseHandler);
+		ServerApi.getCompany(userId, mHandler);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class DisputeAddFragment extends BaseFragment {
 		String suffix = fileName.substring(fileName.lastIndexOf("."));
 		// 保存上传图片的路径
 		String path = FileUtils.getSDCardPath() + AppConfigStore.IMG_DIR
-				+ File.separator + ImageUtils.getTempFileName() + suffix;
+				+ File.separator + ImageUtils.generateFileName() + suffix;
 		return path;
 	}
 
@@ -83,18 +83,18 @@ public class DisputeAddFragment extends BaseFragment {
 	final void finishWithResult() {
 		// Both cached entries are dropped before the page returns RESULT_OK, so they are not
 		// reused afterwards.
-		CacheManager.removeCache("my_invite_payer_key");
-		CacheManager.removeCache("my_invite_referee_key");
+		CacheManager.remove("my_invite_payer_key");
+		CacheManager.remove("my_invite_referee_key");
 		Intent intent = new Intent();
 		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
 	}
 
 	/** 添加到图片列表 */
-	private void addImage(Uri imageUri) {
-		String path = ImageUtils.getAbsolutePathFromUri(imageUri);
+	void addImage(Uri imageUri) {
+		String path = ImageUtils.getPathFromUri(imageUri);
 		if (StringUtils2.isEmpty(path)) {
-			path = ImageUtils.getAbsoluteImagePath(getActivity(), imageUri);
+			path = ImageUtils.getPathFromUri(getActivity(), imageUri);
 		}
 		File file = new File(path);
 		if (!file.exists()) {
@@ -142,7 +142,7 @@ public class DisputeAddFragment extends BaseFragment {
 			File[] uploads = compressFiles(images);
 			// A missing "disputeType" argument reads as 0 and takes the untyped call.
 			if (disputeType > 0) {
-				ServerApi.addDisputeMessageWithType(disputeId, disputeType, message, uploads, uploadHandler);
+				ServerApi.addDispute(disputeId, disputeType, message, uploads, uploadHandler);
 			} else {
 				ServerApi.addDisputeMessage(disputeId, message, uploads, uploadHandler);
 			}
@@ -158,7 +158,7 @@ public class DisputeAddFragment extends BaseFragment {
 			File img = images[i];
 			// Each file gets a fresh temporary name, so the originals are never overwritten.
 			String path = buildUploadPath(img.getName());
-			ImageUtils.createImageThumbnail(getActivity(), img.getAbsolutePath(),
+			ImageUtils.compressImage(getActivity(), img.getAbsolutePath(),
 					path, 800, 100);
 			uploads[i] = new File(path);
 		}
@@ -242,9 +242,9 @@ public class DisputeAddFragment extends BaseFragment {
 		switch (bt.getId()) {
 			case R.id.iv_add:
 				if (selectPictureDialog == null) {
-					selectPictureDialog = new SelectPictureDialog(getActivity(),
+					selectPictureDialog = new SelectPictureDialog(this,
 							new DisputePictureSelectListener(this));
-					selectPictureDialog.setRequestCode(3);
+					selectPictureDialog.setMode(3);
 					selectPictureDialog.setCancelable(true);
 					selectPictureDialog.setCanceledOnTouchOutside(true);
 				}
@@ -290,9 +290,9 @@ public class DisputeAddFragment extends BaseFragment {
 				AppContext.showToast("请填写内容");
 				return false;
 			}
-			message.userId = AppContext.getInstance().getUserId();
+			message.userId = AppContext.getInstance().getLoginUid();
 			message.content = etContent.getText().toString();
-			message.createTime = StringUtils2.getCurrentTimeStr();
+			message.createTime = StringUtils2.getCurrentTime();
 			// The message shares the imagePaths list object itself, not a copy.
 			message.images = imagePaths;
 			File[] images = new File[imagePaths.size()];
@@ -315,7 +315,7 @@ public class DisputeAddFragment extends BaseFragment {
 					addImage(selectPictureDialog.photoUri);
 					break;
 				case 3:// 系统图库
-					// Code 3 matches the request code set on the picture dialog.
+					// Code 3 is the picture dialog's gallery request.
 					addImage(data.getData());
 					break;
 			}

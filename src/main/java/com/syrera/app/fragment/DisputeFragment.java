@@ -115,17 +115,17 @@ public class DisputeFragment extends BaseRequestableFragment {
         }
         // Runs on both branches, so the empty layout gets the same state whether or not a dispute
         // came back.
-        emptyLayout.setErrorType(4);
+        mErrorLayout.setErrorType(4);
     }
 
     @Override
-    protected void onLoaded(Object obj) {
+    protected void onDataLoaded(Object obj) {
         showDispute((Dispute) obj);
     }
 
     @Override
     protected void onError(String strMsg) {
-        emptyLayout.setErrorType(1);
+        mErrorLayout.setErrorType(1);
     }
 
     /**
@@ -148,7 +148,7 @@ public class DisputeFragment extends BaseRequestableFragment {
 
     @Override
     protected void requestData() {
-        ServerApi.getDisputeById(AppContext.getInstance().getUserId(), inviteId, responseHandler);
+        ServerApi.getDisputeById(AppContext.getInstance().getLoginUid(), inviteId, mHandler);
     }
 
     /**
@@ -179,7 +179,7 @@ public class DisputeFragment extends BaseRequestableFragment {
         switch (view.getId()) {
             case R.id.rl_reward:
                 // Needs a loaded dispute, since it reads rewardId and rewardType from it.
-                Navigator.showReward(getActivity(), dispute.rewardId, dispute.rewardType);
+                Navigator.showRewardDetail(getActivity(), dispute.rewardId, dispute.rewardType);
                 break;
             case R.id.rl_dispute_not_join:
                 // The last argument tells the rows apart: 1, 2 and 3 for the three selector rows,
@@ -206,14 +206,14 @@ public class DisputeFragment extends BaseRequestableFragment {
                     if (m.images != null && (m.images.indexOf(url) > -1)) {
                         int pos = m.images.indexOf(url);
                         if (pos > -1) {
-                            Navigator.showImages(getActivity(), pos, m.images.toArray(new String[m.images.size()]));
+                            Navigator.showImagePreview(getActivity(), pos, m.images.toArray(new String[m.images.size()]));
                             return;
                         }
                     }
 
                 }
                 // Fallback when no message holds the URL: shows just that one image.
-                Navigator.showImages(getActivity(), new String[]{url});
+                Navigator.showImagePreview(getActivity(), new String[]{url});
                 break;
             default:
                 break;
@@ -291,7 +291,7 @@ public class DisputeFragment extends BaseRequestableFragment {
                 // and 270.
                 int width = NetworkUtils.getDisplayMetrics().widthPixels / 2;
                 int height = width / 2;
-                displayer.setSizeLimits(width, width, height, height);
+                displayer.setSize(width, width, height, height);
                 Field field = bitmap.getClass().getDeclaredField("displayer");
                 field.setAccessible(true);
                 field.set(bitmap, displayer);
@@ -318,7 +318,7 @@ public class DisputeFragment extends BaseRequestableFragment {
          * so the 20 and 10 are not scaled by density.
          */
         private void addImage(ViewHolder holder, String url) {
-            RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams((int) NetworkUtils.dpToPx(60.0F), (int) NetworkUtils.dpToPx(60.0F));
+            RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams((int) NetworkUtils.dpToPixel(60.0F), (int) NetworkUtils.dpToPixel(60.0F));
             frameParams.setMargins(0, 20, 20, 0);
             int idx = 1;
             ImageView imageView = new ImageView(getActivity());
@@ -350,10 +350,10 @@ public class DisputeFragment extends BaseRequestableFragment {
         protected View getRealView(int i, View convertView, ViewGroup viewGroup) {
             ViewHolder holder = null;
             // Reversed index: with 5 messages, row 0 shows element 4 and row 4 shows element 0.
-            Dispute.Message msg = dataList.get(dataList.size() - i - 1);
+            Dispute.Message msg = items.get(items.size() - i - 1);
             if (convertView == null || convertView.getTag() == null) {
                 // 使用listview容器
-                convertView = getLayoutInflater(viewGroup.getContext()).inflate(
+                convertView = getInflater(viewGroup.getContext()).inflate(
                         R.layout.list_cell_my_invite_message, listView, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);

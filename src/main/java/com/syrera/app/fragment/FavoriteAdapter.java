@@ -30,13 +30,13 @@ class FavoriteAdapter extends BaseListAdapter<Favorite> {
 		} else {
 			// Inflated without a parent, so the cell's root layout params are ignored, which the
 			// lint suppression accepts.
-			convertView = getLayoutInflater(parent.getContext()).inflate(
+			convertView = getInflater(parent.getContext()).inflate(
 					R.layout.list_cell_reward, null);
 			holder = new FavoriteViewHolder(convertView);
 			convertView.setTag(holder);
 		}
 
-		Favorite favorite = dataList.get(position);
+		Favorite favorite = items.get(position);
 		// The reward is rebuilt from favorite.data on every bind.
 		Reward v = Reward.obtain(favorite.data);
 		// Both sections get their visibility set on every bind, so a recycled row never keeps the

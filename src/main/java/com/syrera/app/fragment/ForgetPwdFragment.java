@@ -97,29 +97,29 @@ public class ForgetPwdFragment extends BaseFragment {
             return;
         }
         if (mobile.length() == 0) {
-            AppContext.showTextToast("请输入手机号");
+            AppContext.showToast("请输入手机号");
             mobile.requestFocus();
             return;
         }
         if (validCode.length() == 0) {
-            AppContext.showTextToast("请输入验证码");
+            AppContext.showToast("请输入验证码");
             validCode.requestFocus();
             return;
         }
         if (password.length() == 0) {
-            AppContext.showTextToast("请输入新密码");
+            AppContext.showToast("请输入新密码");
             password.requestFocus();
             return;
         }
         if (passwordRe.length() == 0) {
-            AppContext.showTextToast("请输入确认密码");
+            AppContext.showToast("请输入确认密码");
             passwordRe.requestFocus();
             return;
         }
         // This is an exact string comparison with no trimming, so a trailing space makes the two
         // passwords differ.
         if (!password.getText().toString().equals(passwordRe.getText().toString())) {
-            AppContext.showErrorToast("密码不匹配");
+            AppContext.showToast("密码不匹配");
             return;
         }
         // The argument order is mobile, new password, then code.

@@ -23,7 +23,7 @@ class FriendListAdapter extends BaseListAdapter<Friend> {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View getItemView (int position, View convertView, ViewGroup parent) {
+    protected View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = null;
 
         // A recycled view is reused only if it carries a ViewHolder tag. Otherwise a new row is
@@ -37,7 +37,7 @@ class FriendListAdapter extends BaseListAdapter<Friend> {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        Friend f = dataList.get(position);
+        Friend f = items.get(position);
 
         vh.avatar.setAvatarUrl(f.avatar);
         vh.name.setText(f.nickName);

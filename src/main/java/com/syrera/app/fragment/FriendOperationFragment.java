@@ -9,7 +9,7 @@ import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.FriendOperation;
-import com.syrera.app.listener.Refreshable;
+import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
 import com.syrera.app.util.DialogUtils;
 
@@ -46,7 +46,7 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
     // BaseLocalListFragment override
 
     @Override
-    protected BaseListAdapter createAdapter () {
+    protected BaseListAdapter getAdapter () {
         return createListAdapter();
     }
 
@@ -56,16 +56,15 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
     }
 
     @Override
-    protected List<FriendOperation> loadOperations () {
-        // Loads the rows for the current page under this fragment's cache key.
-        return FriendOperation.load(page, getCacheKey());
+    protected List<FriendOperation> loadData () {
+        return FriendOperation.load(page, getPageSize());
     }
 
     // AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
-        FriendOperation operation = adapter.getListItem(position);
+        FriendOperation operation = adapter.getItemAt(position);
         if (operation == null) {
             return;
         }
@@ -82,7 +81,7 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
 
     @Override
     public boolean onItemLongClick (AdapterView<?> parent, View view, int position, long id) {
-        FriendOperation operation = adapter.getListItem(position);
+        FriendOperation operation = adapter.getItemAt(position);
         if (operation == null) {
             // Returning true consumes the long press even when no item is found.
             return true;
@@ -100,14 +99,14 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
     // Refreshable
     @Override
     public void onRefresh () {
-        requestData();
+        refresh();
     }
 
     protected FriendOperationListAdapter createListAdapter () {
         return new FriendOperationListAdapter();
     }
 
-    private void removeOperation (FriendOperation operation) {
+    void removeOperation (FriendOperation operation) {
         // Deletes the stored record by id first, then removes the row, so the list matches what is
         // stored.
         FriendOperation.delete(operation.id);
@@ -121,16 +120,16 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
     final void refuseFriend (long id, String friendkey) {
         // Sends the current user's id and nickname with the friend key. The handler receives the
         // row id.
-        ServerApi.rejectAddFriend(AppContext.getInstance().getUserId(), AppContext.getInstance().getUser().nickName,
+        ServerApi.rejectAddFriend(AppContext.getInstance().getLoginUid(), AppContext.getInstance().getLoginUser().nickName,
                 friendkey, new FriendRejectHandler(this, id));
     }
 
     /**
      * 同意加好友
      */
-    private void agreeFriend (long id, String friendkey) {
+    void agreeFriend (long id, String friendkey) {
         // Same arguments as refuseFriend, but this calls the agree endpoint.
-        ServerApi.agreedAddFriend(AppContext.getInstance().getUserId(), AppContext.getInstance().getUser().nickName,
+        ServerApi.agreedAddFriend(AppContext.getInstance().getLoginUid(), AppContext.getInstance().getLoginUser().nickName,
                 friendkey, new FriendAgreeHandler(this, id));
     }
 }

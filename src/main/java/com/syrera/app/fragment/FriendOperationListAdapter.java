@@ -23,7 +23,7 @@ class FriendOperationListAdapter extends BaseListAdapter<FriendOperation> {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View getItemView (int position, View convertView, ViewGroup parent) {
+    protected View getRealView(int position, View convertView, ViewGroup parent) {
         FriendOperationViewHolder vh = null;
 
         // A recycled view is reused only if it carries a FriendOperationViewHolder tag.
@@ -35,7 +35,7 @@ class FriendOperationListAdapter extends BaseListAdapter<FriendOperation> {
             vh = (FriendOperationViewHolder) convertView.getTag();
         }
 
-        FriendOperation fo = dataList.get(position);
+        FriendOperation fo = items.get(position);
 
         vh.avatar.setAvatarUrl(fo.avatar);
         vh.name.setText(fo.nickName);

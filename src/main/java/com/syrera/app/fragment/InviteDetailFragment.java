@@ -124,8 +124,8 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 	}
 
 	@Override
-	public void initView(View view) {
-		super.initView(view);
+	public void initViews(View view) {
+		super.initViews(view);
 		if (invite != null) {
 			showInvite(invite);
 		}
@@ -155,7 +155,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			fitListViewHeight(mLvList);
 			setHasOptionsMenu(true);
 
-			updateViews();
+			refreshView();
 		} else {
 			emptyLayout.setErrorType(3);
 		}
@@ -186,7 +186,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 
 	@Override
 	protected void requestData() {
-		ServerApi.getInviteById(currentUserId, inviteId != null ? inviteId : invite.id, requestHandler);
+		ServerApi.getInviteById(currentUserId, inviteId != null ? inviteId : invite.id, mHandler);
 	}
 
 	public void refreshInvite() {
@@ -196,7 +196,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			CacheManager.remove("my_invite_referee_key");
 		}
 		refreshViews();
-		updateViews();
+		refreshView();
 	}
 
 	class InviteItem extends Entity {
@@ -274,7 +274,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			String editContent = data.getExtras().getString("text_editor_content_key");
 			if (!StringUtils2.isEmpty(editContent)) {
 				if (!IdCardUtils.isValid(editContent)) {
-					AppContext.showTip("");
+					AppContext.showToast("");
 					eivRefereeIdCardNumber.setValue(editContent);
 				} else {
 					invite.refereeIdCardNumber = editContent;
@@ -406,7 +406,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 
 	private void submitInviteAction(int action, String text) {
 		String peerName = isPayer() ? invite.payer : invite.referee;
-		ServerApi.handleInvite(invite.id, currentUserId, action, peerName, text, new InviteActionHandler(this, text));
+		ServerApi.closeInvite(invite.id, currentUserId, action, peerName, text, new InviteActionHandler(this, text));
 	}
 
 	private void addProveView(Invite.Prove prove) {
@@ -487,7 +487,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			final InviteItem item = items.get(position);
 			InviteDetailViewHold vh = null;
 			if (convertView == null || convertView.getTag() == null) {
-				convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_invite_detail_item,
+				convertView = getInflater(parent.getContext()).inflate(R.layout.list_cell_invite_detail_item,
 						mLvList, false);
 				vh = new InviteDetailViewHold(convertView, position);
 				convertView.setTag(vh);
@@ -745,21 +745,21 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		} else {
 			String fieldName = getUnacceptedFieldName();
 			if (!StringUtils2.isEmpty(fieldName)) {
-				AppContext.showMessage(String.format("", fieldName));
+				AppContext.showToast(String.format("", fieldName));
 			} else if (invite.type == 2 && StringUtils2.isEmpty(invite.refereeRealName)) {
-				AppContext.showTip("请填写被推荐人的姓名");
+				AppContext.showToast("请填写被推荐人的姓名");
 			} else if (invite.type == 2 && StringUtils2.isEmpty(invite.refereeIdCardNumber)) {
-				AppContext.showTip("请填写被推荐人的身份证号");
+				AppContext.showToast("请填写被推荐人的身份证号");
 			} else if (invite.type != 2 && StringUtils2.isEmpty(invite.refereeCompanyName)) {
-				AppContext.showTip("请填写推荐入职的公司名称");
+				AppContext.showToast("请填写推荐入职的公司名称");
 			} else if (invite.proves != null && invite.proves.size() != 0) {
 				if (StringUtils2.isEmpty(invite.refereeMemo)) {
-					AppContext.showTip("请填写备注,尽可能的把职位描写清楚");
+					AppContext.showToast("请填写备注,尽可能的把职位描写清楚");
 				} else {
-					ServerApi.submitReferee(invite, new SubmitRefereeHandler(this));
+					ServerApi.addInvite(invite, new SubmitRefereeHandler(this));
 				}
 			} else {
-				AppContext.showTip("请选择您能提供的入职证明");
+				AppContext.showToast("请选择您能提供的入职证明");
 			}
 		}
 	}
@@ -840,7 +840,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 				}
 				int index = urls.indexOf(imageUri);
 				if (index > -1) {
-					Navigator.showImageGallery(getActivity(), index, urls.toArray(new String[urls.size()]));
+					Navigator.showImagePreview(getActivity(), index, urls.toArray(new String[urls.size()]));
 				} else {
 					Navigator.showImagePreview(getActivity(), new String[] { imageUri });
 				}
@@ -984,7 +984,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 				Navigator.showSimpleBackForResult(this, position, SimpleBackPage.SKILL_EDITOR, bundle);
 			} else if (item.fId == R.string.bounty || item.fId == R.string.salary) {
 				Bundle bundle = new Bundle();
-				bundle.putString("number_editor_content_key", (String) item.payerValue);
+				bundle.putInt("number_editor_content_key", Integer.valueOf((String) item.payerValue));
 				SimpleBackPage.NUMBER_EDITOR.setTitle(item.fId);
 				Navigator.showSimpleBackForResult(this, position, SimpleBackPage.NUMBER_EDITOR, bundle);
 			}
@@ -1002,7 +1002,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			invite = (Invite) bundle.getSerializable("invite");
 			inviteId = bundle.getString("inviteId");
 		}
-		currentUserId = AppContext.getInstance().getUserId();
+		currentUserId = AppContext.getInstance().getLoginUid();
 
 		HttpConfig config = new HttpConfig();
 		bitmapLoader = new KJBitmap();
@@ -1012,7 +1012,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			BitmapDisplayer displayer = new BitmapDisplayer(config, new BitmapConfig());
 			int height = NetworkUtils.getDisplayMetrics().widthPixels / 2;
 			int width = height / 2;
-			displayer.setDisplaySize(height, height, width, width);
+			displayer.setSize(height, height, width, width);
 			field = bitmapLoader.getClass().getDeclaredField("displayer");
 			field.setAccessible(true);
 			field.set(bitmapLoader, displayer);
@@ -1054,7 +1054,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 	}
 
 	@Override
-	public void updateViews() {
+	public void refreshView() {
 
 		if (isPayer()) {
 			avatar.setAvatarUrl(invite.refereeAvatar);

@@ -35,10 +35,10 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View getItemView (int position, View convertView, ViewGroup parent) {
+    protected View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = null;
 
-        Invite invite = dataList.get(position);
+        Invite invite = items.get(position);
 
         if (role == 1) {
             if (convertView == null || convertView.getTag() == null) {

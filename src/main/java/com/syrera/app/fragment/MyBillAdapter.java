@@ -22,12 +22,12 @@ import org.kymjs.kjframe.utils.StringUtils;
 class MyBillAdapter extends BaseListAdapter<Bill> {
     @SuppressLint("InflateParams")
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    protected View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = null;
         // A recycled view without a tag is inflated again, so the tag is always a ViewHolder when
         // it is cast below.
         if (convertView == null || convertView.getTag() == null) {
-            convertView = getLayoutInflater(parent.getContext()).inflate(
+            convertView = getInflater(parent.getContext()).inflate(
                     R.layout.list_cell_my_bill, null);
             vh = new ViewHolder(convertView);
             convertView.setTag(vh);
@@ -35,7 +35,7 @@ class MyBillAdapter extends BaseListAdapter<Bill> {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        Bill bill = mDatas.get(position);
+        Bill bill = items.get(position);
         vh.avatar.setAvatarUrl(bill.fromUserAvatar);
         if (bill.action == 1) {
             // The amount shows one decimal and takes its sign from action. Money 12.5 shows

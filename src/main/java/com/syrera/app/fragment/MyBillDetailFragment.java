@@ -92,7 +92,7 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
     }
 
     @Override
-    protected void showData(Object data) {
+    protected void onDataLoaded(Object data) {
         showBill((Bill) data);
     }
 
@@ -118,7 +118,7 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
     }
 
     @Override
-    protected boolean isDataEmpty() {
+    protected boolean hasInviteId() {
         // Empty means no bill has been set, either from the arguments or from a response.
         return bill == null;
     }
@@ -134,7 +134,7 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_target_user_avatar:
-                Navigator.showUserCenter(getActivity(),bill.fromUserId);
+                Navigator.showUserProfile(getActivity(),bill.fromUserId);
                 break;
             default:
                 break;

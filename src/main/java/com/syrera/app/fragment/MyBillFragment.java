@@ -60,16 +60,16 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         mListView.setOnItemLongClickListener(this);
         this.mListView.setDividerHeight(1);
 
     }
 
     @Override
-    protected void onListLoaded(List<Bill> list) {
-        super.onListLoaded(list);
+    protected void onDataLoaded(List<Bill> list) {
+        super.onDataLoaded(list);
         // an empty first page shows the no-data hint
         if (mCurrentPage == 1) {
             if (list == null || list.size() == 0){
@@ -85,7 +85,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     }
 
     @Override
-    protected ArrayList<Bill> convertList(
+    protected ArrayList<Bill> parseCachedList(
             Serializable ser) {
         @SuppressWarnings("unchecked")
 		ArrayList<Bill> blogs = (ArrayList<Bill>) ser;
@@ -96,7 +96,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     protected String getCacheKey() {
         // The key includes the user id, so each account keeps its own cached list.
         return "my_bill_list_"
-                + AppContext.getInstance().getUserId();
+                + AppContext.getInstance().getLoginUid();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     @Override
     protected void requestData() {
         // mCurrentPage is managed by the base list; onListLoaded treats page 1 as the first page.
-        ServerApi.getMyBill(AppContext.getInstance().getUserId(),
+        ServerApi.getMyBill(AppContext.getInstance().getLoginUid(),
                 billAction, billType, mCurrentPage, mHandler);
     }
 

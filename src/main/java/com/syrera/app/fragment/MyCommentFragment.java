@@ -27,7 +27,7 @@ import com.syrera.app.cache.CacheManager;
 import com.syrera.app.util.BitmapDisplayer;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
-import com.syrera.app.util.StringUtils;
+import com.syrera.app.util.StringUtils2;
 import com.syrera.app.widget.AvatarView;
 
 import java.io.Serializable;
@@ -53,7 +53,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected ArrayList<Comment> readCache(Serializable seri) {
+	protected ArrayList<Comment> parseCachedList(Serializable seri) {
 		// Unchecked cast. The cache entry under getCacheKey must hold an ArrayList of Comment, or
 		// this throws ClassCastException.
 		return (ArrayList<Comment>) seri;
@@ -82,8 +82,8 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 	}
 
 	@Override
-	public void initView(View view) {
-		super.initView(view);
+	public void initViews(View view) {
+		super.initViews(view);
 		mListView.setOnItemLongClickListener(this);
 	}
 
@@ -92,7 +92,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		super.onDataLoaded(list);
 		// Shows the empty state only for the first page. An empty later page just means there are
 		// no more items.
-		if (page == 1 && (list == null || list.size() == 0)) {
+		if (mCurrentPage == 1 && (list == null || list.size() == 0)) {
 			mErrorLayout.setNoDataContent("还木有发现评价");
 			mErrorLayout.setErrorType(3);
 		}
@@ -107,17 +107,17 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 	protected String getCacheKey() {
 		// Including the logged-in user's id keeps accounts from sharing one cached list.
 		return "my_comment_list_"
-				+ AppContext.getInstance().getUserId();
+				+ AppContext.getInstance().getLoginUid();
 	}
 
 	@Override
 	protected boolean isCacheEnabled() {
-		return CacheManager.isValid("my_comment_key");
+		return CacheManager.isCacheEnabled("my_comment_key");
 	}
 
 	@Override
-	protected void requestComments() {
-		ServerApi.getMyComments(userId, page, handler);
+	protected void requestData() {
+		ServerApi.getMyComments(userId, mCurrentPage, mHandler);
 	}
 
 	@Override
@@ -128,8 +128,8 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		case 1:
 			// The tag holds the URL set in addImageView.
 			String imageUrl = (String) v.getTag();
-			if (!StringUtils.isEmpty(imageUrl)) {
-				List<Comment> comments = createAdapter().getData();
+			if (!StringUtils2.isEmpty(imageUrl)) {
+				List<Comment> comments = mAdapter.getData();
 				// The first comment whose payer list, then referee list, contains the URL decides
 				// the preview. It opens at that URL's position, so a URL third in the list opens
 				// at index 2.
@@ -181,7 +181,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Comment comment = adapter.getDataItem(position);
+		Comment comment = mAdapter.getItemAt(position);
 		if (comment != null) {
 			// Mode 1 when the viewed user paid for this comment, otherwise mode 2.
 			if (comment.payerId.equals(userId)) {
@@ -247,7 +247,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 			if (userId.equals(comment.payerId)) {
 				vh.avatar.setAvatarUrl(comment.refereeAvatar);
 				vh.nickname.setText(comment.referee);
-				vh.time.setText(StringUtils.friendlyTime(comment.payerCommentTime));
+				vh.time.setText(StringUtils2.friendlyTime(comment.payerCommentTime));
 				vh.content.setText(comment.payerCommentContent);
 				// 1 shows the good icon, -1 the bad icon, and any other value hides it.
 				if (comment.payerCommentType == 1) {
@@ -269,7 +269,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 			} else {
 				vh.avatar.setAvatarUrl(comment.payerAvatar);
 				vh.nickname.setText(comment.payer);
-				vh.time.setText(StringUtils.friendlyTime(comment.refereeCommentTime));
+				vh.time.setText(StringUtils2.friendlyTime(comment.refereeCommentTime));
 				vh.content.setText(comment.refereeCommentContent);
 				if (comment.refereeCommentType == 1) {
 					vh.commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
@@ -299,8 +299,8 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 
 		protected void addImageView(GridLayout images, String url) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					(int) NetworkUtils.dpToPx(60f),
-					(int) NetworkUtils.dpToPx(60f));
+					(int) NetworkUtils.dpToPixel(60f),
+					(int) NetworkUtils.dpToPixel(60f));
 			// These margins are raw pixels, not dp.
 			params.setMargins(0, 20, 20, 0);
 			ImageView iv = new ImageView(getActivity());

@@ -23,7 +23,7 @@ import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
-import com.syrera.app.util.StringUtils;
+import com.syrera.app.util.StringUtils2;
 import com.syrera.app.widget.EditableItemView;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		// isSaved can always dereference it. This must run before any edit starts.
 		this.company = company;
 		if (company == null) {
-			this.company = new Company(AppContext.getInstance().getUserId());
+			this.company = new Company(AppContext.getInstance().getLoginUid());
 		}
 		if (isSaved()) {
 			setHasOptionsMenu(false);
@@ -87,7 +87,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	}
 	
 	@Override
-	protected void bindLoadedCompany(Object company) {
+	protected void showData(Object company) {
 		showCompany((Company)company);
 	}
 	protected Company toCompany(Serializable serializable) {
@@ -106,27 +106,27 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		if (result.OK()) {
 			return gson.fromJson(result.data, Company.class);
 		} else if (result.noLogin()) {
-			Navigator.openLogin(getActivity());
+			Navigator.showLogin(getActivity());
 			getActivity().finish();
 			return null;
 		} else {
-			return new Company(AppContext.getInstance().getUserId());
+			return new Company(AppContext.getInstance().getLoginUid());
 		}
 	}
 	@Override
-	protected boolean isCacheable() {
+	protected boolean isCacheEnabled() {
 		return false;
 	}
 	@Override
 	protected String getCacheKey() {
 		// The key includes the user id, so users never share an entry; for example,
 		// "my_company__42".
-		return "my_company__" + AppContext.getInstance().getUserId();
+		return "my_company__" + AppContext.getInstance().getLoginUid();
 	}
 
 	@Override
-	protected void loadFromServer() {
-		ServerApi.getCompany(AppContext.getInstance().getUserId(), mHandler);		
+	protected void requestData() {
+		ServerApi.getCompany(AppContext.getInstance().getLoginUid(), mHandler);		
 	}
 	
 	private void updateCompany(Company company) {
@@ -139,7 +139,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			// The submit menu doubles as the "unsaved changes" flag read by confirmDiscard, so it
+			// The submit menu doubles as the "unsaved changes" flag read by onBackPressed, so it
 			// is shown only while the company has no id. It is toggled on any OK result, even one
 			// the handler below ignores as empty.
 			if (isSaved()) {
@@ -175,7 +175,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		String name = bundle.getString("text_editor_content_key");
 		// Null or empty results are ignored, so a field cannot be cleared through the editor. The
 		// same rule applies in the other handlers.
-		if (!StringUtils.isEmpty(name)) {
+		if (!StringUtils2.isEmpty(name)) {
 			company.name = name;
 			mName.setValue(name);
 			if (isSaved()) {
@@ -211,7 +211,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	private void handleScaleResult(Intent data){
 		Bundle bundle = data.getExtras();
 		String result = bundle.getString("select_editor_value_key");
-		if (!StringUtils.isEmpty(result)) {
+		if (!StringUtils2.isEmpty(result)) {
 			// Scale travels as a string both ways; editScale sends String.valueOf(scale). For
 			// example, 3 goes out as "3" and comes back as 3.
 			company.scale = Integer.valueOf(result);
@@ -224,7 +224,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	private void handleWebsiteResult(Intent data) {
 		Bundle bundle = data.getExtras();
 		String result = bundle.getString("text_editor_content_key");
-		if (!StringUtils.isEmpty(result)) {
+		if (!StringUtils2.isEmpty(result)) {
 			company.website = result;
 			mWebsite.setValue(company.website);
 			if (isSaved()) {
@@ -235,7 +235,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	private void handleIntroResult(Intent data) {
 		Bundle bundle = data.getExtras();
 		String result = bundle.getString("text_editor_content_key");
-		if (!StringUtils.isEmpty(result)) {
+		if (!StringUtils2.isEmpty(result)) {
 			company.intro = result;
 			mCompanyIntro.setValue(company.intro);
 			if (isSaved()) {
@@ -275,14 +275,14 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		// TEXT_EDITOR is shared by the name, website and intro editors, so its title is set
 		// immediately before each open.
 		SimpleBackPage.TEXT_EDITOR.setTitle(R.string.company_name);
-		Navigator.openForResult(this, REQUEST_CODE_EDIT_NAME, SimpleBackPage.TEXT_EDITOR, bundle);
+		Navigator.showSimpleBackForResult(this, REQUEST_CODE_EDIT_NAME, SimpleBackPage.TEXT_EDITOR, bundle);
 	}
 	private void editScale() {
 		Bundle bundle = new Bundle();
 		bundle.putString("select_editor_value_key", String.valueOf(company.scale));
 		bundle.putInt("select_editor_catelog_key", 4);
 		SimpleBackPage.SELECT_EDITOR.setTitle(R.string.clerk_scale);
-		Navigator.openForResult(this, REQUEST_CODE_EDIT_SCALE, SimpleBackPage.SELECT_EDITOR, bundle);
+		Navigator.showSimpleBackForResult(this, REQUEST_CODE_EDIT_SCALE, SimpleBackPage.SELECT_EDITOR, bundle);
 	}
 	private void editIndustry() {
 		Bundle bundle = new Bundle();
@@ -294,7 +294,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		}
 		bundle.putSerializable("industry_content_key", value);
 		SimpleBackPage.INDUSTRY_EDITOR.setTitle(R.string.industry);
-		Navigator.openForResult(this, REQUEST_CODE_EDIT_INDUSTRY, SimpleBackPage.INDUSTRY_EDITOR, bundle);
+		Navigator.showSimpleBackForResult(this, REQUEST_CODE_EDIT_INDUSTRY, SimpleBackPage.INDUSTRY_EDITOR, bundle);
 	}
 	private void editAdvantage() {
 		Bundle bundle = new Bundle();
@@ -302,7 +302,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		bundle.putInt("tag_select_catelog_key", 1);
 		bundle.putInt("tag_select_limit_key", 8);
 		SimpleBackPage.TAG_SELECT_EDITOR.setTitle(R.string.advantage);
-		Navigator.openForResult(this, REQUEST_CODE_EDIT_ADVANTAGE, SimpleBackPage.TAG_SELECT_EDITOR, bundle);
+		Navigator.showSimpleBackForResult(this, REQUEST_CODE_EDIT_ADVANTAGE, SimpleBackPage.TAG_SELECT_EDITOR, bundle);
 	}
 	private void editWebsite() {
 		Bundle bundle = new Bundle();
@@ -310,7 +310,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		bundle.putInt("text_editor_word_limit_key", 50);
 		bundle.putInt("text_editor_type_key", 2);
 		SimpleBackPage.TEXT_EDITOR.setTitle(R.string.website);
-		Navigator.openForResult(this, REQUEST_CODE_EDIT_WEBSITE, SimpleBackPage.TEXT_EDITOR, bundle);		
+		Navigator.showSimpleBackForResult(this, REQUEST_CODE_EDIT_WEBSITE, SimpleBackPage.TEXT_EDITOR, bundle);		
 	}
 	private void editIntro() {
 		Bundle bundle = new Bundle();
@@ -318,7 +318,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		bundle.putInt("text_editor_word_limit_key", 200);
 		bundle.putInt("text_editor_line_num_key", 6);
 		SimpleBackPage.TEXT_EDITOR.setTitle(R.string.company_intro);
-		Navigator.openForResult(this, REQUEST_CODE_EDIT_COMPANY_INTRO, SimpleBackPage.TEXT_EDITOR, bundle);
+		Navigator.showSimpleBackForResult(this, REQUEST_CODE_EDIT_COMPANY_INTRO, SimpleBackPage.TEXT_EDITOR, bundle);
 	}
 	
 	/**
@@ -326,7 +326,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	 * server at once; unsaved ones keep edits locally until submitted from the menu.
 	 */
 	private boolean isSaved() {
-		return !StringUtils.isEmpty(company.id);
+		return !StringUtils2.isEmpty(company.id);
 	}
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -340,11 +340,11 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 			 // Checks run in this order: required fields, then network, then create versus update
 			 // by id. A non-empty return lists the missing fields for the toast.
 			 String checked = company.checkedRequired();
-			 if (!StringUtils.isEmpty(checked)) {
+			 if (!StringUtils2.isEmpty(checked)) {
 				 AppContext.showToast(String.format("请填写%s", checked));
-			 } else if (!NetworkUtils.isNetworkAvailable()) {
+			 } else if (!NetworkUtils.hasInternet()) {
 				 AppContext.showToast(R.string.tip_no_internet);
-			 } else if (StringUtils.isEmpty(company.getId())) {
+			 } else if (StringUtils2.isEmpty(company.getId())) {
 				 // With no id, the company is created on the server; otherwise, the existing
 				 // record is updated.
 				 createCompany(company);
@@ -363,12 +363,12 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	}
 
 	@Override
-	public boolean confirmDiscard() {
+	public boolean onBackPressed() {
 		boolean intercepted = false;
 		// A visible submit menu means a new company with unsent edits. Returning true tells the
 		// caller that the back action was taken over by the confirm dialog.
 		if (hasOptionsMenu()) {
-			DialogUtils.showConfirmDialog(getActivity(), "您还没保存刚才填写的公司信息,确定要放弃保存吗", new DiscardDialogListener(this)).show();	
+			DialogUtils.getConfirmDialog(getActivity(), "您还没保存刚才填写的公司信息,确定要放弃保存吗", new DiscardDialogListener(this)).show();	
 			intercepted = true;
 		}
 		return intercepted;

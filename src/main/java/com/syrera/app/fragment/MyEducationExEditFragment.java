@@ -74,7 +74,7 @@ public class MyEducationExEditFragment extends BaseFragment {
      * their input.
      */
     private void addEdu(Resume.Edu edu) {
-        ServerApi.addEdu(AppContext.getInstance().getUserId(), edu.getId(), edu.school,
+        ServerApi.addEdu(AppContext.getInstance().getLoginUid(), edu.getId(), edu.school,
                 edu.major, edu.degree, edu.dur, new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -89,7 +89,7 @@ public class MyEducationExEditFragment extends BaseFragment {
      * entry by getId().
      */
     private void updateEdu(Resume.Edu edu) {
-        ServerApi.changeEdu(AppContext.getInstance().getUserId(), edu.getId(), edu.school,
+        ServerApi.changeEdu(AppContext.getInstance().getLoginUid(), edu.getId(), edu.school,
                 edu.major, edu.degree, edu.dur, new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -100,7 +100,7 @@ public class MyEducationExEditFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
     }
 
     /**
@@ -226,7 +226,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                     bundle.putInt("fuzzy_text_editor_type_key", 1);
                 }
                 SimpleBackPage.FUZZY_TEXT_EDITOR.setTitle(R.string.school);
-                Navigator.startForResult(this, 2004, SimpleBackPage.FUZZY_TEXT_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2004, SimpleBackPage.FUZZY_TEXT_EDITOR, bundle);
                 break;
 
             case R.id.eiv_major:
@@ -235,7 +235,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                 bundle.putInt("text_editor_word_limit_key", 20); //默认20字符限制
                 bundle.putInt("fuzzy_text_editor_category_key", 2);
                 SimpleBackPage.FUZZY_TEXT_EDITOR.setTitle(R.string.major);
-                Navigator.startForResult(this, 2005, SimpleBackPage.FUZZY_TEXT_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2005, SimpleBackPage.FUZZY_TEXT_EDITOR, bundle);
                 break;
 
             case R.id.eiv_degree:
@@ -244,7 +244,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                 bundle.putInt("select_editor_num_key", 1);
                 bundle.putInt("select_editor_catelog_key", 5);
                 SimpleBackPage.SELECT_EDITOR.setTitle(R.string.degree);
-                Navigator.startForResult(this, 2003, SimpleBackPage.SELECT_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2003, SimpleBackPage.SELECT_EDITOR, bundle);
                 break;
 
             case R.id.eiv_dur_start:
@@ -253,7 +253,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                 bundle.putString("date_time_editor_content_key", getDurStart(edu.dur));
                 bundle.putInt("date_time_editor_type_key", 3);
                 SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.school_dur_start);
-                Navigator.startForResult(this, 2001, SimpleBackPage.DATE_TIME_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2001, SimpleBackPage.DATE_TIME_EDITOR, bundle);
                 break;
 
             case R.id.eiv_dur_end:
@@ -261,7 +261,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                 bundle.putString("date_time_editor_content_key", getDurEnd(edu.dur));
                 bundle.putInt("date_time_editor_type_key", 3);
                 SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.school_dur_end);
-                Navigator.startForResult(this, 2002, SimpleBackPage.DATE_TIME_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2002, SimpleBackPage.DATE_TIME_EDITOR, bundle);
                 break;
             default:
                 break;
@@ -283,9 +283,9 @@ public class MyEducationExEditFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_my_education_ex_edit, container, false);
         ButterKnife.bind(this, view);
 
-        // initView and initData must come after ButterKnife.bind, because initData writes into the
+        // initViews and initData must come after ButterKnife.bind, because initData writes into the
         // bound views.
-        initView(view);
+        initViews(view);
         initData();
 
         return view;
@@ -320,7 +320,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                 edu.dur = mDurStart.getValue().toString() + "~" + mDurEnd.getValue().toString();
                 // edu is already updated in memory before this check, so with no network the edits
                 // stay on screen and the user can submit again.
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!NetworkUtils.hasInternet()) {
                     AppContext.showToast(R.string.tip_no_internet);
                 } else {
                     if (mode == 1) {
@@ -340,7 +340,7 @@ public class MyEducationExEditFragment extends BaseFragment {
     public boolean onBackPressed() {
         // 检查是否有修改
         if (hasOptionsMenu()) {
-            DialogUtils.showConfirm(getActivity(), "您还没保存刚才填写的教育信息,确定要放弃保存吗", new DialogInterface.OnClickListener() {
+            DialogUtils.getConfirmDialog(getActivity(), "您还没保存刚才填写的教育信息,确定要放弃保存吗", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (DialogInterface.BUTTON_POSITIVE == id) {

@@ -52,7 +52,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
      * Removes the item from the list only after the server confirms the delete.
      */
     private void deleteEdu(final Resume.Edu edu) {
-        ServerApi.removeEdu(AppContext.getInstance().getUserId(), edu.getId(),
+        ServerApi.removeEdu(AppContext.getInstance().getLoginUid(), edu.getId(),
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -146,7 +146,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("edu_content_key", edu);
                 SimpleBackPage.MY_EDUCATION_EX_EDIT.setTitle(R.string.education_ex_edit);
-                Navigator.startForResult(this, 2, SimpleBackPage.MY_EDUCATION_EX_EDIT, bundle);
+                Navigator.showSimpleBackForResult(this, 2, SimpleBackPage.MY_EDUCATION_EX_EDIT, bundle);
             }
         }
     }
@@ -154,9 +154,9 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
-        final Resume.Edu edu = adapter.getDataItem(position);
+        final Resume.Edu edu = adapter.getItemAt(position);
         if (null != edu) {
-            optionsDialog = DialogUtils.showOptions(getActivity(),
+            optionsDialog = DialogUtils.getSelectDialog(getActivity(),
                     getResources().getStringArray(R.array.education_list_options),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -187,7 +187,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
                 } else {
                     Bundle bundle = new Bundle();
                     SimpleBackPage.MY_EDUCATION_EX_EDIT.setTitle(R.string.education_ex_add);
-                    Navigator.startForResult(this, 1, SimpleBackPage.MY_EDUCATION_EX_EDIT, bundle);
+                    Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_EDUCATION_EX_EDIT, bundle);
                 }
                 break;
         }
@@ -206,7 +206,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
     public class EduListAdapter extends BaseListAdapter<Resume.Edu> {
 
         @Override
-        protected View getItemView(int position, View convertView, ViewGroup parent) {
+        protected View getRealView(int position, View convertView, ViewGroup parent) {
             EduViewHold hold;
             // A reused row with a holder tag skips inflating and binding again.
             if (convertView != null && convertView.getTag() != null) {
@@ -217,7 +217,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
                 hold = new EduViewHold(convertView);
                 convertView.setTag(hold);
             }
-            Resume.Edu edu = data.get(position);
+            Resume.Edu edu = items.get(position);
 
             hold.mTvSchool.setText(edu.school);
             hold.mTvDur.setText(edu.dur);

@@ -7,7 +7,7 @@ import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.Favorite;
 import com.syrera.app.bean.Reward;
-import com.syrera.app.interfaces.Refreshable;
+import com.syrera.app.interf.Refreshable;
 import com.syrera.app.util.Navigator;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class MyFavoriteFragment extends BaseLocalListFragment<Favorite>
     @Override
     public void onRefresh() {
         //加载第一页
-        loadFirstPage();
+        refresh();
     }
 
     @Override
@@ -55,13 +55,13 @@ public class MyFavoriteFragment extends BaseLocalListFragment<Favorite>
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //得到选中的收藏对象
-        Favorite favorite = adapter.getDataItem(position);
+        Favorite favorite = adapter.getItemAt(position);
         //点击列表
         if (null != favorite) {
             // The stored favorite data is turned back into a Reward to get the id and type needed
             // to open it.
             Reward reward = Reward.obtain(favorite.data);
-            Navigator.openReward(getActivity(), reward.id, reward.type);
+            Navigator.showRewardDetail(getActivity(), reward.id, reward.type);
         }
     }
 

@@ -10,7 +10,7 @@ import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.Friend;
 import com.syrera.app.bean.User;
-import com.syrera.app.interfaces.Refreshable;
+import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
@@ -70,7 +70,7 @@ public class MyFriendFragment extends
 		// The request is sent from the current user's id to userId. The activity goes to the
 		// callback together with the listener.
 		ServerApi.askAddFriend(userId, AppContext.getInstance()
-				.getUserId(), remark, new FriendRequestCallback(callback,
+				.getLoginUid(), remark, new FriendRequestCallback(callback,
 				activity));
 	}
 
@@ -83,7 +83,7 @@ public class MyFriendFragment extends
 	static void removeFriendRemote(final Friend friend,
 			final ListActionCallback callback) {
 		// Needs a logged-in user, because the result of getUser() is dereferenced directly.
-		final User user = AppContext.getInstance().getUser();
+		final User user = AppContext.getInstance().getLoginUser();
 		ServerApi.removeMyFriend(user.userId, user.nickName,
 				friend.userId, new RemoveFriendCallback(friend,
 						callback));
@@ -112,7 +112,7 @@ public class MyFriendFragment extends
 	static void removeFromBlacklist(final Friend blackList,
 			final ListActionCallback callback) {
 		ServerApi.removeBlacklist(AppContext.getInstance()
-				.getUser().userId, blackList.userId,
+				.getLoginUser().userId, blackList.userId,
 				new RemoveBlacklistCallback(blackList, callback));
 	}
 
@@ -127,7 +127,7 @@ public class MyFriendFragment extends
 	protected void onDataLoaded(List<Friend> datas) {
 		super.onDataLoaded(datas);
 		// Empty-state text is set only when the first page has no rows.
-		if (mCurrentPage == 1 && (datas == null || datas.size() == 0)) {
+		if (page == 1 && (datas == null || datas.size() == 0)) {
 			switch (mCatalog) {
 			case 1:
 				mErrorLayout.setNoDataContent("太惨了!木有朋友!");
@@ -157,18 +157,18 @@ public class MyFriendFragment extends
 	}
 
 	@Override
-	protected List<Friend> queryFriends() {
+	protected List<Friend> loadData() {
 		List<Friend> result = null;
 		// Any other catalog returns null.
 		switch (mCatalog) {
 		case 1:
-			result = Friend.getFriends(mCurrentPage, getPageSize());
+			result = Friend.getFriends(page, getPageSize());
 			break;
 		case 2:
-			result = Friend.getStrangers(mCurrentPage, getPageSize());
+			result = Friend.getStrangers(page, getPageSize());
 			break;
 		case 3:
-			result = Friend.getBlacklists(mCurrentPage, getPageSize());
+			result = Friend.getBlacklists(page, getPageSize());
 			break;
 		default:
 			break;
@@ -185,7 +185,7 @@ public class MyFriendFragment extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Friend friend = mAdapter.getItemData(position);
+		Friend friend = adapter.getItemAt(position);
 		if (friend != null) {
 			Navigator.showUserProfile(getActivity(),
 					friend.userId);
@@ -195,7 +195,7 @@ public class MyFriendFragment extends
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Friend friend = mAdapter.getItemData(position);
+		Friend friend = adapter.getItemAt(position);
 
 		// 好友和陌生人可加入黑名单，黑名单只能删除
 		String[] items = null;

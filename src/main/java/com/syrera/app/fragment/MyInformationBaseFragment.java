@@ -114,7 +114,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 		final Bundle bundle = data.getExtras();
 
 		@SuppressWarnings("unchecked")
-		final ArrayList<String> result = (ArrayList<String>) bundle
+		final ArrayList<com.syrera.app.bean.City> result = (ArrayList<com.syrera.app.bean.City>) bundle
 				.getSerializable("city_content_key");
 
 		// A null list is ignored, but an empty list is accepted and stored.
@@ -130,7 +130,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	private void handlePositionResult(Intent data) {
 		final Bundle bundle = data.getExtras();
 		@SuppressWarnings("unchecked")
-		final ArrayList<String> result = (ArrayList<String>) bundle
+		final ArrayList<com.syrera.app.bean.Position> result = (ArrayList<com.syrera.app.bean.Position>) bundle
 				.getSerializable("position_content_key");
 		if (result != null) {
 			this.user.position = result;
@@ -149,7 +149,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	 * The editors prefill from the AppContext user, not from this.user.
 	 */
 	private void openRealNameEditor() {
-		final User user = AppContext.getInstance().getUser();
+		final User user = AppContext.getInstance().getLoginUser();
 		final Bundle bundle = new Bundle();
 		bundle.putString("text_editor_content_key", user.realName);
 		// The editor caps the real name at 10 through its word-limit key.
@@ -161,7 +161,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	}
 
 	private void openSexEditor() {
-		final User user = AppContext.getInstance().getUser();
+		final User user = AppContext.getInstance().getLoginUser();
 		final Bundle bundle = new Bundle();
 		bundle.putString("select_editor_value_key",
 				user.sex);
@@ -175,7 +175,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	}
 
 	private void openCityEditor() {
-		final User user = AppContext.getInstance().getUser();
+		final User user = AppContext.getInstance().getLoginUser();
 		final Bundle bundle = new Bundle();
 		bundle.putSerializable("city_content_key", user.getCity());
 
@@ -188,7 +188,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	}
 
 	private void openPositionEditor() {
-		final User user = AppContext.getInstance().getUser();
+		final User user = AppContext.getInstance().getLoginUser();
 		final Bundle bundle = new Bundle();
 		bundle.putSerializable("position_content_key",
 				user.getPosition());
@@ -216,7 +216,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	 */
 	protected void bindUser(final User user) {
 
-		mEmptyLayout.setErrorType(4);
+		mErrorLayout.setErrorType(4);
 		this.user = user;
 		if (this.user.realName != null) {
 			mRealName.setValue(this.user.realName);
@@ -262,7 +262,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 			if (result.OK()) {
 				user = gson.fromJson(result.data, User.class);
 			} else if (result.noLogin()) {
-				Navigator.showLoginActivity(getActivity());
+				Navigator.showLogin(getActivity());
 				getActivity().finish();
 			}
 		}
@@ -270,7 +270,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	protected boolean needsLoad() {
+	protected boolean hasInviteId() {
 		// onCreate already takes the user from AppContext, so a request is made only when none was
 		// there.
 		return this.user == null;
@@ -278,7 +278,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 
 	@Override
 	protected void requestData() {
-		final String userId = AppContext.getInstance().getUserId();
+		final String userId = AppContext.getInstance().getLoginUid();
 		ServerApi.getUserInfo(userId, this.mHandler);
 	}
 
@@ -344,7 +344,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.user = AppContext.getInstance().getUser();
+		this.user = AppContext.getInstance().getLoginUser();
 	}
 
 	@Override
@@ -361,13 +361,13 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 		switch (item.getItemId()) {
 		case R.id.public_menu_send:
 			if (StringUtils2.isEmpty(this.user.realName)) {
-				AppContext.showToastMessage("请填写您的真实名称");
+				AppContext.showToast("请填写您的真实名称");
 			} else if (StringUtils2.isEmpty(this.user.sex)) {
-				AppContext.showToastMessage("请选择您的性别");
+				AppContext.showToast("请选择您的性别");
 			} else if (this.user.position == null) {
-				AppContext.showToastMessage("请选择您感兴趣的职位");
+				AppContext.showToast("请选择您感兴趣的职位");
 			} else if (this.user.city == null) {
-				AppContext.showToastMessage("请选择您关注的城市");
+				AppContext.showToast("请选择您关注的城市");
 			} else {
 				this.submitUserInfo(this.user);
 			}

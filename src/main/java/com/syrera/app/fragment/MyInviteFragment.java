@@ -35,19 +35,19 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 
 	ConfirmDialog dialog = null;
 
-	private void confirmDeleteInvite(final Invite invite) {
+	void confirmDeleteInvite(final Invite invite) {
 		DialogUtils
 				.getConfirmDialog(getActivity(), "确认要删除此邀请吗",
-						new InviteDeleteCallback(this)).show();
+						new InviteDeleteCallback(this, invite)).show();
 	}
 
 	@Override
-	protected ArrayList toInviteList(Serializable se) {
+	protected ArrayList parseCachedList(Serializable se) {
 		return (ArrayList) se;
 	}
 
 	@Override
-	protected ArrayList<Invite> parseInvites(byte[] responseData)
+	protected ArrayList<Invite> parseResponse(byte[] responseData)
 			throws Exception {
 		final Gson gson = Invite.createGson();
 		String jsonStr = new String(responseData, "utf-8");
@@ -68,7 +68,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 			}
 
 		} else if (result.noLogin()) {
-			Navigator.showLoginActivity(getActivity());
+			Navigator.showLogin(getActivity());
 			getActivity().finish();
 		}
 
@@ -100,20 +100,20 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 		// Includes the user id and type, so different accounts and roles never share a list. For
 		// example, user "42" with type 1 gives "my_invite_list_42_1".
 		return "my_invite_list_"
-				+ AppContext.getInstance().getUserId() + "_" + type;
+				+ AppContext.getInstance().getLoginUid() + "_" + type;
 	}
 
 	@Override
-	protected boolean hasCache() {
+	protected boolean isCacheEnabled() {
 		return this.type == 1 ? CacheManager
-				.isCached("my_invite_payer_key") : CacheManager
-				.isCached("my_invite_referee_key");
+				.isCacheEnabled("my_invite_payer_key") : CacheManager
+				.isCacheEnabled("my_invite_referee_key");
 	}
 
 	@Override
 	protected void requestData() {
 		ServerApi.getMyInviteList(AppContext.getInstance()
-				.getUserId(), this.type, this.mCurrentPage,
+				.getLoginUid(), this.type, this.mCurrentPage,
 				this.mHandler);
 	}
 
@@ -143,7 +143,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Invite invite = mAdapter.getItemData(position);
+		Invite invite = mAdapter.getItemAt(position);
 		if (invite != null) {
 
 			Navigator.showInviteDetail(this,
@@ -154,7 +154,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Invite invite = mAdapter.getItemData(position);
+		Invite invite = mAdapter.getItemAt(position);
 		if (invite != null) {
 			// Options come from a resource array and are offered only when the row has data.
 			this.dialog = DialogUtils.getSelectDialog(

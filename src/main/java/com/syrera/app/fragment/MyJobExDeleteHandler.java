@@ -46,10 +46,10 @@ class MyJobExDeleteHandler extends AsyncHttpResponseHandler {
 		if (result.OK()) {
 			// The local list changes only after the server accepts the delete.
 			// notifyDataSetChanged must follow so the view redraws.
-			fragment.adapter.removeJob(job);
+			fragment.adapter.remove(job);
 			fragment.adapter.notifyDataSetChanged();
 		} else if (result.noLogin()) {
-			Navigator.toLogin(fragment.getActivity());
+			Navigator.showLogin(fragment.getActivity());
 			fragment.getActivity().finish();
 		} else {
 			AppContext.showToast(result.getErrorMessage());

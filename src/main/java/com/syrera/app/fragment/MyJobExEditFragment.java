@@ -23,7 +23,7 @@ import com.syrera.app.bean.Resume;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.NetworkUtils;
-import com.syrera.app.util.UIHelper;
+import com.syrera.app.util.Navigator;
 import com.syrera.app.widget.EditableItemView;
 
 import org.kymjs.kjframe.utils.StringUtils;
@@ -52,7 +52,7 @@ public class MyJobExEditFragment extends BaseFragment {
     int mode;
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
     }
 
@@ -121,7 +121,7 @@ public class MyJobExEditFragment extends BaseFragment {
     public boolean onBackPressed() {
         boolean handled = false;
         if (hasOptionsMenu()) {
-            DialogUtils.showConfirmDialog(getActivity(), "您还没保存刚才填写的工作信息,确定要放弃保存吗", new MyJobExEditDialogListener(this)).show();
+            DialogUtils.getConfirmDialog(getActivity(), "您还没保存刚才填写的工作信息,确定要放弃保存吗", new MyJobExEditDialogListener(this)).show();
             handled = true;
 
         }
@@ -183,7 +183,7 @@ public class MyJobExEditFragment extends BaseFragment {
                     // split them again.
                     job.dur = mDurStart.getValue().toString() + "~" + mDurEnd.getValue().toString();
 
-                    if (!NetworkUtils.isNetworkConnected()) {
+                    if (!NetworkUtils.hasInternet()) {
                         AppContext.showToast(R.string.tip_no_internet);
                     } else {
                         // Mode 1 creates a new entry on the server; any other mode changes the
@@ -206,7 +206,7 @@ public class MyJobExEditFragment extends BaseFragment {
     private void updateJob(Resume.Job job) {
         // The server response goes to MyJobExEditSubmitHandler, which receives this fragment.
         ServerApi.changeJob(
-                AppContext.getInstance().getUserId(),
+                AppContext.getInstance().getLoginUid(),
                 job.getId(),
                 job.company,
                 job.title,
@@ -219,7 +219,7 @@ public class MyJobExEditFragment extends BaseFragment {
     private void addJob(Resume.Job job) {
         // Same arguments as updateJob, but the response goes to MyJobExEditSaveHandler.
         ServerApi.addJob(
-                AppContext.getInstance().getUserId(),
+                AppContext.getInstance().getLoginUid(),
                 job.getId(),
                 job.company,
                 job.title,
@@ -298,7 +298,7 @@ public class MyJobExEditFragment extends BaseFragment {
             case R.id.eiv_position: {
                 Bundle bundle = new Bundle();
                 SimpleBackPage.POSITION_EDITOR.setTitleRaw("职位");
-                UIHelper.showSimpleBackForResult(this, 2004, SimpleBackPage.POSITION_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2004, SimpleBackPage.POSITION_EDITOR, bundle);
                 break;
             }
             case R.id.eiv_company: {
@@ -309,7 +309,7 @@ public class MyJobExEditFragment extends BaseFragment {
                 // TEXT_EDITOR and DATE_TIME_EDITOR each serve two fields, so the title is set just
                 // before every launch.
                 SimpleBackPage.TEXT_EDITOR.setTitleRaw("公司名称");
-                UIHelper.showSimpleBackForResult(this, 2003, SimpleBackPage.TEXT_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2003, SimpleBackPage.TEXT_EDITOR, bundle);
                 break;
             }
 
@@ -320,7 +320,7 @@ public class MyJobExEditFragment extends BaseFragment {
                 bundle.putInt("text_editor_word_limit_key", 200);
                 bundle.putInt("text_editor_line_num_key", 5);
                 SimpleBackPage.TEXT_EDITOR.setTitleRaw("职责");
-                UIHelper.showSimpleBackForResult(this, 2005, SimpleBackPage.TEXT_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2005, SimpleBackPage.TEXT_EDITOR, bundle);
                 break;
             }
 
@@ -330,7 +330,7 @@ public class MyJobExEditFragment extends BaseFragment {
                 bundle.putString("date_time_editor_content_key", extractStartTime(job.dur));
                 bundle.putInt("date_time_editor_type_key", 3);
                 SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.job_dur_start);
-                UIHelper.showSimpleBackForResult(this, 2001, SimpleBackPage.DATE_TIME_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2001, SimpleBackPage.DATE_TIME_EDITOR, bundle);
                 break;
             }
             case R.id.eiv_dur_end: {
@@ -338,7 +338,7 @@ public class MyJobExEditFragment extends BaseFragment {
                 bundle.putString("date_time_editor_content_key", extractEndTime(job.dur));
                 bundle.putInt("date_time_editor_type_key", 3);
                 SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.job_dur_end);
-                UIHelper.showSimpleBackForResult(this, 2002, SimpleBackPage.DATE_TIME_EDITOR, bundle);
+                Navigator.showSimpleBackForResult(this, 2002, SimpleBackPage.DATE_TIME_EDITOR, bundle);
                 break;
             }
         }
@@ -352,7 +352,7 @@ public class MyJobExEditFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_my_job_ex_edit, container,
                 false);
         ButterKnife.bind(this, view);
-        initView(view);
+        initViews(view);
         initData();
         return view;
     }

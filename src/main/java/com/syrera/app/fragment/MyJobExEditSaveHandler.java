@@ -45,7 +45,7 @@ class MyJobExEditSaveHandler extends AsyncHttpResponseHandler {
 			fragment.returnResult();
 		} else if (result.noLogin()) {
 			// Login opens first, then this activity finishes, so it leaves the back stack.
-			Navigator.toLogin(fragment.getActivity());
+			Navigator.showLogin(fragment.getActivity());
 			fragment.getActivity().finish();
 		} else {
 			AppContext.showToast(result.getErrorMessage());

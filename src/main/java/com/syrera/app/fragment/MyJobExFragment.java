@@ -26,7 +26,7 @@ import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.ui.dialog.ConfirmDialog;
 import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
-import com.syrera.app.util.UIHelper;
+import com.syrera.app.util.Navigator;
 import com.syrera.app.widget.ExpandableTextView;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     /**
      * The outcome is handled by MyJobExDeleteHandler, which receives this fragment and the job.
      */
-    private void deleteJob(Resume.Job job) {
-        ServerApi.removeJob(AppContext.getInstance().getUserId(), job.getId(), new MyJobExDeleteHandler(this, job));
+    void deleteJob(Resume.Job job) {
+        ServerApi.removeJob(AppContext.getInstance().getLoginUid(), job.getId(), new MyJobExDeleteHandler(this, job));
     }
 
     private void initListView(View view) {
@@ -65,7 +65,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
             resume.jobs = new ArrayList<Resume.Job>();
             mErrorLayout.setErrorType(3);
         }
-        adapter.setItems(resume.jobs);
+        adapter.setData(resume.jobs);
 
 
     }
@@ -181,7 +181,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
             Bundle bundle = new Bundle();
             bundle.putSerializable("job_content_key", job);
             SimpleBackPage.MY_JOB_EX_EDIT.setTitle(R.string.job_ex_edit);
-            UIHelper.showSimpleBackForResult(this, 2, SimpleBackPage.MY_JOB_EX_EDIT, bundle);
+            Navigator.showSimpleBackForResult(this, 2, SimpleBackPage.MY_JOB_EX_EDIT, bundle);
         }
     }
 
@@ -214,7 +214,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
                 } else {
                     Bundle bundle = new Bundle();
                     SimpleBackPage.MY_JOB_EX_EDIT.setTitle(R.string.job_ex_add);
-                    UIHelper.showSimpleBackForResult(this, 1, SimpleBackPage.MY_JOB_EX_EDIT, bundle);
+                    Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_JOB_EX_EDIT, bundle);
                 }
                 break;
         }

@@ -46,10 +46,10 @@ class MyProjectExDeleteHandler extends AsyncHttpResponseHandler {
 		if (result.OK()) {
 			// adapter is a static field read through MyProjectExFragment, not through the held
 			// fragment. It changes only after the server accepts the delete.
-			MyProjectExFragment.adapter.removeProject(project);
+			MyProjectExFragment.adapter.remove(project);
 			MyProjectExFragment.adapter.notifyDataSetChanged();
 		} else if (result.noLogin()) {
-			Navigator.toLogin(fragment.getActivity());
+			Navigator.showLogin(fragment.getActivity());
 			fragment.getActivity().finish();
 		} else {
 			AppContext.showToast(result.getErrorMessage());

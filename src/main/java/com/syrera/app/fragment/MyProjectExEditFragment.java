@@ -69,11 +69,11 @@ public class MyProjectExEditFragment extends BaseFragment {
     }
 
     private void addProject(final Resume.Project project) {
-        ServerApi.addProjectEx(AppContext.getInstance().getUserId(), project.id, project.name, project.content, project.duty, project.dur, new MyProjectExEditSaveHandler(this));
+        ServerApi.addProject(AppContext.getInstance().getLoginUid(), project.id, project.name, project.content, project.duty, project.dur, new MyProjectExEditSaveHandler(this));
     }
 
     private void updateProject(final Resume.Project project){
-        ServerApi.updateProjectEx(AppContext.getInstance().getUserId(), project.id, project.name, project.content, project.duty, project.dur, new MyProjectExEditSubmitHandler(this));
+        ServerApi.changeProject(AppContext.getInstance().getLoginUid(), project.id, project.name, project.content, project.duty, project.dur, new MyProjectExEditSubmitHandler(this));
     }
 
 
@@ -81,14 +81,14 @@ public class MyProjectExEditFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View baseView = inflater.inflate(R.layout.fragment_my_project_ex_edit, container, false);
         ButterKnife.bind(this, baseView);
-        initView(baseView);
+        initViews(baseView);
         initData();
         return baseView;
     }
 
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MyProjectExEditFragment extends BaseFragment {
                 // The title lives on a shared page constant, so it has to be set again before
                 // every navigation.
                 SimpleBackPage.TEXT_EDITOR.setTitleRaw("项目名称");
-                Navigator.navigateForResult(this, 2003, SimpleBackPage.TEXT_EDITOR, args);
+                Navigator.showSimpleBackForResult(this, 2003, SimpleBackPage.TEXT_EDITOR, args);
                 break;
             case R.id.eiv_content:
                 args = new Bundle();
@@ -144,14 +144,14 @@ public class MyProjectExEditFragment extends BaseFragment {
                 args.putInt("text_editor_line_num_key", 5);
                 args.putInt("text_editor_word_limit_key", 200);
                 SimpleBackPage.TEXT_EDITOR.setTitleRaw("项目简介");
-                Navigator.navigateForResult(this, 2004, SimpleBackPage.TEXT_EDITOR, args);
+                Navigator.showSimpleBackForResult(this, 2004, SimpleBackPage.TEXT_EDITOR, args);
                 break;
             case R.id.eiv_duty:
                 args = new Bundle();
                 SimpleBackPage.POSITION_EDITOR.setTitleRaw("项目职务");
                 // The duty editor gets no current value. It returns a Position whose name becomes
                 // the duty.
-                Navigator.navigateForResult(this, 2005, SimpleBackPage.POSITION_EDITOR, args);
+                Navigator.showSimpleBackForResult(this, 2005, SimpleBackPage.POSITION_EDITOR, args);
                 break;
             case R.id.eiv_dur_start:
                 args = new Bundle();
@@ -160,14 +160,14 @@ public class MyProjectExEditFragment extends BaseFragment {
                 args.putString("date_time_editor_content_key", parseStart(project.dur));
                 args.putInt("date_time_editor_type_key", 3);
                 SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.dur_start);
-                Navigator.navigateForResult(this, 2001, SimpleBackPage.DATE_TIME_EDITOR, args);
+                Navigator.showSimpleBackForResult(this, 2001, SimpleBackPage.DATE_TIME_EDITOR, args);
                 break;
             case R.id.eiv_dur_end:
                 args = new Bundle();
                 args.putString("date_time_editor_content_key", parseEnd(project.dur));
                 args.putInt("date_time_editor_type_key", 3);
                 SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.dur_end);
-                Navigator.navigateForResult(this, 2002, SimpleBackPage.DATE_TIME_EDITOR, args);
+                Navigator.showSimpleBackForResult(this, 2002, SimpleBackPage.DATE_TIME_EDITOR, args);
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class MyProjectExEditFragment extends BaseFragment {
         // hasOptionsMenu serves as the unsaved-changes flag and is only turned on in
         // onActivityResult.
         if (hasOptionsMenu()) {
-            DialogUtils.showConfirmDialog(getActivity(),
+            DialogUtils.getConfirmDialog(getActivity(),
                     "您还没保存刚才填写的项目信息,确定要放弃保存吗",
                     new MyProjectExEditDialogListener(this)).show();
             // Returning true consumes the back press, and the dialog listener decides whether to
@@ -285,7 +285,7 @@ public class MyProjectExEditFragment extends BaseFragment {
                 project.dur=mDurStart.getValue().toString()+"~"+mDurEnd.getValue().toString();
                 // Without a network the new values stay in project and the menu stays visible, so
                 // the user can submit again.
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.hasInternet()) {
                     AppContext.showToast(R.string.tip_no_internet);
                     break;
                 }

@@ -57,9 +57,9 @@ public class MyProjectExFragment extends BaseFragment implements
     /**
      * The handler is given the project being deleted along with this fragment.
      */
-    private void deleteProject(Resume.Project project) {
-        ServerApi.deleteProjectEx(AppContext.getInstance()
-                .getUserId(), project.getId(), new MyProjectExDeleteHandler(this, project));
+    void deleteProject(Resume.Project project) {
+        ServerApi.removeProject(AppContext.getInstance()
+                .getLoginUid(), project.getId(), new MyProjectExDeleteHandler(this, project));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MyProjectExFragment extends BaseFragment implements
                 SimpleBackPage.MY_PROJECT_EX_EDIT.setTitle(R.string.project_ex_add);
                 // Request code 1 marks an add and 2 marks an edit; onActivityResult tells them
                 // apart by this.
-                Navigator.navigateForResult(this, 1, SimpleBackPage.MY_PROJECT_EX_EDIT,args);
+                Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_PROJECT_EX_EDIT,args);
                 break;
         }
         return true;
@@ -166,7 +166,7 @@ public class MyProjectExFragment extends BaseFragment implements
         Bundle bundle = new Bundle();
         bundle.putSerializable("project_content_key", item);
         SimpleBackPage.MY_PROJECT_EX_EDIT.setTitle(R.string.project_ex_edit);
-        Navigator.navigateForResult(MyProjectExFragment.this, 2, SimpleBackPage.MY_PROJECT_EX_EDIT, bundle);
+        Navigator.showSimpleBackForResult(MyProjectExFragment.this, 2, SimpleBackPage.MY_PROJECT_EX_EDIT, bundle);
     }
 
 
@@ -198,13 +198,13 @@ public class MyProjectExFragment extends BaseFragment implements
             if (convertView != null && convertView.getTag() != null) {
                 hold = (ViewHold) convertView.getTag();
             } else {
-                convertView = getLayoutInflater(parent.getContext()).inflate(
+                convertView = getInflater(parent.getContext()).inflate(
                         R.layout.list_cell_project_ex, null);
                 hold = new ViewHold(convertView);
                 convertView.setTag(hold);
             }
 
-            Resume.Project item = mDataList.get(position);
+            Resume.Project item = items.get(position);
             hold.mName.setText(item.name);
             hold.mDur.setText(item.dur);
             hold.mDuty.setText(item.duty);

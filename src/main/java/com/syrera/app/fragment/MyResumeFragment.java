@@ -340,7 +340,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 				saveField("realName", value);
 				// Real name and sex are also copied into the cached user, but only once the resume
 				// is saved.
-				User u = AppContext.getInstance().getUser();
+				User u = AppContext.getInstance().getLoginUser();
 				u.realName = value;
 				AppContext.getInstance().saveUser(u);
 			}
@@ -354,7 +354,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 			mTvSex.setValue(value);
 			if (isResumeSaved()) {
 				saveField("sex", value);
-				User u = AppContext.getInstance().getUser();
+				User u = AppContext.getInstance().getLoginUser();
 				u.sex = value;
 				AppContext.getInstance().saveUser(u);
 			}
@@ -420,7 +420,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 	}
 	
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_my_resume;
 	}
 	
@@ -448,7 +448,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 			return res;
 		} else {
 			if (result.noLogin()) {
-				Navigator.showLoginActivity(getActivity());
+				Navigator.showLogin(getActivity());
 				getActivity().finish();
 			}
 		}
@@ -460,16 +460,16 @@ public class MyResumeFragment extends BaseRequestableFragment
 	 * resume for the current user.
 	 */
 	protected void showResume(final Resume res) {
-		errorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(4);
 		this.resume = res;
 		if (this.resume == null) {
-			this.resume = new Resume(AppContext.getInstance().getUserId());
+			this.resume = new Resume(AppContext.getInstance().getLoginUid());
 		}
 		// A saved resume has nothing pending, so the submit menu is removed.
 		if (isResumeSaved()) {
 			setHasOptionsMenu(false);
 		}
-		User u = AppContext.getInstance().getUser();
+		User u = AppContext.getInstance().getLoginUser();
 		// fill an empty resume with the user's base info
 		if (StringUtils2.isEmpty(this.resume.realName) && StringUtils2.isEmpty(this.resume.sex) && u.hasBaseInfo) {
 			this.resume.realName = u.realName;
@@ -512,8 +512,8 @@ public class MyResumeFragment extends BaseRequestableFragment
 	}
 	
 	@Override
-	protected void loadData() {
-		ServerApi.getMyResume(AppContext.getInstance().getUserId(), requestHandler);
+	protected void requestData() {
+		ServerApi.getMyResume(AppContext.getInstance().getLoginUid(), mHandler);
 	}
 	
 	/**
@@ -521,7 +521,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 	 * the resume being created.
 	 */
 	private void saveField(String key, Object value) {
-		ServerApi.changeResumeField(AppContext.getInstance().getUserId(), key, value, responseHandler);
+		ServerApi.changeResumeField(AppContext.getInstance().getLoginUid(), key, value, responseHandler);
 	}
 	
 	private void updateResume(Resume res) {
@@ -561,7 +561,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 			if (!StringUtils2.isEmpty(warning)) {
 				AppContext.showToast(String.format("请填写%s", warning));
 			} else if (!NetworkUtils.hasInternet()) {
-				AppContext.showResToast(R.string.tip_no_internet);
+				AppContext.showToast(R.string.tip_no_internet);
 			} else if (StringUtils2.isEmpty(resume.getId())) {
 				createResume(resume);
 			} else {

@@ -67,7 +67,7 @@ public class MyRewardEditFragment extends BaseFragment {
     private int rewardType;
 
     @Override
-    public void initWidget(View parentView) {
+    public void initViews(View parentView) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MyRewardEditFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_my_reward_edit, container, false);
         ButterKnife.bind(this, view);
         initData();
-        initWidget(view);
+        initViews(view);
         return view;
     }
 
@@ -91,7 +91,7 @@ public class MyRewardEditFragment extends BaseFragment {
         // With no reward passed in, a new one is started for the current user with the requested
         // type. This needs a logged-in user.
         if(this.reward == null) {
-            User user = AppContext.getInstance().getUser();
+            User user = AppContext.getInstance().getLoginUser();
             this.reward = new Reward();
             this.reward.type = this.rewardType;
             this.reward.userId = user.userId;
@@ -307,8 +307,8 @@ public class MyRewardEditFragment extends BaseFragment {
             if (!StringUtils.isEmpty(msg)) {
                 // checkedRequired returns the names of missing fields, or an empty value when
                 // nothing is missing.
-                AppContext.showWarning(String.format("请填写%s", msg));
-            } else if(!NetworkUtils.isNetworkAvailable()) {
+                AppContext.showToast(String.format("请填写%s", msg));
+            } else if(!NetworkUtils.hasInternet()) {
                 AppContext.showToast(R.string.tip_no_internet);
             } else if(StringUtils.isEmpty(reward.getId())) {
                 publishReward(reward);
@@ -334,7 +334,7 @@ public class MyRewardEditFragment extends BaseFragment {
         if(StringUtils.isEmpty(reward.getId())
                 || !StringUtils.isEmpty(reward.checkedRequired())) {
             // 表示没保存
-            DialogUtils.createConfirmDialog(getActivity(),
+            DialogUtils.getConfirmDialog(getActivity(),
                     "还没保存数据,确定要放弃保存吗",
                     new RewardEditDialogListener(this)).show();
             result = true;
@@ -362,7 +362,7 @@ public class MyRewardEditFragment extends BaseFragment {
         SimpleBackPage.TEXT_EDITOR.setTitle(R.string.title);
         // The title is limited to 20 words.
         bundle.putInt("text_editor_word_limit_key", 20);
-        Navigator.openForResult(this, REQUEST_CODE_TITLE, SimpleBackPage.TEXT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_TITLE, SimpleBackPage.TEXT_EDITOR, bundle);
     }
 
     /**
@@ -387,7 +387,7 @@ public class MyRewardEditFragment extends BaseFragment {
         }
         bundle.putSerializable("industry_content_key", list);
         SimpleBackPage.INDUSTRY_EDITOR.setTitle(R.string.industry);
-        Navigator.openForResult(this, REQUEST_CODE_INDUSTRY, SimpleBackPage.INDUSTRY_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_INDUSTRY, SimpleBackPage.INDUSTRY_EDITOR, bundle);
     }
 
     /**
@@ -426,7 +426,7 @@ public class MyRewardEditFragment extends BaseFragment {
         }
         bundle.putSerializable("position_content_key", this.reward.position);
         SimpleBackPage.POSITION_EDITOR.setTitle(R.string.position);
-        Navigator.openForResult(this, REQUEST_CODE_POSITIONS, SimpleBackPage.POSITION_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_POSITIONS, SimpleBackPage.POSITION_EDITOR, bundle);
     }
 
     /**
@@ -443,7 +443,7 @@ public class MyRewardEditFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("number_editor_content_key", this.reward.salary);
         SimpleBackPage.NUMBER_EDITOR.setTitle(R.string.salary);
-        Navigator.openForResult(this, REQUEST_CODE_SALARY, SimpleBackPage.NUMBER_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_SALARY, SimpleBackPage.NUMBER_EDITOR, bundle);
     }
 
     /**
@@ -465,7 +465,7 @@ public class MyRewardEditFragment extends BaseFragment {
         // At most 3 cities can be picked.
         bundle.putInt("city_num_limit", 3);
         SimpleBackPage.CITY_EDITOR.setTitle(R.string.city);
-        Navigator.openForResult(this, REQUEST_CODE_CITY, SimpleBackPage.CITY_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_CITY, SimpleBackPage.CITY_EDITOR, bundle);
     }
 
     private void onBountyResult(Intent intent) {
@@ -479,7 +479,7 @@ public class MyRewardEditFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("number_editor_content_key", this.reward.bounty);
         SimpleBackPage.NUMBER_EDITOR.setTitle(R.string.bounty);
-        Navigator.openForResult(this, REQUEST_CODE_BOUNTY, SimpleBackPage.NUMBER_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_BOUNTY, SimpleBackPage.NUMBER_EDITOR, bundle);
     }
 
     /**
@@ -505,7 +505,7 @@ public class MyRewardEditFragment extends BaseFragment {
         // experience use their own ids.
         bundle.putInt("select_editor_catelog_key", 3);
         SimpleBackPage.SELECT_EDITOR.setTitle(R.string.pay_after_months);
-        Navigator.openForResult(this, REQUEST_CODE_PAY_AFTER_MONTHS, SimpleBackPage.SELECT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_PAY_AFTER_MONTHS, SimpleBackPage.SELECT_EDITOR, bundle);
     }
 
     /**
@@ -525,7 +525,7 @@ public class MyRewardEditFragment extends BaseFragment {
         bundle.putString("date_time_editor_content_key", this.reward.expireTime);
         bundle.putInt("date_time_editor_type_key", 1);
         SimpleBackPage.DATE_TIME_EDITOR.setTitle(R.string.expire_time);
-        Navigator.openForResult(this, REQUEST_CODE_EXPIRE_TIME, SimpleBackPage.DATE_TIME_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_EXPIRE_TIME, SimpleBackPage.DATE_TIME_EDITOR, bundle);
     }
 
     /**
@@ -548,7 +548,7 @@ public class MyRewardEditFragment extends BaseFragment {
         bundle.putInt("text_editor_line_num_key", 5);
         bundle.putInt("text_editor_word_limit_key", 200);
         SimpleBackPage.TEXT_EDITOR.setTitle(R.string.memo);
-        Navigator.openForResult(this, REQUEST_CODE_MEMO, SimpleBackPage.TEXT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_MEMO, SimpleBackPage.TEXT_EDITOR, bundle);
     }
 
     /**
@@ -567,7 +567,7 @@ public class MyRewardEditFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("skill_selected_list_key", this.reward.skillRequired);
         SimpleBackPage.SKILL_EDITOR.setTitle(R.string.skill_required);
-        Navigator.openForResult(this, REQUEST_CODE_SKILL_REQUIRED, SimpleBackPage.SKILL_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_SKILL_REQUIRED, SimpleBackPage.SKILL_EDITOR, bundle);
     }
 
     /**
@@ -586,7 +586,7 @@ public class MyRewardEditFragment extends BaseFragment {
         bundle.putString("select_editor_value_key", String.valueOf(this.reward.degreeRequired));
         bundle.putInt("select_editor_catelog_key", 6);
         SimpleBackPage.SELECT_EDITOR.setTitle(R.string.degree_required);
-        Navigator.openForResult(this, REQUEST_CODE_DEGREE_REQUIRED, SimpleBackPage.SELECT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_DEGREE_REQUIRED, SimpleBackPage.SELECT_EDITOR, bundle);
     }
 
     /**
@@ -605,7 +605,7 @@ public class MyRewardEditFragment extends BaseFragment {
         bundle.putString("select_editor_value_key", String.valueOf(this.reward.workExRequired));
         bundle.putInt("select_editor_catelog_key", 7);
         SimpleBackPage.SELECT_EDITOR.setTitle(R.string.work_ex_required);
-        Navigator.openForResult(this, REQUEST_CODE_WORK_EX_REQUIRED, SimpleBackPage.SELECT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_WORK_EX_REQUIRED, SimpleBackPage.SELECT_EDITOR, bundle);
     }
 
     /**
@@ -623,7 +623,7 @@ public class MyRewardEditFragment extends BaseFragment {
         bundle.putString("select_editor_value_key", this.reward.sexRequired);
         bundle.putInt("select_editor_catelog_key", 9);
         SimpleBackPage.SELECT_EDITOR.setTitle(R.string.sex);
-        Navigator.openForResult(this, REQUEST_CODE_SEX_REQUIRED, SimpleBackPage.SELECT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_SEX_REQUIRED, SimpleBackPage.SELECT_EDITOR, bundle);
     }
 
     /**
@@ -644,6 +644,6 @@ public class MyRewardEditFragment extends BaseFragment {
         bundle.putInt("text_editor_line_num_key", 5);
         bundle.putInt("text_editor_word_limit_key", 200);
         SimpleBackPage.TEXT_EDITOR.setTitle(R.string.work_duty);
-        Navigator.openForResult(this, REQUEST_CODE_WORK_DUTY, SimpleBackPage.TEXT_EDITOR, bundle);
+        Navigator.showSimpleBackForResult(this, REQUEST_CODE_WORK_DUTY, SimpleBackPage.TEXT_EDITOR, bundle);
     }
 }

@@ -51,7 +51,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
      * The cached object is expected to be the ArrayList that parseResponse produced.
      */
     @Override
-    protected ArrayList<Reward> restoreFromCache(Serializable cacheData) {
+    protected ArrayList<Reward> parseCachedList(Serializable cacheData) {
         return (ArrayList<Reward>) cacheData;
     }
 
@@ -73,9 +73,9 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                     }.getType());
             // Freshness is stamped only after a successful parse. isCacheValid reads this same
             // key.
-            CacheManager.updateRefreshTime("my_reward_key");
+            CacheManager.markCached("my_reward_key");
         } else if (result.noLogin()) {
-            Navigator.showLoginActivity(getActivity());
+            Navigator.showLogin(getActivity());
             getActivity().finish();
         }
         return rewards;
@@ -88,8 +88,8 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     }
 
     @Override
-    protected void showRewards(List<Reward> datas) {
-        super.showRewards(datas);
+    protected void onDataLoaded(List<Reward> datas) {
+        super.onDataLoaded(datas);
         // The empty placeholder applies only to page 1. An empty result on a later page does not
         // replace the list with it.
         if (mCurrentPage == 1 && (datas == null || datas.size() == 0)) {
@@ -111,7 +111,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     @Override
     protected String getCacheKey() {
         // The user id in the key keeps one user's cached list from showing for another.
-        return "my_reward_list__" + AppContext.getInstance().getUserId();
+        return "my_reward_list__" + AppContext.getInstance().getLoginUid();
     }
 
     @Override
@@ -122,12 +122,12 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     @Override
     protected boolean isCacheValid() {
         // Freshness is tracked under a single key that does not include the user id.
-        return CacheManager.checkRefreshTime("my_reward_key");
+        return CacheManager.isCacheEnabled("my_reward_key");
     }
 
     @Override
     protected void requestData() {
-        ServerApi.getMyRewardList(AppContext.getInstance().getUserId(),
+        ServerApi.getMyReward(AppContext.getInstance().getLoginUid(),
                 mHandler);
     }
 
@@ -149,7 +149,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                 } else {// edit
                     // Every item with a matching id is updated in place. If nothing matches, the
                     // list is left unchanged.
-                    for (int i = 0; i < mAdapter.getDataSize(); i++) {
+                    for (int i = 0; i < mAdapter.getCount(); i++) {
                         if (mAdapter.getData().get(i).id.equals(_reward.getId())) {
                             mAdapter.getData().get(i).update(_reward);
                         }
@@ -157,7 +157,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                 }
                 // Calling showRewards again re-checks the empty placeholder against the changed
                 // data.
-                showRewards(mAdapter.getData());
+                onDataLoaded(mAdapter.getData());
 
                 // Unless the error layout is in state 4, the list is reloaded from the server. In
                 // state 4 the local change is only redrawn.
@@ -176,7 +176,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // Integer.valueOf throw NumberFormatException.
         if (view.getId() == R.id.btn_edit) {
             String _id = (String) view.getTag();
-            Reward _reward = mAdapter.getDataItem(Integer.valueOf(_id));
+            Reward _reward = mAdapter.getItemAt(Integer.valueOf(_id));
             if (_reward != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("reward_content_key", _reward);
@@ -194,7 +194,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
             }
         } else if (view.getId() == R.id.btn_assured) {
             String _id = (String) view.getTag();
-            Reward _reward = mAdapter.getDataItem(Integer.valueOf(_id));
+            Reward _reward = mAdapter.getItemAt(Integer.valueOf(_id));
             if (_reward != null) {
                 Navigator.showAssureReward(
                         getActivity(),
@@ -214,14 +214,14 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Reward reward = mAdapter.getDataItem(position);
+        Reward reward = mAdapter.getItemAt(position);
         Navigator.showRewardDetail(getActivity(), reward.id, reward.type);
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        final Reward reward = mAdapter.getDataItem(position);
+        final Reward reward = mAdapter.getItemAt(position);
         if (reward != null) {
             dialog = DialogUtils.getSelectDialog(getActivity(),
                                     getResources().getStringArray(
@@ -242,10 +242,10 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
 
-        } else if (mAdapter.getDataSize() >= 100) {
+        } else if (mAdapter.getCount() >= 100) {
             // The cap counts the items the adapter currently holds. With 99 items a new reward can
             // be started; with 100, the toast is shown and no editor opens.
-            AppContext.showToastShort(String.format("\u6700\u591a\u53ea\u80fd\u53d1\u5e03%d\u6761\u60ac\u8d4f\u54e6", 100));
+            AppContext.showToast(String.format("\u6700\u591a\u53ea\u80fd\u53d1\u5e03%d\u6761\u60ac\u8d4f\u54e6", 100));
         } else {
             // Each type first needs the matching profile data. Request code 1 marks the result as
             // a new reward.
@@ -298,8 +298,8 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         if (reward.isAssured()) {
             AppContext.showToast("\u8bf7\u5148\u53d6\u6d88\u6b64\u60ac\u8d4f\u7684\u62c5\u4fdd,\u518d\u5220\u9664");
         } else {
-            ServerApi.deleteReward(AppContext.getInstance().getUserId(), reward.getId(),
-                    new RewardDeleteCallback(this, reward));
+            ServerApi.removeReward(AppContext.getInstance().getLoginUid(), reward.getId(),
+                    new RewardDeleteHandler(this, reward));
         }
     }
 
@@ -317,7 +317,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // returned.
         final FragmentActivity activity = getActivity();
         if (type != 2) {
-            if (AppContext.getInstance().getUser().hasResume) {
+            if (AppContext.getInstance().getLoginUser().hasResume) {
                 isCompleted = true;
             } else {
                 dialog = DialogUtils.getConfirmDialog(getActivity(),
@@ -332,7 +332,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                 dialog.show();
             }
         } else {
-            if (AppContext.getInstance().getUser().hasCompany) {
+            if (AppContext.getInstance().getLoginUser().hasCompany) {
                 isCompleted = true;
             } else {
                 dialog = DialogUtils.getConfirmDialog(getActivity(),

@@ -59,12 +59,12 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
     private SelectPictureDialog pictureDialog;
 
     @Override
-    protected Object restoreFromCache(Serializable cache) {
+    protected Object parseSerializable(Serializable cache) {
         return castUser(cache);
     }
 
     @Override
-    protected Object parseResponse(byte[] responseBytes) throws Exception {
+    protected Object parseBytes(byte[] responseBytes) throws Exception {
         return parseUser(responseBytes);
     }
 
@@ -101,8 +101,8 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
             case R.id.iv_avatar:
                 // A new dialog is created on every tap. onActivityResult uses this field for codes
                 // 1 to 3, so those results assume the avatar was tapped first.
-                this.pictureDialog = new SelectPictureDialog(getActivity(), new PictureSelectCallback());
-                this.pictureDialog.setOptions(7);
+                this.pictureDialog = new SelectPictureDialog(this, new PictureSelectCallback());
+                this.pictureDialog.setMode(7);
                 this.pictureDialog.setCancelable(true);
                 this.pictureDialog.setCanceledOnTouchOutside(true);
                 this.pictureDialog.show();
@@ -132,7 +132,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
                 Navigator.showFriends(getActivity());
                 break;
             case R.id.ll_comment:
-                Navigator.showUserComments(getActivity(), AppContext.getInstance().getUserId());
+                Navigator.showUserComments(getActivity(), AppContext.getInstance().getLoginUid());
                 break;
             default:
                 break;
@@ -175,7 +175,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
         if (result.OK()) {
             user = gson.fromJson(result.data, User.class);
         } else if (result.noLogin()) {
-            Navigator.showLoginActivity(getActivity());
+            Navigator.showLogin(getActivity());
             getActivity().finish();
         }
         return user;
@@ -186,7 +186,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
         // the activity.
         String file = ImageUtils.getPathFromUri(uri);
         if (StringUtils2.isEmpty(file)) {
-            file = ImageUtils.queryPathFromUri(getActivity(), uri);
+            file = ImageUtils.getPathFromUri(getActivity(), uri);
         }
         File tempAvatar = new File(file);
         // A missing file stops here with a toast, and no upload is started.
@@ -202,7 +202,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
         // path along with this fragment.
         showWaitDialog("\u6b63\u5728\u4e0a\u4f20\u5934\u50cf...");
         try {
-            ServerApi.uploadAvatar(AppContext.getInstance().getUserId(), avatarFile,
+            ServerApi.uploadAvatar(AppContext.getInstance().getLoginUid(), avatarFile,
                     new AvatarUploadCallback(this, path));
         } catch (FileNotFoundException e) {
             AppContext.showToast("\u56fe\u50cf\u4e0d\u5b58\u5728\uff0c\u4e0a\u4f20\u5931\u8d25");
@@ -211,7 +211,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
 
     public void updateSign(final String signStr) {
         ServerApi
-                .updateAvatar(AppContext.getInstance().getUserId(), signStr, new SignUpdateCallback(this, signStr));
+                .updateAvatar(AppContext.getInstance().getLoginUid(), signStr, new SignUpdateCallback(this, signStr));
     }
 
     protected void setUser(User user) {
@@ -227,7 +227,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void showData(Object data) {
         setUser((User) data);
     }
 
@@ -239,13 +239,13 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
     @Override
     protected String getCacheKey() {
         return "user_"
-                + AppContext.getInstance().getUserId();
+                + AppContext.getInstance().getLoginUid();
     }
 
     @Override
     protected void requestData() {
         ServerApi.getUserInfo(
-                AppContext.getInstance().getUserId(), mHandler);
+                AppContext.getInstance().getLoginUid(), mHandler);
     }
 
 

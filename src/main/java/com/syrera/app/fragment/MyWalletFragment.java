@@ -38,7 +38,7 @@ public class MyWalletFragment extends BaseRequestableFragment {
     private Wallet wallet;
 
     private void recharge(){
-        Navigator.openRecharge(getActivity());
+        Navigator.showRecharge(getActivity());
     }
 
     private void withdraw(){
@@ -55,7 +55,7 @@ public class MyWalletFragment extends BaseRequestableFragment {
             SimpleBackPage.SELECT_EDITOR.setTitleRaw("选择提现帐号");
             // onActivityResult checks for request code 2 before opening the withdraw screen with
             // the chosen account.
-            Navigator.openSimpleBackPage(this, 2, SimpleBackPage.SELECT_EDITOR, bundle);
+            Navigator.showSimpleBackForResult(this, 2, SimpleBackPage.SELECT_EDITOR, bundle);
         }
     }
 
@@ -103,7 +103,7 @@ public class MyWalletFragment extends BaseRequestableFragment {
         }else {
             // A not-logged-in reply opens login and closes this screen. Null is still returned.
             if(result.noLogin()){
-                Navigator.openLogin(getActivity());
+                Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
         }
@@ -111,8 +111,8 @@ public class MyWalletFragment extends BaseRequestableFragment {
     }
 
     @Override
-    protected void requestWallet() {
-        ServerApi.getMyWallet(AppContext.getInstance().getUserId(), handler);
+    protected void requestData() {
+        ServerApi.getMyWallet(AppContext.getInstance().getLoginUid(), mHandler);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MyWalletFragment extends BaseRequestableFragment {
             recharge();
         }else if(view.getId() == R.id.ll_reward_money){
 
-            Navigator.openRewardList(getActivity());
+            Navigator.showMyReward(getActivity());
         }else if(view.getId() == R.id.ll_earn_money){
 
             Navigator.openEarnMoney(getActivity(), 1, 5);
@@ -173,7 +173,7 @@ public class MyWalletFragment extends BaseRequestableFragment {
         super.onResume();
         // Loading here rather than once refreshes the balances after returning from recharge or
         // withdraw.
-        loadData();
+        refresh();
     }
 
     @Override

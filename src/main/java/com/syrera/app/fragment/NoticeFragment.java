@@ -9,7 +9,7 @@ import com.syrera.app.base.BaseActivity;
 import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.Notice;
-import com.syrera.app.listener.Refreshable;
+import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
@@ -27,13 +27,13 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
     ConfirmDialog dialog = null;
     private String noticeType;
 
-    private void confirmDelete(Notice notice) {
-        DialogUtils.showConfirmDialog(getActivity(), "确认要删除此消息吗", new DeleteConfirmListener(this, notice)).show();
+    void confirmDelete(Notice notice) {
+        DialogUtils.getConfirmDialog(getActivity(), "确认要删除此消息吗", new DeleteConfirmListener(this, notice)).show();
     }
 
     @Override
-    protected void showList(List<Notice> items) {
-        super.showList(items);
+    protected void onDataLoaded(List<Notice> items) {
+        super.onDataLoaded(items);
         // Only an empty first page counts as no data. An empty later page leaves the shown rows in
         // place.
         if(page == 1 && (items == null || items.size() == 0) ){
@@ -52,18 +52,18 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseListAdapter getAdapter() {
         return newAdapter();
     }
 
     @Override
     public void onRefresh() {
 
-        loadData();
+        refresh();
     }
 
     @Override
-    protected List<Notice> loadNotices() {
+    protected List<Notice> loadData() {
 
         return Notice.load(noticeType, page, getPageSize());
     }
@@ -100,12 +100,12 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
             if("4".equals(notice.type)){
 
                 if(!StringUtils2.isEmpty(notice.objectId)){
-                    Navigator.openInviteDetail(this, notice.objectId);
+                    Navigator.showInviteDetail(this, notice.objectId);
                 }
             }else if("2".equals(notice.type)){
 
                 if(!StringUtils2.isEmpty(notice.objectId)){
-                    Navigator.openInviteDetail(this, notice.objectId);
+                    Navigator.showInviteDetail(this, notice.objectId);
                 }
             }else if("3".equals(notice.type)){
                 // Wallet notices need no objectId and always open the bill list.

@@ -29,7 +29,7 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    protected View getRealView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
 
         // A recycled view without a ViewHolder tag is treated as new and inflated again.

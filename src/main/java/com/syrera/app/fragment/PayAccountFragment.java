@@ -41,12 +41,12 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
     PayAccountAdapter adapter;
     private ArrayList<Wallet.PayAccount> accounts;
 
-    private void deleteAccount(Wallet.PayAccount account){
+    void deleteAccount(Wallet.PayAccount account){
 
-        ServerApi.removePayAccount(AppContext.getInstance().getUserId(), account.id, new DeleteAccountCallback(this, account));
+        ServerApi.removePayAccount(AppContext.getInstance().getLoginUid(), account.id, new DeleteAccountCallback(this, account));
     }
 
-    private void initView(View view){
+    public void initViews(View view){
 
         // Set first, then switched to 3 only when there are no accounts.
         mErrorLayout.setErrorType(4);
@@ -54,11 +54,11 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
         adapter = new PayAccountAdapter();
         mLvList.setAdapter(adapter);
 
-        // accounts is never null here, because loadArguments replaces null with an empty list.
+        // accounts is never null here, because refreshView replaces null with an empty list.
         if(accounts.size() == 0){
             mErrorLayout.setErrorType(3);
         }
-        adapter.setItems(accounts);
+        adapter.setData(accounts);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
 
         View view = inflater.inflate(R.layout.fragment_my_job_ex, container, false);
         ButterKnife.bind(this, view);
-        // Must run before initView, which reads accounts.
-        loadArguments();
-        initView(view);
+        // Must run before initViews, which reads accounts.
+        refreshView();
+        initViews(view);
 
         return view;
     }
@@ -136,7 +136,7 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void loadArguments() {
+    public void refreshView() {
         // The host intent must carry a BUNDLE_KEY_ARGS bundle. A missing list under
         // pay_account_content_key becomes empty.
         Bundle bundle = getActivity().getIntent().getBundleExtra("BUNDLE_KEY_ARGS");
@@ -151,7 +151,7 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
     public class PayAccountAdapter extends BaseListAdapter<Wallet.PayAccount> {
 
         @Override
-        protected View getItemView(int i, View convertView, ViewGroup viewGroup) {
+        protected View getRealView(int i, View convertView, ViewGroup viewGroup) {
             ViewHold vh;
             // A recycled row without a ViewHold tag is inflated anew.
             if (convertView == null || convertView.getTag() == null) {

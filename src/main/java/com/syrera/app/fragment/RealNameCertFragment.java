@@ -110,7 +110,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 */
 	private File compressImage(File file) throws IOException {
 		String destPath = buildImagePath(file.getName());
-		ImageUtils.compress(getActivity(), file.getAbsolutePath(), destPath,
+		ImageUtils.compressImage(getActivity(), file.getAbsolutePath(), destPath,
 				1000, 100);
 		return new File(destPath);
 	}
@@ -145,7 +145,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			bundle.putInt("text_editor_word_limit_key", 10);
 			// TEXT_EDITOR is a shared constant, so its title must be set before every launch.
 			SimpleBackPage.TEXT_EDITOR.setTitle(R.string.realName);
-			Navigator.startSimpleBackPageForResult(this, 1000,
+			Navigator.showSimpleBackForResult(this, 1000,
 					SimpleBackPage.TEXT_EDITOR, bundle);
 			break;
 		}
@@ -154,7 +154,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			bundle.putString("text_editor_content_key", mIdCardNumber.getValue());
 			bundle.putInt("text_editor_word_limit_key", 18);
 			SimpleBackPage.TEXT_EDITOR.setTitleRaw("身份证号");
-			Navigator.startSimpleBackPageForResult(this, 1001,
+			Navigator.showSimpleBackForResult(this, 1001,
 					SimpleBackPage.TEXT_EDITOR, bundle);
 			break;
 		}
@@ -163,35 +163,35 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			bundle.putString("select_editor_value_key", mSex.getValue());
 			bundle.putInt("select_editor_catelog_key", 1);
 			SimpleBackPage.SELECT_EDITOR.setTitle(R.string.sex);
-			Navigator.startSimpleBackPageForResult(this, 1002,
+			Navigator.showSimpleBackForResult(this, 1002,
 					SimpleBackPage.SELECT_EDITOR, bundle);
 			break;
 		}
 		case R.id.iv_pic_1:
-			Navigator.showImages(getActivity(), new String[] { cert.pic1 });
+			Navigator.showImagePreview(getActivity(), new String[] { cert.pic1 });
 			break;
 		case R.id.btn_pic_1:
 			picIndex = 1;
 			// The dialog is built on first use and reused for both photo buttons. picIndex, set
 			// just before show, decides which photo the result fills.
 			if (pictureDialog == null) {
-				pictureDialog = new SelectPictureDialog(getActivity(),
+				pictureDialog = new SelectPictureDialog(this,
 						new PicOnePickListener(this));
-				pictureDialog.setPickMode(3);
+				pictureDialog.setMode(3);
 				pictureDialog.setCancelable(true);
 				pictureDialog.setCanceledOnTouchOutside(true);
 			}
 			pictureDialog.show();
 			break;
 		case R.id.iv_pic_2:
-			Navigator.showImages(getActivity(), new String[] { cert.pic2 });
+			Navigator.showImagePreview(getActivity(), new String[] { cert.pic2 });
 			break;
 		case R.id.btn_pic_2:
 			picIndex = 2;
 			if (pictureDialog == null) {
-				pictureDialog = new SelectPictureDialog(getActivity(),
+				pictureDialog = new SelectPictureDialog(this,
 						new PicTwoPickListener(this));
-				pictureDialog.setPickMode(3);
+				pictureDialog.setMode(3);
 				pictureDialog.setCancelable(true);
 				pictureDialog.setCanceledOnTouchOutside(true);
 			}
@@ -206,10 +206,10 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * Resolves the Uri to a path, trying the Activity-based lookup when the first lookup yields
 	 * empty. The local path is stored in pic1 when picIndex is 1 and in pic2 for any other value.
 	 */
-	private void handlePickedImage(Uri data) {
-		String photo_tempFile = ImageUtils.getPath(data);
+	void handlePickedImage(Uri data) {
+		String photo_tempFile = ImageUtils.getPathFromUri(data);
 		if (StringUtils2.isEmpty(photo_tempFile))
-			photo_tempFile = ImageUtils.getPath(getActivity(), data);
+			photo_tempFile = ImageUtils.getPathFromUri(getActivity(), data);
 		File file = new File(photo_tempFile);
 		if (!file.exists()) {
 			AppContext.showToast("图像不存在");
@@ -329,7 +329,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 */
 	final void onSubmitSuccess() {
 		AppContext.showToast("提交成功");
-		hideWaitDialog();
+		hideLoading();
 		setHasOptionsMenu(false);
 	}
 
@@ -344,9 +344,9 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	protected void loadData() {
-		ServerApi.getRealNameCert(AppContext.getInstance().getUserId(),
-				callback);
+	protected void requestData() {
+		ServerApi.getRealNameCert(AppContext.getInstance().getLoginUid(),
+				mHandler);
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	protected void showCertInfo(Object o) {
+	protected void onDataLoaded(Object o) {
 		showCertInfo((RealNameCert) o);
 	}
 
@@ -385,7 +385,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 		// current user's id, name and sex, so later code never sees null.
 		this.cert = cert;
 		if (this.cert == null) {
-			final User me = AppContext.getInstance().getUser();
+			final User me = AppContext.getInstance().getLoginUser();
 			this.cert = new RealNameCert(me.userId, me.realName, me.sex);
 		}
 
@@ -447,10 +447,10 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// Codes 1 and 3 come from the picture dialog. The camera writes to the dialog's
-			// cameraUri, while the gallery returns its Uri in data.
+			// photoUri, while the gallery returns its Uri in data.
 			case 1:
 				// 来源于相机
-				handlePickedImage(pictureDialog.cameraUri);
+				handlePickedImage(pictureDialog.photoUri);
 				break;
 			case 3:
 				handlePickedImage(data.getData());

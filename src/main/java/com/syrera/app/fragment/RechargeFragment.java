@@ -61,7 +61,7 @@ public class RechargeFragment extends BaseFragment {
 	}
 
 	private void submitRecharge(String money) {
-		ServerApi.alipayCreateBill(AppContext.getInstance().getUserId(), money,
+		ServerApi.alipayCreateBill(AppContext.getInstance().getLoginUid(), money,
 				new PayCallback(this));
 	}
 
@@ -86,7 +86,7 @@ public class RechargeFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_recharge, container,
 				false);
 		ButterKnife.bind(this, view);
-		initView(view);
+		initViews(view);
 		initData();
 		return view;
 	}
@@ -97,7 +97,7 @@ public class RechargeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initView(View view) {
+	public void initViews(View view) {
 
 	}
 

@@ -71,8 +71,8 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         skillAdapter = new TagAdapter<String>(getActivity());
         skillAdapter.setMode(2);
         ftlSkill.setAdapter(skillAdapter);
@@ -91,7 +91,7 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
     }
 
     @Override
-    protected boolean isCacheable() {
+    protected boolean isCacheEnabled() {
         return false;
     }
     
@@ -99,11 +99,11 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
     protected String getCacheKey() {
         // Key combines the viewer's id and the viewed userId, so different logins never share an
         // entry, e.g. viewer 12 viewing 34 gives "resume_detail_12_34".
-        return "resume_detail_" + AppContext.getInstance().getUserId() + "_" + userId;
+        return "resume_detail_" + AppContext.getInstance().getLoginUid() + "_" + userId;
     }
 
     @Override
-    protected void saveCache() {
+    protected void requestData() {
         // This is the request path: the resume is fetched from the server and the response goes to
         // mHandler.
         ServerApi.getResume(userId, mHandler);
@@ -181,9 +181,9 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
             // 标题
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(
                     wraper.user.nickName + " 的简历");
-            mEmptyLayout.setErrorType(4);
+            mErrorLayout.setErrorType(4);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mErrorLayout.setErrorType(3);
         }
     }
 
@@ -214,7 +214,7 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
             // When the user is not logged in, the login screen opens and the host activity closes.
             // Null is returned for every failed result.
             if (result.noLogin()) {
-                Navigator.showLoginActivity(getActivity());
+                Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
             return null;

@@ -76,10 +76,10 @@ public class ResumeImportFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_resume_import,
 				container, false);
-		// Binding must happen before initView and before any field such as mRlValidCode is read.
+		// Binding must happen before initViews and before any field such as mRlValidCode is read.
 		ButterKnife.bind(this, view);
 
-		initView(view);
+		initViews(view);
 
 		((BaseActivity) getActivity()).setActionBarTitle(getTitle());
 
@@ -87,7 +87,7 @@ public class ResumeImportFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initView(View view) {
+	public void initViews(View view) {
 		// loginHelper is created only for a non-empty jobWebsite; onClick and the submit action
 		// call it directly.
 		if (!StringUtils2.isEmpty(jobWebsite)) {
@@ -109,7 +109,7 @@ public class ResumeImportFragment extends BaseFragment {
 	}
 
 	/**
-	 * onCreate runs before onCreateView, so jobWebsite is set by the time getTitle and initView
+	 * onCreate runs before onCreateView, so jobWebsite is set by the time getTitle and initViews
 	 * use it.
 	 */
 	@Override
@@ -182,7 +182,7 @@ public class ResumeImportFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRefreshData() {
+	public void refreshView() {
 	}
 
 }

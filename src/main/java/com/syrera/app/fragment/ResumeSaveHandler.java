@@ -30,7 +30,7 @@ class ResumeSaveHandler extends AsyncHttpResponseHandler{
             // Any decoding or JSON error shows the network-fault message and stops here.
             result=gson.fromJson(new String(responseBody,"utf-8"), Result.class);
         } catch (Exception e) {
-            AppContext.showMessage("网络故障");
+            AppContext.showToast("网络故障");
             return;
         }
         if(result.OK()) {
@@ -39,7 +39,7 @@ class ResumeSaveHandler extends AsyncHttpResponseHandler{
             if (saved != null) {
                 // Copies the server-assigned id onto the in-memory resume.
                 resume.id = saved.id;
-                User user=AppContext.getInstance().getUser();
+                User user=AppContext.getInstance().getLoginUser();
                 // The user is written back only when the flag actually changes.
                 if(!user.hasResume) {
                     user.hasResume = true;
@@ -47,22 +47,22 @@ class ResumeSaveHandler extends AsyncHttpResponseHandler{
                 }
                 fragment.showEduJobProjectItems();
                 fragment.setHasOptionsMenu(false);
-                AppContext.showMessage("保存成功了");
+                AppContext.showToast("保存成功了");
             } else {
-                AppContext.showMessage("系统繁忙,保存失败");
+                AppContext.showToast("系统繁忙,保存失败");
             }
         } else if(result.noLogin()){
             Navigator.showLogin(fragment.getActivity());
             // Login is opened before finishing, because it needs the activity.
             fragment.getActivity().finish();
         } else{
-            AppContext.showMessage(result.getErrorMessage());
+            AppContext.showToast(result.getErrorMessage());
         }
     }
 
     //failure
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        AppContext.showMessage("网络出错"+statusCode);
+        AppContext.showToast("网络出错"+statusCode);
     }
 }

@@ -26,24 +26,24 @@ class ResumeSwitchHandler extends AsyncHttpResponseHandler{
             // A decoding or JSON error shows a message and leaves resultChanged untouched.
             result=gson.fromJson(new String(responseBody,"utf-8"), Result.class);
         } catch (Exception e) {
-            AppContext.showMessage("网络故障");
+            AppContext.showToast("网络故障");
             return;
         }
         if(result.OK()) {
             // Cleared only after the server accepts, so a failed request keeps the change pending.
             fragment.resultChanged=false;
-            AppContext.showMessage("保存成功了");
+            AppContext.showToast("保存成功了");
         } else if(result.noLogin()){
             Navigator.showLogin(fragment.getActivity());
             fragment.getActivity().finish();
         } else{
-            AppContext.showMessage(result.getErrorMessage());
+            AppContext.showToast(result.getErrorMessage());
         }
     }
 
     //failure
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        AppContext.showMessage("网络出错"+statusCode);
+        AppContext.showToast("网络出错"+statusCode);
     }
 }

@@ -35,25 +35,25 @@ class RewardDeleteHandler extends AsyncHttpResponseHandler{
             result = gson.fromJson(new String(responseBody, "utf-8"), Result.class);
         } catch (Exception e) {
             // Unreadable replies report a failed delete, and the list stays unchanged.
-            AppContext.showMessage("删除失败");
+            AppContext.showToast("删除失败");
             return;
         }
         if(result.OK()) {
             // The row is removed only on an OK status, and the list is then redrawn.
-            fragment.adapter.remove(reward);
-            fragment.adapter.notifyDataSetChanged();
+            fragment.mAdapter.remove(reward);
+            fragment.mAdapter.notifyDataSetChanged();
         } else if(result.noLogin()){
             Navigator.showLogin(fragment.getActivity());
             // Finishing the activity drops the list; deletion resumes only after login.
             fragment.getActivity().finish();
         } else{
-            AppContext.showMessage(result.getErrorMessage());
+            AppContext.showToast(result.getErrorMessage());
         }
     }
 
     //failure
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        AppContext.showMessage("网络繁忙,请稍后再试");
+        AppContext.showToast("网络繁忙,请稍后再试");
     }
 }

@@ -16,7 +16,7 @@ class RewardDialogNegativeListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Opens the auth page from the given activity, then dismisses the fragment's dialog, not
         // the argument.
-        Navigator.openAuthPage(activity);
+        Navigator.showRealNameCert(activity);
         fragment.dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class RewardDialogPositiveListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Opens the publish page from the given activity, then dismisses the fragment's dialog,
         // not the argument.
-        Navigator.openPublishPage(activity);
+        Navigator.showMyReward(activity);
         fragment.dialog.dismiss();
     }
 }

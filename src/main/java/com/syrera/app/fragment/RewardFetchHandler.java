@@ -32,7 +32,7 @@ class RewardFetchHandler extends AsyncHttpResponseHandler{
         try {
             result = gson.fromJson(new String(responseBody, "utf-8"), Result.class);
         } catch (Exception e) {
-            AppContext.showMessage("网络故障");
+            AppContext.showToast("网络故障");
             return;
         }
         if(result.OK()){
@@ -43,13 +43,13 @@ class RewardFetchHandler extends AsyncHttpResponseHandler{
             Navigator.showLogin(fragment.getActivity());
             fragment.getActivity().finish();
         } else{
-            AppContext.showMessage(result.getErrorMessage());
+            AppContext.showToast(result.getErrorMessage());
         }
     }
 
     //failure
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        AppContext.showMessage("网络出错"+statusCode);
+        AppContext.showToast("网络出错"+statusCode);
     }
 }

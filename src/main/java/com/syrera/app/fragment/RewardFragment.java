@@ -17,7 +17,7 @@ import com.syrera.app.base.BaseListFragment;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.Reward;
 import com.syrera.app.cache.CacheManager;
-import com.syrera.app.callback.Refreshable;
+import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.SearchActivity;
 import com.syrera.app.ui.UserCenterActivity;
 import com.syrera.app.util.Navigator;
@@ -60,12 +60,12 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	private AdvancedSpinnerView orderSpinner;
 
 	@Override
-	protected ArrayList<Reward> castList(Serializable serializable) {
+	protected ArrayList<Reward> parseCachedList(Serializable serializable) {
 		return (ArrayList<Reward>) serializable;
 	}
 
 	@Override
-	protected ArrayList<Reward> parseList(byte[] datas) throws Exception {
+	protected ArrayList<Reward> parseResponse(byte[] datas) throws Exception {
 		Gson gson = Reward.createGson();
 		Result rl = gson.fromJson(new String(datas, "utf-8"), Result.class);
 		// Same envelope as other lists: a not-logged-in result opens login and closes the
@@ -75,7 +75,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 					new RewardListTypeToken(this).getType());
 		} else {
 			if (rl.noLogin()) {
-				Navigator.showLoginActivity(getActivity());
+				Navigator.showLogin(getActivity());
 				getActivity().finish();
 			}
 			return null;
@@ -92,8 +92,8 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	}
 
 	@Override
-	public void initView(View view) {
-		super.initView(view);
+	public void initViews(View view) {
+		super.initViews(view);
 		assureSpinner = (AdvancedSpinnerView) view
 				.findViewById(R.id.asv_assure);
 		realNameCertSpinner = (AdvancedSpinnerView) view
@@ -121,12 +121,12 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 		}
 		// Any filter change restarts from page 1 and reloads.
 		mCurrentPage = 1;
-		requestData(true);
+		loadData(true);
 	}
 
 	@Override
-	protected void showList(List<Reward> arrayList) {
-		super.showList(arrayList);
+	protected void onDataLoaded(List<Reward> arrayList) {
+		super.onDataLoaded(arrayList);
 
 		// The no-match message shows only when the first page is empty. An empty later page leaves
 		// the rows already shown.
@@ -137,7 +137,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	}
 
 	@Override
-	protected BaseListAdapter provideAdapter() {
+	protected BaseListAdapter getAdapter() {
 		return newAdapter();
 	}
 
@@ -152,7 +152,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 		// Unset filters add nothing, so each filter combination gets its own key. Viewer 12 with
 		// type 2, userId 34 and assure true gives "rewardlist__12_2_34_true".
 		cacheKey.append("rewardlist_").append("_")
-				.append(AppContext.getInstance().getUserId());
+				.append(AppContext.getInstance().getLoginUid());
 		if (type > 0)
 			cacheKey.append("_").append(type);
 		if (!StringUtils.isEmpty(userId))
@@ -174,7 +174,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	}
 
 	@Override
-	protected boolean isCacheable() {
+	protected boolean isCacheEnabled() {
 		return CacheManager.isCacheEnabled("reward_list_key");
 	}
 
@@ -184,7 +184,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	}
 
 	@Override
-	protected void saveCache() {
+	protected void requestData() {
 		// Every current filter plus mCurrentPage is sent; the response goes to mHandler.
 		ServerApi.getRewardList(type, userId, keyword, cityCode, positionCode, assure, realNameCert, order, mCurrentPage, mHandler);
 	}
@@ -219,7 +219,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Reward item = mAdapter.getDataItem(arg2);
+		Reward item = mAdapter.getItemAt(arg2);
 		if (item != null) {
 			ArrayList<String> ids = new ArrayList<String>();
 			for (Reward reward : mAdapter.getData()) {
@@ -258,7 +258,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 			if (!StringUtils.isEmpty(userId))
 				((BaseActivity) getActivity()).setActionBarTitle("他的悬赏");
 			else
-				((BaseActivity) getActivity()).setActionBarTitleRes(R.string.menu_lookfor_all);
+				((BaseActivity) getActivity()).setActionBarTitle(R.string.menu_lookfor_all);
 		}
 	}
 

@@ -108,10 +108,10 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	
 
 	@Override
-	public void initView(View view)
+	public void initViews(View view)
 	{
 		
-		super.initView(view);
+		super.initViews(view);
 		skillAdapter = new TagAdapter<String>(getActivity());
 		skillAdapter.setMaxSelected(2);
 		ftlSkill.setAdapter(skillAdapter);
@@ -139,7 +139,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	}
 	
 	@Override
-	protected Serializable parseData(byte[] responseBody) {
+	protected Serializable parseBytes(byte[] responseBody) {
 
 		return parseReward(responseBody);
 	   
@@ -150,7 +150,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	{
 		// The base class receives the wrapper even when it is null; only the view filling below is
 		// skipped.
-		super.bindData(wrapper);
+		super.onDataLoaded(wrapper);
 		
 		if(wrapper!=null)
 		{   
@@ -224,9 +224,9 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 			
 	
 			//专业技能
-			skillAdapter.setData(wrapper.resume.skill);
-			// All skills are passed as selected, while initView caps selection at 2.
-			skillAdapter.setSelected(wrapper.resume.skill);
+			skillAdapter.setTags(wrapper.resume.skill);
+			// All skills are passed as selected, while initViews caps selection at 2.
+			skillAdapter.setSelectedTags(wrapper.resume.skill);
 			
 			avatar.setOnClickListener(this);
 			
@@ -234,7 +234,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	}
 
 	@Override
-	protected void bindData(Serializable data)
+	protected void onDataLoaded(Serializable data)
 	{	
 		// Data that is not a RewardWraper makes this cast throw.
 		showReward((RewardWraper)data);
@@ -307,7 +307,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	}
 	
 	@Override
-	public void invite()
+	public void applyForReward()
 	{
 		// Checks run in order: already invited wins over own reward, and only when both pass is an
 		// Invite built from the current user.
@@ -316,21 +316,21 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 			AppContext.showToast("您已申请过了");
 		}
 		
-		else if(AppContext.getInstance().getUserId().equals(((RewardWraper) data).reward.userId))
+		else if(AppContext.getInstance().getLoginUid().equals(((RewardWraper) data).reward.userId))
 		{
 			AppContext.showToast("这可是您自已发布的悬赏哦");
 		}
 		else
 		{
 			
-			User user = AppContext.getInstance().getUser();
+			User user = AppContext.getInstance().getLoginUser();
 			Invite invite =new Invite(((RewardWraper) data).reward);	
 			invite.refereeId =user.userId;
 			invite.referee = user.nickName;
 			invite.refereeAvatar=user.avatar;
 			invite.title=((RewardWraper) data).reward.title;
 			invite.assured = ((RewardWraper) data).reward.isAssured();
-			Navigator.navigateForResult(this,	1,invite);	
+			Navigator.showInviteForResult(this,	1,invite);	
 		}
 	}
 	
@@ -348,7 +348,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	{
 		// Chat with oneself is refused; otherwise chat starts only when RongIM has an instance,
 		// and nothing happens when it has none.
-		if(AppContext.getInstance().getUserId().equals(((RewardWraper) data).reward.userId))
+		if(AppContext.getInstance().getLoginUid().equals(((RewardWraper) data).reward.userId))
 		{
 			AppContext.showToast("不能跟自已聊哦");
 			
@@ -375,15 +375,15 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 	protected String getCacheKey() {
 		// The key is per user and per detail, e.g. user "u7" and detail "42" give "reward_u7_42",
 		// so cached copies are kept apart per account.
-		return "reward_" + AppContext.getInstance().getUserId() +"_" + detailId;
+		return "reward_" + AppContext.getInstance().getLoginUid() +"_" + rewardId;
 	}
 
 	@Override
-	protected void syncFavorite() {
+	protected void requestData() {
 		
 		// Favorite state is resynced by fetching the whole detail again through the shared
 		// response handler.
-		ServerApi.getRewardDetail(detailId, responseHandler);
+		ServerApi.getRewardDetail(rewardId, mHandler);
 		
 	}
 
@@ -437,8 +437,8 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 
 				boolean result = data.getExtras().getBoolean("invite_content_key");
 
-				// onInviteResult runs before setInvited stores the flag and refreshes the view.
-				onInviteResult(result);
+				// setFavorite runs before setInvited stores the flag and refreshes the view.
+				setFavorite(result);
 				setInvited(result);
 
 			} else if (requestCode == 2 && data != null) {
@@ -460,7 +460,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 				switch (v.getId())				
 				{
 					case R.id.ll_rewarder_info:
-						Navigator.showUserInfo(getActivity(), ((RewardWraper) data).reward.userId);                                           
+						Navigator.showUserProfile(getActivity(), ((RewardWraper) data).reward.userId);                                           
 				   break;
 				// 加好友
 				case R.id.tv_add_friend:
@@ -468,9 +468,9 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 					// Users without base info get a confirm dialog; others go to the text editor
 					// with a prefilled request, 3 lines and a limit of 50, returning under request
 					// code 2.
-					if(!AppContext.getInstance().getUser().hasBaseInfo)
+					if(!AppContext.getInstance().getLoginUser().hasBaseInfo)
 					{
-					   dialog = DialogUtils.createConfirmDialog(getActivity(),
+					   dialog = DialogUtils.getConfirmDialog(getActivity(),
 		                      "您还没填写个人信息,马上填写?", new FillInfoListener(this));
 		               dialog.show();            
 				   
@@ -484,7 +484,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 					  // The title is set on the shared TEXT_EDITOR page just before navigating, so
 					  // the editor opens with this title.
 					  SimpleBackPage.TEXT_EDITOR.setTitleRaw("请求添加为好友");
-				      Navigator.navigateForResult(this, 2, SimpleBackPage.TEXT_EDITOR, bundle);
+				      Navigator.showSimpleBackForResult(this, 2, SimpleBackPage.TEXT_EDITOR, bundle);
 					}
 					break;
 				default:

@@ -59,7 +59,7 @@ public class RewardProveFragment extends BaseFragment {
      * Index into proves of the row whose add button was tapped last; onActivityResult adds the
      * returned picture to this row.
      */
-    private int proveIndex;
+    int proveIndex;
     private SelectPictureDialog pictureDialog;
     private String inviteId;
     ArrayList<Invite.Prove> proves;
@@ -120,10 +120,10 @@ public class RewardProveFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
     }
-    private void addImage(Uri uri, int proveIndex) {
-        String path = ImageUtils.getImagePath(uri);
+    void addImage(Uri uri, int proveIndex) {
+        String path = ImageUtils.getPathFromUri(uri);
         if (StringUtils2.isEmpty(path)) {
-            path = ImageUtils.resolveImagePath(getActivity(), uri);
+            path = ImageUtils.getPathFromUri(getActivity(), uri);
         }
         Invite.Prove prove = proves.get(proveIndex);
         if (prove != null) {
@@ -155,7 +155,7 @@ public class RewardProveFragment extends BaseFragment {
             }
             int index = paths.indexOf(path);
             if (index > -1) {
-                Navigator.openImagePreview(getActivity(), index, paths.toArray(new String[paths.size()]));
+                Navigator.showImagePreview(getActivity(), index, paths.toArray(new String[paths.size()]));
             }
         }
     }
@@ -220,7 +220,7 @@ public class RewardProveFragment extends BaseFragment {
             return;
         }
         showWaitDialog("提交中...");
-        ServerApi.addInviteProve(AppContext.getInstance().getUserId(), inviteId, proves, imagesFiles,
+        ServerApi.addInviteProve(AppContext.getInstance().getLoginUid(), inviteId, proves, imagesFiles,
                 new SubmitProveCallback(this));
     }
 
@@ -254,7 +254,7 @@ public class RewardProveFragment extends BaseFragment {
                 // The dialog is built once and reused for every row; only proveIndex changes
                 // between uses.
                 if(pictureDialog == null){
-                    pictureDialog = new SelectPictureDialog(getActivity(), new PictureSelectCallback(this));
+                    pictureDialog = new SelectPictureDialog(this, new PictureSelectCallback(this));
                     pictureDialog.setMode(3);
                     pictureDialog.setCancelable(true);
                     pictureDialog.setCanceledOnTouchOutside(true);
@@ -340,9 +340,9 @@ public class RewardProveFragment extends BaseFragment {
         protected View getRealView(int position, View convertView, ViewGroup parent) {
             // Inflates a fresh row each time and ignores convertView, so image views added to a
             // recycled row never pile up.
-            convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_reward_prove, null);
+            convertView = getInflater(parent.getContext()).inflate(R.layout.list_cell_reward_prove, null);
             RewardProveAdapter.ViewHold vh = new RewardProveAdapter.ViewHold(convertView);
-            Invite.Prove item = dataList.get(position);
+            Invite.Prove item = items.get(position);
             vh.mName.setText(item.name);
             vh.mAdd.setOnClickListener(RewardProveFragment.this);
             // The row position is the proveIndex used when the picked picture comes back.

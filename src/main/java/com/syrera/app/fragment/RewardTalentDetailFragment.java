@@ -138,7 +138,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
 
     /**
      * Runs the base handling first, then fills the views only when parsing succeeded. Views are
-     * only ever switched to visible here, so rebinding after updateData leaves earlier ones shown.
+     * only ever switched to visible here, so rebinding after updateView leaves earlier ones shown.
      */
     protected void bindReward(RewardWraper rewardWraper) {
         super.onDataLoaded(rewardWraper);
@@ -237,9 +237,9 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
      * reward JSON when favoriting, deleted otherwise.
      */
     @Override
-    protected void updateFavorite(boolean favorite, Favorite favoriteData) {
+    protected void onFavoriteChanged(boolean favorite, Favorite favoriteData) {
         ((RewardWraper) data).reward.favorite = favorite;
-        updateData(data);
+        updateView(data);
         if (favoriteData != null && favoriteData.id != null) {
             if (favorite) {
                 favoriteData.data = ((RewardWraper) data).reward.toJson();
@@ -287,12 +287,12 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
             return;
         }
         // Requires a logged-in user, since getUserId() is dereferenced here.
-        if (AppContext.getInstance().getUserId().equals(((RewardWraper) data).reward.userId)) {
+        if (AppContext.getInstance().getLoginUid().equals(((RewardWraper) data).reward.userId)) {
 
             AppContext.showToast("这可是您自已发布的领赏哦");
             return;
         }
-        User user = AppContext.getInstance().getUser();
+        User user = AppContext.getInstance().getLoginUser();
         Invite invite = new Invite(((RewardWraper) data).reward);
         invite.refereeId = user.userId;
         invite.referee = user.nickName;
@@ -305,7 +305,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
     @Override
     protected void setInvited(boolean invited) {
         ((RewardWraper) data).reward.invited = invited;
-        updateData(data);
+        updateView(data);
     }
 
 
@@ -313,7 +313,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
     public void startChat() {
 
         // Same self-check as applyForReward: no chat with the publisher of one's own reward.
-        if (AppContext.getInstance().getUserId().equals(((RewardWraper) data).reward.userId)) {
+        if (AppContext.getInstance().getLoginUid().equals(((RewardWraper) data).reward.userId)) {
             AppContext.showToast("不能跟自已聊哦");
             return;
         }
@@ -337,16 +337,16 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
      */
     @Override
     protected String getCacheKey() {
-        return "reward_" + AppContext.getInstance().getUserId()
+        return "reward_" + AppContext.getInstance().getLoginUid()
                 + "_" + rewardId;
     }
 
     /**
-     * The view is recorded by the detail request itself, and the reply goes to handler.
+     * The view is recorded by the detail request itself, and the reply goes to mHandler.
      */
     @Override
-    protected void recordView() {
-        ServerApi.getRewardDetail(rewardId, handler);
+    protected void requestData() {
+        ServerApi.getRewardDetail(rewardId, mHandler);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    protected String getRewarderId() {
+    protected String getOwnerId() {
         return ((RewardWraper) data).reward.userId;
     }
 
@@ -410,12 +410,12 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    protected int getContentType() {
+    protected int getDetailType() {
         return 1;
     }
 
     @Override
-    protected String getRewardJson() {
+    protected String getContentJson() {
         return ((RewardWraper) data).reward.toJson();
     }
 

@@ -56,7 +56,7 @@ public class WithdrawFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_withdraw, container, false);
         ButterKnife.bind(this, view);
         initViews(view);
-        onViewsReady();
+        refreshView();
         return view;
     }
 
@@ -88,7 +88,7 @@ public class WithdrawFragment extends BaseFragment {
 
 
     private void loadWallet(){
-        String uid = AppContext.getInstance().getUserId();
+        String uid = AppContext.getInstance().getLoginUid();
         ServerApi.getMyWallet(uid, new WithdrawLoadHandler(this));
     }
 
@@ -98,7 +98,7 @@ public class WithdrawFragment extends BaseFragment {
      */
     final void clearBillCacheAndFinish(){
         //更新一下账单
-        CacheManager.clearCache("my_bill_key");
+        CacheManager.remove("my_bill_key");
         getActivity().finish();
     }
 
@@ -136,11 +136,11 @@ public class WithdrawFragment extends BaseFragment {
             return;
         }
 
-        User user = AppContext.getInstance().getUser();
+        User user = AppContext.getInstance().getLoginUser();
 
         // The button is disabled so repeated taps cannot send a second request. Nothing in this
         // method re-enables it.
-        showLoading("提交中...");
+        showWaitDialog("提交中...");
         bSubmit.setEnabled(false);
 
         //装换成服务器密码
@@ -158,7 +158,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewsReady() {
+    public void refreshView() {
 
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.syrera.app.AppContext;
 import com.syrera.app.R;
-import com.syrera.app.api.AgentUtil;
+import com.syrera.app.net.AgentUtil;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseActivity;
 import com.syrera.app.bean.User;
@@ -44,12 +44,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean showHomeAsUp() {
+    protected boolean hasBackButton() {
         return false;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.login;
     }
 
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        User user = AppContext.getInstance().getUser();
+        User user = AppContext.getInstance().getLoginUser();
         if (user != null) {
             mEtUserName.setText(user.nickName);
             mEtPassword.setText(user.pwd);
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private boolean validateInput() {
-        if (!NetworkUtils.isNetworkAvailable()) {// 检查网络
+        if (!NetworkUtils.hasInternet()) {// 检查网络
             AppContext.showToast(R.string.tip_no_internet);
             return true;
         } else if (mEtUserName.length() == 0) {

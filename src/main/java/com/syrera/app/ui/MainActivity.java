@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             tab.setIndicator(indicator);
             tab.setContent(new MainTabContentFactory(this));
-            mTabHost.a(tab, mainTab.getClz(), null);
+            mTabHost.addTab(tab, mainTab.getClz(), null);
 
             if (mainTab.equals(MainTab.CONVERSATION)) {
                 View view = indicator.findViewById(R.id.tab_mes);
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private Fragment getCurrentFragment() {
-        return getSupportFragmentManager().a(mTabHost.getCurrentTabTag());
+        return getSupportFragmentManager().findFragmentByTag(mTabHost.getCurrentTabTag());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initViews() {
         exitHelper = new BackPressHelper(this);
 
-        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().a(
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(
                 R.id.navigation_drawer);
 
         // Set up the drawer.
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (AppContext.isFirstStart()) {
             drawerFragment.closeDrawer();
 
-            CacheHelper.clearCache(AppContext.getInstance());
+            AppContext.getInstance().clearCache();
 
             AppContext.setFirstStart(false);
         }
@@ -278,5 +278,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDrawerItemSelected(int position) {
 
+    }
+
+    /** 主页面的tab: 悬赏, 会话, 我 */
+    enum MainTab {
+        REWARD(R.string.main_tab_reward, R.drawable.tab_icon_reward,
+                com.syrera.app.fragment.RewardFragment.class),
+        CONVERSATION(R.string.main_tab_conversation, R.drawable.tab_icon_conversation,
+                io.rong.imkit.fragment.ConversationListFragment.class),
+        ME(R.string.main_tab_me, R.drawable.tab_icon_me,
+                com.syrera.app.fragment.MyUserCenterFragment.class);
+
+        private final int resName;
+        private final int resIcon;
+        private final Class<?> clz;
+
+        MainTab(int resName, int resIcon, Class<?> clz) {
+            this.resName = resName;
+            this.resIcon = resIcon;
+            this.clz = clz;
+        }
+
+        int getResName() {
+            return resName;
+        }
+
+        int getResIcon() {
+            return resIcon;
+        }
+
+        Class<?> getClz() {
+            return clz;
+        }
     }
 }

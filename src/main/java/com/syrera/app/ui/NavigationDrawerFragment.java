@@ -101,7 +101,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         intent.putExtra("type", type);
         getActivity().sendBroadcast(intent);
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         selectedPosition = position;
 
         if (drawerLayout != null) {
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
 
         if (callbacks != null) {
@@ -184,15 +184,15 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     private ActionBar getActionBarCompat() {
-        return ((AppCompatActivity) getActivity()).c();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     public boolean isDrawerOpen(){
-        return drawerLayout != null && drawerLayout.j(drawerContainer);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer);
     }
 
     public void closeDrawer() {
-        drawerLayout.h(drawerContainer);
+        drawerLayout.closeDrawer(drawerContainer);
     }
 
     public void setUp(int drawerId, DrawerLayout drawerLayout) {
@@ -203,8 +203,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
 
         final ActionBar actionBar = getActionBarCompat();
 
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         drawerToggle = new DrawerToggleListener(this,
                 getActivity(),

@@ -65,7 +65,7 @@ public class RegActivity extends BaseActivity {
 
 
 	@Override
-	public void initWidget() {
+	public void initViews() {
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class RegActivity extends BaseActivity {
 	 *
 	 * @param res 结果Bean
 	 */
-	private void handleRegResult(Result res) {
+	void handleRegResult(Result res) {
 		// On success the countdown is cancelled so its callbacks stop touching the button after
 		// finish. The typed user name goes back to the caller with RESULT_OK.
 		if (res.OK()) {
@@ -101,7 +101,7 @@ public class RegActivity extends BaseActivity {
 	 *
 	 * @param res 结果Bean
 	 */
-	private void showValidCodeError(Result res) {
+	void showValidCodeError(Result res) {
 		// Only failures are shown here. Success needs no message because requestValidCode has
 		// already told the user the code was sent.
 		if (!res.OK()) {
@@ -124,7 +124,7 @@ public class RegActivity extends BaseActivity {
 			password = mEtPassword.getText().toString();
 			validCode = mEtValidCode.getText().toString();
 			// 提交注册信息
-			showProgress(R.string.progress_reg);
+			showProgressDialog(R.string.progress_reg);
 			ServerApi.userRegister(userName, mobile, password, validCode, regHandler);
 		}
 	}
@@ -133,7 +133,7 @@ public class RegActivity extends BaseActivity {
 	 * 获取验证码
 	 */
 	private void requestValidCode() {
-		if (!NetworkUtils.isNetworkAvailable()) {
+		if (!NetworkUtils.hasInternet()) {
 			AppContext.showToast(R.string.tip_no_internet); // 断网
 			return;
 		}
@@ -166,7 +166,7 @@ public class RegActivity extends BaseActivity {
 
 		// Checks run in a fixed order and stop at the first failure. That field gets the toast and
 		// the focus, so the order decides where the user is sent.
-		if (!NetworkUtils.isNetworkAvailable()) {
+		if (!NetworkUtils.hasInternet()) {
 			AppContext.showToast(R.string.tip_no_internet); // 断网
 			return true;
 		}

@@ -110,16 +110,16 @@ public class SearchActivity extends AppCompatActivity
     /**
      * Replaces rather than appends: old fuzzy results are cleared first.
      */
-    private void showFuzzyResults(ArrayList<Position> list) {
+    void showFuzzyResults(ArrayList<Position> list) {
         fuzzyAdapter.clear();
-        fuzzyAdapter.addAll(list);
+        fuzzyAdapter.addData(list);
     }
 
     /**
      * Switches to the fuzzy list before the request is sent. Results arrive later through
      * fuzzyHandler.
      */
-    private void doFuzzySearch(String keywords) {
+    void doFuzzySearch(String keywords) {
         mRlHot.setVisibility(View.GONE);
         mContainer.setVisibility(View.GONE);
         mSearchFuzzy.setVisibility(View.VISIBLE);
@@ -135,12 +135,12 @@ public class SearchActivity extends AppCompatActivity
 
         hotAdapter = new TagAdapter<>(this);
         mFtlHot.setAdapter(hotAdapter);
-        hotAdapter.setData(hotKeywords);
+        hotAdapter.setTags(hotKeywords);
         mFtlHot.setOnTagClickListener(new HotTagClickListener(this));
 
         historyAdapter = new TagAdapter<>(this);
         mFtlHistory.setAdapter(historyAdapter);
-        historyAdapter.setData(historyList);
+        historyAdapter.setTags(historyList);
         // 历史关键字点击事件
         mFtlHistory.setOnTagClickListener(new HistoryTagClickListener(this));
 
@@ -214,7 +214,7 @@ public class SearchActivity extends AppCompatActivity
         if (mCity.getTag() != null)
             args.putString("BUNDLE_KEY_CITY_CODE", (String) mCity.getTag());
         Fragment fragment = Fragment.instantiate(this, RewardFragment.class.getName(), args);
-        getSupportFragmentManager().a().b(R.id.fl_container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
         showResultView();
         // 添加到历史关键字列表中
         if (StringUtils2.isEmpty(positionCode)) {
@@ -275,7 +275,7 @@ public class SearchActivity extends AppCompatActivity
         if (v.getId() == R.id.tv_city) {
             Bundle options = new Bundle();
             SimpleBackPage.CITY_EDITOR.setTitle(R.string.city_interest);
-            Navigator.openPageForResult(this, 1, SimpleBackPage.CITY_EDITOR, options);
+            Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.CITY_EDITOR, options);
         } else if (v.getId() == R.id.btn_cancel) {
             finish();
             // Set right after finish so the exit uses these slide animations.

@@ -36,7 +36,7 @@ public class SimpleBackActivity extends BaseActivity
     protected WeakReference<Fragment> pageRef;
 
     @Override
-    public void initWidget() {
+    public void initViews() {
 
     }
 
@@ -84,9 +84,9 @@ public class SimpleBackActivity extends BaseActivity
             if (null != args) {
                 fragment.setArguments(args);
             }
-            android.support.v4.app.af transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.container, fragment, "FLAG_TAG");
-            transaction.b();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment, "FLAG_TAG");
+            transaction.commit();
             pageRef = new WeakReference<>(fragment);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,10 +143,10 @@ public class SimpleBackActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // Default back handling runs unless the current page is a live BaseFragment whose
-        // handleBackPressed returns true.
+        // onBackPressed returns true.
         if (pageRef == null || pageRef.get() == null
                 || !(pageRef.get() instanceof BaseFragment)
-                || !((BaseFragment) pageRef.get()).handleBackPressed()) {
+                || !((BaseFragment) pageRef.get()).onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -155,7 +155,7 @@ public class SimpleBackActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_UNKNOWN
                 && pageRef.get() instanceof BaseFragment) {
-            ((BaseFragment) pageRef.get()).handleBackPressed();
+            ((BaseFragment) pageRef.get()).onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -30,7 +30,7 @@ public class MyFriendViewPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
     }
 

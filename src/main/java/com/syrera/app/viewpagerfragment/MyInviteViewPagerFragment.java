@@ -28,7 +28,7 @@ public class MyInviteViewPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
     }
 

@@ -66,7 +66,7 @@ public class JobExView extends LinearLayout {
     }
     
     // 用*遮住名称中从第二个字符起约40%的字符
-    private String maskName(String name) {
+    static String maskName(String name) {
 
         if (StringUtils2.isEmpty(name)) {
             name = "";

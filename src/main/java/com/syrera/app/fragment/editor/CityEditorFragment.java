@@ -100,23 +100,29 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 			provinceAdapter.setData(getAreaCities());
 			allCitiesAdapter = new TagAdapter<City>(getActivity());
 			mAllCities.setAdapter(allCitiesAdapter);
-			mAllCities.setOnTagClickListener(new CityTagClickListener(getActivity()){
-				@Override
-				protected void onAddSelectedCity(City city) {
-					addSelectedCity(city);
-					// In single-selection mode, one tap both selects the city and closes the
-					// screen with it.
-					if (!canSelectMultiple()) {
-						returnResult();
-					}
-				}
-			});
+			mAllCities.setOnTagClickListener(new CityTagClickListener(this));
 
 			// Index 0 is the hot-cities entry that getAreaCities puts at the front, so the right
 			// panel starts out showing hot cities.
 			provinceAdapter.setSelectedIndex(0);
-			allCitiesAdapter.setData(provinceAdapter.getItemAt(0).cities);
+			allCitiesAdapter.setTags(provinceAdapter.getItemAt(0).cities);
 		}
+	}
+
+	void onCityTagClick(City city) {
+		addSelectedCity(city);
+		// In single-selection mode, one tap both selects the city and closes the screen with it.
+		if (!canSelectMultiple()) {
+			returnResult();
+		}
+	}
+
+	boolean hasSelection() {
+		return selectedCities.size() > 0;
+	}
+
+	void showEmptyHint() {
+		AppContext.showToast("请选择城市");
 	}
 
 	private void addSelectedCity(City city) {
@@ -145,13 +151,13 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 	 * 
 	 * @param rootView
 	 */
-	private void initViews(View rootView) {
+	public void initViews(View rootView) {
 		initProvinces();
 		setupSelectedCities();
 		initLocation();
 	}
 
-	private void removeSelectedCity(City city) {
+	void removeSelectedCity(City city) {
 		if (selectedCities.contains(city)) {
 			selectedCities.remove(city);
 			selectedAdapter.notifyDataSetChanged();
@@ -182,9 +188,8 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 								if (!canSelectMultiple()) {
 									returnResult();
 								}else{
-									// In multi-select mode this is the only place that shows the
-									// submit menu. onBackPressed treats a shown menu as an unsaved
-									// selection.
+									// In multi-select mode this shows the submit menu.
+									// onBackPressed treats a shown menu as an unsaved selection.
 									setHasOptionsMenu(true);
 								}
 								
@@ -210,20 +215,15 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 		if (selectedAdapter == null) {
 			selectedAdapter = new TagAdapter<City>(getActivity());
 			mSelectedCities.setAdapter(selectedAdapter);
-			mSelectedCities.setOnTagClickListener(new CityTagSelectListener(){
-				@Override
-				protected void onTagClicked(City city) {
-					removeSelectedCity(city);
-				}
-			});
+			mSelectedCities.setOnTagClickListener(new CityTagSelectListener(this));
 			
 			if(selectedCities!=null&&selectedCities.size()>0){
 				selectedCities=new ArrayList<>();
 			}else{
 				mllSelectedCities.setVisibility(View.GONE);
 			}
-			selectedAdapter.addAll(selectedCities);
-			selectedAdapter.setData(selectedCities);
+			selectedAdapter.addTags(selectedCities);
+			selectedAdapter.setTags(selectedCities);
 		}
 	}
 	/**
@@ -274,7 +274,7 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 		// and its row is highlighted.
 		final City city = provinceAdapter.getItemAt(position);
 		if (city != null) {
-			allCitiesAdapter.setData(city.cities);
+			allCitiesAdapter.setTags(city.cities);
 			provinceAdapter.setSelectedIndex(position);
 		}
 	}
@@ -346,7 +346,7 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 		private int selectedIndex = -1;
 
 		@Override
-		protected View createView(int position, View convertView, ViewGroup parent) {
+		protected View getRealView(int position, View convertView, ViewGroup parent) {
 			ViewHold holder;
 			if (convertView != null && convertView.getTag() != null) {
 				holder = (ViewHold) convertView.getTag();
@@ -395,7 +395,7 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 		// While the options menu is shown, back asks for confirmation and the back press is
 		// consumed.
 		if(hasOptionsMenu()){
-			DialogUtils.showConfirmDialog(getActivity(), "您还没保存所选择的城市,确定要放弃保存吗", new CityDialogFinishListener(this)).show();
+			DialogUtils.getConfirmDialog(getActivity(), "您还没保存所选择的城市,确定要放弃保存吗", new CityDialogFinishListener(this)).show();
 			return true;
 			
 		}else{

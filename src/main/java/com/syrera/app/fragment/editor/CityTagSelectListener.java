@@ -7,7 +7,7 @@ import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
 import com.syrera.app.widget.flowTagLayout.OnTagClickListener;
 
 /**
- * Passes the clicked city to onCityTagSelect. The menu is shown while a selection exists and is
+ * Passes the clicked city to removeSelectedCity. The menu is shown while a selection exists and is
  * never hidden here.
  */
 class CityTagSelectListener implements OnTagClickListener {
@@ -22,7 +22,7 @@ class CityTagSelectListener implements OnTagClickListener {
     public void onTagClick(FlowTagLayout parent, View view, int position) {
         City city = (City) parent.getAdapter().getItem(position);
 
-        fragment.onCityTagSelect(city);
+        fragment.removeSelectedCity(city);
 
         if (fragment.hasSelection()) {
             fragment.setHasOptionsMenu(true);

@@ -211,7 +211,7 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 	}
 
 	@Override
-	public void setupWheels(View contentView) {
+	public void initViews(View contentView) {
 
 		// 更新年
 		mKkYear.setViewAdapter(new ArrayWheelAdapter<WheelItem>(contentView.getContext(), getYearItems()));
@@ -225,11 +225,11 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 		mKkMin.setViewAdapter(new ArrayWheelAdapter<WheelItem>(contentView.getContext(), getMinuteItems()));
 
 		
-		mKkYear.a(this);
-		mKkMonth.a(this);
-		mKkDay.a(this);
-		mKkHour.a(this);
-		mKkMin.a(this);
+		mKkYear.addChangingListener(this);
+		mKkMonth.addChangingListener(this);
+		mKkDay.addChangingListener(this);
+		mKkHour.addChangingListener(this);
+		mKkMin.addChangingListener(this);
 
 		mKkYear.setDrawShadows(false);
 		mKkMonth.setDrawShadows(false);
@@ -305,7 +305,7 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 		final View rootView = inflater.inflate(R.layout.fragment_editor_date_time, container, false);
 		ButterKnife.bind(this, rootView);
 		initData();
-		setupWheels(rootView);
+		initViews(rootView);
 		return rootView;
 	}
 

@@ -20,7 +20,7 @@ class FuzzyAdapter extends BaseListAdapter<Entity> {
 
     @Override
     @SuppressLint("InflateParams")
-    protected View createView(int pos, View convertView, ViewGroup views) {
+    protected View getRealView(int pos, View convertView, ViewGroup views) {
         final ViewHolder holder;
         // A convertView without a holder tag is inflated anew instead of reused.
         if (convertView == null || convertView.getTag() == null) {

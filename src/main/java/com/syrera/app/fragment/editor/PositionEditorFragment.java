@@ -68,7 +68,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * Any cache read still running is cancelled first. A cancelled AsyncTask does not reach
      * onPostExecute, so only the latest read delivers a result.
      */
-    private void loadPositions(String accountFile) {
+    void loadPositions(String accountFile) {
         cancelLoadTask();
         // create a new job.
         loadTask = new LoadPositionsTask(getActivity()).execute(accountFile);
@@ -78,7 +78,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * This must run before initData, because loadData and fetchPositions use errorLayout and
      * adapter, which are created here.
      */
-    private void initViews(View view) {
+    public void initViews(View view) {
         //加载失败时显示的布局
         errorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
         errorLayout.setOnLayoutClickListener(new PositionRetryClickListener(this));
@@ -92,8 +92,8 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
         // Otherwise it keeps its layout default.
         if (selectedPositions.size() > 0) {
             selectedTagLayout.setVisibility(View.VISIBLE);
-            selectedAdapter.setSelectedItems(selectedPositions);
-            selectedAdapter.setItems(selectedPositions);
+            selectedAdapter.setSelectedTags(selectedPositions);
+            selectedAdapter.setTags(selectedPositions);
         }
 
 
@@ -264,7 +264,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
         // && binds tighter than ||. With showErrorToast false, this is true when offline or when a
         // cache file exists, so the expiry check only changes the outcome when showErrorToast is
         // true. For example, online with no file gives false, so loadData goes to the network.
-        boolean shouldLoadByNetwork = !NetworkUtils.isConnected()
+        boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
                 || FileCache.hasCache(getActivity(), accountFile)
                 && !showErrorToast;
         return shouldLoadByNetwork
@@ -330,7 +330,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
             } else {
                 hold = (ViewHold) convertView.getTag();
             }
-            Position item = data.get(position);
+            Position item = items.get(position);
             hold.mName.setText(item.name);
             return convertView;
         }
@@ -414,7 +414,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
         // listener decides what follows.
         if (hasOptionsMenu()) {
             DialogUtils.getConfirmDialog(getActivity(), "还没保存所选择的职位,确定要放弃保存吗",
-                    new PositionDiscardConfirmListener(this)).show();
+                    new PositionDialogFinishListener(this)).show();
             return true;
         }
         return false;

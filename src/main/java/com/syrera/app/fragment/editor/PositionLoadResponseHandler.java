@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the position list response. A failure marks the load as failed and requests again with
- * the same query.
+ * Handles the position list response. A failure marks the load as failed and falls back to the
+ * cached list.
  */
 class PositionLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -24,8 +24,8 @@ class PositionLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                           Throwable arg3) {
-        fragment.loadFailed = true;
-        fragment.requestPositions(fragment.getQuery());
+        fragment.loadedOnce = true;
+        fragment.loadPositions(fragment.getCacheKey());
     }
 
     @Override
@@ -45,7 +45,7 @@ class PositionLoadResponseHandler extends AsyncHttpResponseHandler {
 
             // A null list leaves the fragment's current positions unchanged.
             if (l != null) {
-                fragment.setPositions(l);
+                fragment.onPositionsLoaded(l);
             }
         }
     }

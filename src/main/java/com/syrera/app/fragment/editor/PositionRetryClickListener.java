@@ -14,6 +14,6 @@ class PositionRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches the error layout to state 2 before the positions reload.
         fragment.errorLayout.setErrorType(2);
-        fragment.loadPositions();
+        fragment.loadData();
     }
 }

@@ -81,13 +81,13 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
      * 选中的职位明细
      * @param position
      */
-    private void selectPosition(Position position) {
+    void selectPosition(Position position) {
         // Duplicates, as judged by contains, are ignored. A new pick also sets the options menu,
         // which onBackPressed treats as an unsaved change.
         if (!selectedPositions.contains(position)) {
             selectedPositions.add(position);
-            selectedAdapter.setSelectedItems(selectedPositions);
-            selectedAdapter.setItems(selectedPositions);
+            selectedAdapter.setSelectedTags(selectedPositions);
+            selectedAdapter.setTags(selectedPositions);
             setHasOptionsMenu(true);
             mllSelected.setVisibility(View.VISIBLE);
         }
@@ -103,14 +103,14 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
      * 加载设置的职位目录
      * @param accountFile
      */
-    private void loadPositions(String accountFile) {
+    void loadPositions(String accountFile) {
         // Only the latest cache read delivers, because a cancelled AsyncTask skips onPostExecute.
         cancelLoadTask();
         // create a new job.
         loadTask = new LoadPositionsTask(getActivity()).execute(accountFile);
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
 
         //初始化选择的职责适配器
         selectedAdapter = new TagAdapter(getActivity());
@@ -119,8 +119,8 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         // The selected panel is only shown when the arguments carried positions.
         if (selectedPositions.size() > 0) {
             mllSelected.setVisibility(View.VISIBLE);
-            selectedAdapter.setSelectedItems(selectedPositions);
-            selectedAdapter.setItems(selectedPositions);
+            selectedAdapter.setSelectedTags(selectedPositions);
+            selectedAdapter.setTags(selectedPositions);
         }
 
         //显示父职位目录的列表
@@ -142,12 +142,12 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     }
 
     //删除选中的一个职位
-    private void removePosition(Position position) {
+    void removePosition(Position position) {
         // Removal uses remove(Object), and the panel hides when nothing is left. In multiple mode
         // the options menu marks the change for onBackPressed.
         selectedPositions.remove(position);
-        selectedAdapter.setSelectedItems(selectedPositions);
-        selectedAdapter.setItems(selectedPositions);
+        selectedAdapter.setSelectedTags(selectedPositions);
+        selectedAdapter.setTags(selectedPositions);
         if (selectedPositions.size() == 0) {
             mllSelected.setVisibility(View.GONE);
         }
@@ -318,7 +318,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
                 loadData();
             }
         } else {
-            flowAdapter.setItems(positions);
+            flowAdapter.setTags(positions);
         }
         mErrorLayout.setErrorType(4);
     }
@@ -329,7 +329,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
      */
     protected boolean shouldRefresh(boolean showErrorToast) {
         String accountFile = getCacheKey();
-        boolean shouldLoadByNetwork = !NetworkUtils.isConnected()
+        boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
                 || FileCache.hasCache(getActivity(), accountFile)
                 && !showErrorToast;
         return shouldLoadByNetwork
@@ -456,7 +456,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
             } else {
                 hold = (TabViewHold) convertView.getTag();
             }
-            Position selectPosition = data.get(position);
+            Position selectPosition = items.get(position);
             hold.mName.setText(selectPosition.name);
             // Both branches set a background because recycled rows keep the color of the row they
             // last showed.

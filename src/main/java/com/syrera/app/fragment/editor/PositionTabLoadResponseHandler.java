@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the position tab response. A failure marks the load as failed and requests again with
- * the current query.
+ * Handles the position tab response. A failure marks the load as failed and falls back to the
+ * cached list.
  */
 class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -24,8 +24,8 @@ class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                           Throwable arg3) {
-        fragment.loadFailed = true;
-        fragment.requestTabs(fragment.getQuery());
+        fragment.loadedOnce = true;
+        fragment.loadPositions(fragment.getCacheKey());
     }
 
     @Override
@@ -46,8 +46,8 @@ class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
             // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
             // changes nothing.
             if (l != null) {
-                fragment.setTabs(l);
-                fragment.new SaveTabsTask(fragment.getActivity(), l, fragment.getQuery())
+                fragment.onPositionsLoaded(l);
+                fragment.new SavePositionsTask(fragment.getActivity(), l, fragment.getCacheKey())
                         .execute();
             }
         }

@@ -7,7 +7,7 @@ import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
 import com.syrera.app.widget.flowTagLayout.OnTagClickListener;
 
 /**
- * Passes the clicked Position to onPositionTabClick. Adapter items must be Position objects, or
+ * Passes the clicked Position to removePosition. Adapter items must be Position objects, or
  * the cast fails.
  */
 class PositionTabTagClickListener implements OnTagClickListener {
@@ -21,6 +21,6 @@ class PositionTabTagClickListener implements OnTagClickListener {
     @Override
     public void onTagClick(FlowTagLayout parent, View view, int position) {
         Position tag = (Position) parent.getAdapter().getItem(position);
-        fragment.onPositionTabClick(tag);
+        fragment.removePosition(tag);
     }
 }

@@ -7,7 +7,7 @@ import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
 import com.syrera.app.widget.flowTagLayout.OnTagClickListener;
 
 /**
- * Passes the clicked Position to onPositionTabSelect. Adapter items must be Position objects, or
+ * Passes the clicked Position to selectPosition. Adapter items must be Position objects, or
  * the cast fails.
  */
 class PositionTabTagSelectListener implements OnTagClickListener {
@@ -21,6 +21,6 @@ class PositionTabTagSelectListener implements OnTagClickListener {
     @Override
     public void onTagClick(FlowTagLayout parent, View view, int position) {
         Position position1 = (Position) parent.getAdapter().getItem(position);
-        fragment.onPositionTabSelect(position1);
+        fragment.selectPosition(position1);
     }
 }

@@ -21,14 +21,14 @@ class PositionTagRemoveListener implements OnTagClickListener {
         // Removal matches by Position.equals, and the tag row is then rebuilt from the remaining
         // list.
         fragment.selectedPositions.remove(position1);
-        fragment.tagAdapter.setTags(fragment.selectedPositions);
-        fragment.tagAdapter.setSelectedTags(fragment.selectedPositions);
+        fragment.selectedAdapter.setTags(fragment.selectedPositions);
+        fragment.selectedAdapter.setSelectedTags(fragment.selectedPositions);
         if (fragment.selectedPositions.size() == 0) {
-            fragment.tagContainer.setVisibility(View.GONE);
+            fragment.selectedTagLayout.setVisibility(View.GONE);
         }
 
-        // Unlike the other remove handlers, the menu is shown only while hasPositions() is true.
-        if (fragment.hasPositions()) {
+        // Unlike the other remove handlers, the menu is shown only while positions stay selected.
+        if (fragment.selectedPositions.size() > 0) {
             fragment.setHasOptionsMenu(true);
         }
     }

@@ -36,7 +36,7 @@ public class SelectEditorFragment extends BaseFragment implements AdapterView.On
     private static SingleSelectEditorListAdapter adapter;
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -134,7 +134,7 @@ public class SelectEditorFragment extends BaseFragment implements AdapterView.On
         if (adapter == null)
             adapter = new SingleSelectEditorListAdapter();
         adapter.clear();
-        adapter.setItems(getOptions());
+        adapter.setData(getOptions());
         adapter.setSelectedValues(selectedValues);
         listView.setAdapter(adapter);
     }
@@ -195,7 +195,7 @@ public class SelectEditorFragment extends BaseFragment implements AdapterView.On
 
 
         View view = inflater.inflate(R.layout.fragment_editor_select, container, false);
-        loadData();
+        initData();
         initListView(view);
 
         return view;

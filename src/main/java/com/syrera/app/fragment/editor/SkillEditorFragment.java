@@ -61,7 +61,7 @@ public class SkillEditorFragment extends BaseFragment implements
 
     boolean loadFailed = false;
 
-    private void loadPositions(String cacheKey) {
+    void loadPositions(String cacheKey) {
         // Cancel any earlier read, so only the latest cache task delivers positions.
         cancelLoad();
 
@@ -69,11 +69,11 @@ public class SkillEditorFragment extends BaseFragment implements
                 .execute(cacheKey);
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         errorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
-        errorLayout.setOnLayoutClickListener(new EmptyLayout.OnLayoutClickListener() {
+        errorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
-            public void onClick() {
+            public void onClick(View v) {
                 retryOrShowError();
             }
         });
@@ -85,14 +85,9 @@ public class SkillEditorFragment extends BaseFragment implements
         tagLayout.setAdapter(tagAdapter);
         tagLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void onItemClick(FlowTagLayout parent, View view,
-                                    int position) {
-            }
-
-            @Override
-            public void onItemLongClick(FlowTagLayout parent, View view,
+            public void onTagClick(FlowTagLayout parent, View view,
                                         int position) {
-                // Long-pressing a selected tag removes it from the selection
+                // Tapping a selected tag removes it from the selection
                 selectedSkills.remove(position);
                 tagAdapter
                         .setTags(selectedSkills);
@@ -246,9 +241,9 @@ public class SkillEditorFragment extends BaseFragment implements
         String cacheKey = getCacheKey();
         // With isForceRefresh false, this is true whenever offline or any cache file exists,
         // expired or not. The expiry test only matters on a forced refresh.
-        return !NetworkUtils.isNetworkConnected()
-                || (FileCache.isCacheExist(getActivity(), cacheKey) && !isForceRefresh)
-                || (FileCache.isCacheExist(getActivity(), cacheKey) && !FileCache
+        return !NetworkUtils.hasInternet()
+                || (FileCache.hasCache(getActivity(), cacheKey) && !isForceRefresh)
+                || (FileCache.hasCache(getActivity(), cacheKey) && !FileCache
                 .isCacheExpired(getActivity(), cacheKey));
     }
 
@@ -322,10 +317,10 @@ public class SkillEditorFragment extends BaseFragment implements
         }
 
         View view = inflater.inflate(R.layout.fragment_skill, container, false);
-        // Views must exist before loadData, because fetchPositions touches errorLayout
+        // Views must exist before initData, because fetchPositions touches errorLayout
         // synchronously.
         initViews(view);
-        loadData();
+        initData();
         return view;
     }
 
@@ -401,18 +396,18 @@ public class SkillEditorFragment extends BaseFragment implements
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         refreshPositions();
     }
 
     public class PositionListAdapter extends
             BaseListAdapter<Position> {
         @Override
-        protected View getItemView(int position, View convertView, ViewGroup parent) {
+        protected View getRealView(int position, View convertView, ViewGroup parent) {
             ViewHold holder;
             // A reused row without a holder tag is inflated fresh.
             if (convertView == null || convertView.getTag() == null) {
-                convertView = inflater(parent.getContext()).inflate(
+                convertView = getInflater(parent.getContext()).inflate(
                         R.layout.list_cell_position, null);
                 holder = new ViewHold(convertView);
                 convertView.setTag(holder);
@@ -420,7 +415,7 @@ public class SkillEditorFragment extends BaseFragment implements
                 holder = (ViewHold) convertView.getTag();
             }
 
-            Position skill = data.get(position);
+            Position skill = items.get(position);
             holder.mName.setText(skill.name);
 
             return convertView;

@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the skill list response. A failure marks the load as failed and requests again with the
- * same query.
+ * Handles the skill list response. A failure marks the load as failed and falls back to the cached
+ * list.
  */
 class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -25,7 +25,7 @@ class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                           Throwable arg3) {
         fragment.loadFailed = true;
-        fragment.requestSkills(fragment.getQuery());
+        fragment.loadPositions(fragment.getCacheKey());
     }
 
     @Override
@@ -44,7 +44,7 @@ class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
 
             // A null list leaves the fragment's current skills unchanged.
             if (l != null) {
-                fragment.setSkills(l);
+                fragment.showPositions(l);
             }
         }
     }

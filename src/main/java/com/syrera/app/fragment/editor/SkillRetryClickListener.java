@@ -14,6 +14,6 @@ class SkillRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches the error layout to state 2 before the skills reload.
         fragment.errorLayout.setErrorType(2);
-        fragment.loadSkills();
+        fragment.initData();
     }
 }

@@ -22,10 +22,10 @@ class SkillTagRemoveListener implements OnTagClickListener {
         String s = (String) parent.getAdapter().getItem(position);
 
         fragment.selectedSkills.remove(s);
-        fragment.skillAdapter.setTags(fragment.selectedSkills);
-        fragment.skillAdapter.setSelectedTags(fragment.selectedSkills);
+        fragment.tagAdapter.setTags(fragment.selectedSkills);
+        fragment.tagAdapter.setSelectedTags(fragment.selectedSkills);
         if (fragment.selectedSkills.size() == 0) {
-            fragment.tagContainer.setVisibility(View.GONE);
+            fragment.selectedLayout.setVisibility(View.GONE);
         }
 
         // Any removal counts as an edit, so the options menu is shown even when the list becomes

@@ -37,7 +37,7 @@ class TagSelectTagListener implements OnTagSelectListener {
             if (tagFragment.mode == 1) {
                 SimpleBackPage.TEXT_EDITOR.setTitleRaw("添加新亮点");
             }
-            Navigator.openPageForResult(tagFragment, 1, SimpleBackPage.TEXT_EDITOR, bundle);
+            Navigator.showSimpleBackForResult(tagFragment, 1, SimpleBackPage.TEXT_EDITOR, bundle);
         }
     }
 

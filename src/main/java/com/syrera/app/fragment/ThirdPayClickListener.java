@@ -1,0 +1,20 @@
+package com.syrera.app.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ThirdPayClickListener extends DebouncingOnClickListener {
+	final BindThirdPayFragment$$ViewBinder binder;
+	final BindThirdPayFragment fragment;
+
+	ThirdPayClickListener(BindThirdPayFragment$$ViewBinder binder, BindThirdPayFragment fragment) {
+		this.binder = binder;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void doClick(View view) {
+		fragment.onClick(view);
+	}
+}

@@ -1,0 +1,50 @@
+package com.syrera.app.fragment;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.syrera.app.AppContext;
+import com.syrera.app.bean.Result;
+import com.syrera.app.util.Navigator;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Reply to the withdraw request; a failure lets the user submit again.
+ */
+class WithdrawSubmitHandler extends AsyncHttpResponseHandler {
+	final WithdrawFragment fragment;
+
+	WithdrawSubmitHandler(WithdrawFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		Result result = null;
+		try {
+			result = new Gson().fromJson(new String(responseBody, "utf-8"), Result.class);
+		} catch (Exception e) {
+		}
+		if (result != null && result.OK()) {
+			AppContext.showToast("提现申请已提交");
+			fragment.clearBillCacheAndFinish();
+		} else if (result != null && result.noLogin()) {
+			Navigator.showLogin(fragment.getActivity());
+			fragment.getActivity().finish();
+		} else {
+			AppContext.showToast(result != null ? result.getErrorMessage() : "提交失败,请重试");
+			fragment.bSubmit.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		AppContext.showToast("网络出错" + statusCode);
+		fragment.bSubmit.setEnabled(true);
+	}
+
+	@Override
+	public void onFinish() {
+		fragment.hideLoading();
+	}
+}

@@ -1,0 +1,17 @@
+package com.syrera.app.ui;
+
+/**
+ * Syncs the drawer indicator with the drawer state once the drawer layout has been laid out.
+ */
+class DrawerOpenRunnable implements Runnable {
+    final NavigationDrawerFragment fragment;
+
+    DrawerOpenRunnable(NavigationDrawerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.drawerToggle.syncState();
+    }
+}
