@@ -21,7 +21,6 @@ import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
 
 import butterknife.ButterKnife;
 import cz.msebera.android.httpclient.Header;
@@ -76,7 +75,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
                 return;
             }
             Gson gson = new Gson();
-            Result result = gson.fromJson(new String(responseBody, StandardCharsets.UTF_8),
+            Result result = gson.fromJson(new String(responseBody),
                     Result.class);
             if (result.OK()) {
                 Favorite favorite = favoriteWanted

@@ -23,7 +23,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         viewPager = new ViewPager(getActivity());
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(android.support.v4.view.ViewCompat.generateViewId());
         ViewPager.LayoutParams params = new ViewPager.LayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;

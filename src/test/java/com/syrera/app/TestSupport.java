@@ -1,0 +1,60 @@
+package com.syrera.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syrera.app.bean.User;
+import com.syrera.app.server.StandInServer;
+import com.syrera.app.ui.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Shared by the tests: the stand-in server behind the proxy setting, waiting for replies, a logged-in user. */
+public final class TestSupport {
+    public static final StandInServer SERVER = StandInServer.start(Integer.parseInt(
+            System.getProperty("syrera.proxy", "127.0.0.1:18765").replaceAll(".*:", "")));
+    private static int users;
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (the replies of loopj arrive there). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a new user on the server and returns its mobile number (the password is "secret1"). */
+    public static synchronized String newUser(String nickName) {
+        String mobile = String.format("139%08d", ++users + (System.nanoTime() % 1000) * 10000);
+        SERVER.call("sendValidCode", "{\"mobile\":\"" + mobile + "\"}");
+        SERVER.call("userReg", "{\"nickName\":\"" + nickName + "\",\"mobile\":\"" + mobile
+                + "\",\"pwd\":\"secret1\",\"validCode\":\"" + SERVER.lastCode(mobile) + "\"}");
+        return mobile;
+    }
+
+    /** Registers a user and logs in through the login screen, as a person would. */
+    public static User login(String nickName) {
+        String mobile = newUser(nickName);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> AppContext.getInstance().isLoggedIn());
+        return AppContext.getInstance().getLoginUser();
+    }
+}
