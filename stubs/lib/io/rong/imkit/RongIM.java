@@ -135,6 +135,7 @@ public class RongIM {
             instance.pushUserId = user;
             callback.onSuccess(user);
             instance.status(ConnectionStatus.CONNECTED);
+            instance.takeInbox();
         });
     }
 
@@ -274,15 +275,23 @@ public class RongIM {
 
     private void received(String to, Message message) {
         if (to.equals(userId)) {
-            if (receiveListener != null) {
-                receiveListener.onReceived(message, 0);
-            }
-            changed();
+            takeInbox();
         } else if (to.equals(pushUserId) && pushListener != null) {
             String sender = nameOf(message);
             pushListener.onReceivePushMessage(new PushNotificationMessage(String.valueOf(summaryOf(message)), sender,
                     message.getObjectName(), message.getTargetId(), sender));
         }
+    }
+
+    /** Hands the connected user's messages not taken yet (those that came while away too) to the receive listener. */
+    private void takeInbox() {
+        List<Message> messages = RongCloudStub.takeInbox(userId);
+        for (int i = 0; i < messages.size(); i++) {
+            if (receiveListener != null) {
+                receiveListener.onReceived(messages.get(i), messages.size() - 1 - i);
+            }
+        }
+        changed();
     }
 
     private void status(ConnectionStatus status) {

@@ -31,6 +31,8 @@ public final class RongCloudStub {
     private static final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     /** userId -> "TYPE/targetId" -> that user's copy of the conversation */
     private static final Map<String, Map<String, Box>> stores = new HashMap<>();
+    /** userId -> received messages that user's app has not taken yet */
+    private static final Map<String, List<Message>> inboxes = new HashMap<>();
     private static int lastMessageId;
 
     private static final class Box {
@@ -86,7 +88,8 @@ public final class RongCloudStub {
     /**
      * Server push: userId receives message. Its targetId names the conversation as userId sees it (for a
      * private chat the sender, for notices e.g. a system account); the sender defaults to that targetId.
-     * The user's app gets it now when connected in this process, else as a push when still signed in.
+     * The user's app gets it now when connected in this process, else as a push when still signed in, and at its
+     * next connect.
      */
     public static void deliver(String userId, Message message) {
         receive(userId, message, message.getTargetId());
@@ -107,7 +110,21 @@ public final class RongCloudStub {
         copy.setSentTime(message.getSentTime());
         copy.setExtra(message.getExtra());
         store(userId, copy, Message.SentStatus.RECEIVED);
+        synchronized (RongCloudStub.class) {
+            List<Message> inbox = inboxes.get(userId);
+            if (inbox == null) {
+                inbox = new ArrayList<>();
+                inboxes.put(userId, inbox);
+            }
+            inbox.add(copy);
+        }
         RongIM.dispatch(userId, copy);
+    }
+
+    /** The messages userId received that its app has not taken yet, oldest first; each is handed out once. */
+    public static synchronized List<Message> takeInbox(String userId) {
+        List<Message> inbox = inboxes.remove(userId);
+        return inbox == null ? new ArrayList<Message>() : inbox;
     }
 
     /** The receiver's own content: encoded, then decoded by the registered type's (byte[]) constructor. */

@@ -54,7 +54,8 @@ public final class TestSupport {
         ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
         activity.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> AppContext.getInstance().isLoggedIn());
+        // the config store outlives a test: wait for this user, not one left from an earlier test
+        waitFor(() -> AppContext.getInstance().isLoggedIn() && nickName.equals(AppContext.getInstance().getLoginUser().nickName));
         return AppContext.getInstance().getLoginUser();
     }
 }

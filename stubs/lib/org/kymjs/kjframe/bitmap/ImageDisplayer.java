@@ -1,4 +1,4 @@
-// Stand-in for the KJFrame library's ImageDisplayer: fetches an image (http URL into the disk cache, or a file path) and decodes it within a size limit.
+// Stand-in for the KJFrame library's ImageDisplayer: fetches an image (http URL into the disk cache, through the syrera.proxy host:port when set, or a file path) and decodes it within a size limit.
 package org.kymjs.kjframe.bitmap;
 
 import android.graphics.Bitmap;
@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.security.MessageDigest;
 
@@ -61,7 +63,11 @@ public class ImageDisplayer {
         if (file.exists()) {
             return file;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        String proxy = System.getProperty("syrera.proxy");
+        int colon = proxy == null ? -1 : proxy.lastIndexOf(':');
+        HttpURLConnection conn = (HttpURLConnection) (colon > 0 ? new URL(url).openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress(proxy.substring(0, colon), Integer.parseInt(proxy.substring(colon + 1)))))
+                : new URL(url).openConnection());
         conn.setConnectTimeout(httpConfig.timeout);
         conn.setReadTimeout(httpConfig.timeout);
         try {

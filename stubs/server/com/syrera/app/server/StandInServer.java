@@ -843,11 +843,6 @@ public class StandInServer {
 
     private JsonElement acceptInvite(JsonObject p, String viewer) {
         String inviteId = s(p, "id"), assureId = s(p, "assureId");
-        if (!invites.containsKey(inviteId) && invites.containsKey(assureId)) {
-            String swap = inviteId;
-            inviteId = assureId;
-            assureId = swap;
-        }
         JsonObject payer = user(or(s(p, "payerId"), viewer));
         JsonObject iv = invite(inviteId);
         if (!id(payer).equals(s(iv, "payerId"))) {
@@ -1212,7 +1207,17 @@ public class StandInServer {
         r.addProperty("userId", uid);
         items(r);
         resumes.put(uid, r);
+        nameFrom(r);
         return copy(r);
+    }
+
+    /** The user's real name and sex follow the resume's (the app shows another user's resume with the user's). */
+    private void nameFrom(JsonObject resume) {
+        for (String key : new String[]{"realName", "sex"}) {
+            if (!empty(s(resume, key))) {
+                users.get(s(resume, "userId")).addProperty(key, s(resume, key));
+            }
+        }
     }
 
     private JsonElement changeResume(JsonObject p) {
@@ -1226,6 +1231,7 @@ public class StandInServer {
             }
         }
         items(r);
+        nameFrom(r);
         return copy(r);
     }
 

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.syrera.app.ActivityStack;
 import com.syrera.app.interf.BaseViewInterface;
 
 import butterknife.ButterKnife;
@@ -37,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().pushActivity(this);
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
         }
@@ -69,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     public void setActionBarTitle(int resId) {
-        setActionBarTitle(getString(resId));
+        setActionBarTitle(resId != 0 ? getString(resId) : "");
     }
 
     public void setActionBarTitle(String title) {

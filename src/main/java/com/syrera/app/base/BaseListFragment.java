@@ -2,6 +2,7 @@ package com.syrera.app.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.syrera.app.R;
 import com.syrera.app.bean.Entity;
 import com.syrera.app.cache.FileCache;
 import com.syrera.app.interf.OnTabReselectListener;
+import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.empty.EmptyLayout;
 
 import java.io.File;
@@ -38,6 +40,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 
     protected ListView mListView;
     protected EmptyLayout mErrorLayout;
+    private SwipeRefreshLayout mSwipeRefresh;
     public BaseListAdapter<T> mAdapter;
     protected int mCurrentPage = 1;
     private boolean loading;
@@ -50,6 +53,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
                 return;
             }
             loading = false;
+            stopRefreshing();
             ArrayList<T> list;
             try {
                 list = parseResponse(responseBody);
@@ -69,6 +73,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
                 Throwable error) {
             if (isAdded()) {
                 loading = false;
+                stopRefreshing();
                 loadFailed(error != null ? error.getMessage() : null);
             }
         }
@@ -126,6 +131,21 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
         mListView.setOnItemClickListener(this);
         mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
+        mSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        if (mSwipeRefresh != null && this instanceof Refreshable) {
+            mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    ((Refreshable) BaseListFragment.this).onRefresh();
+                }
+            });
+        }
+    }
+
+    private void stopRefreshing() {
+        if (mSwipeRefresh != null) {
+            mSwipeRefresh.setRefreshing(false);
+        }
     }
 
     /**

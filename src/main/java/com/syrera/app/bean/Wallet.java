@@ -57,5 +57,11 @@ public class Wallet extends Entity {
 			}
 			return "";
 		}
+
+		/** The label of the account in the pick list. */
+		@Override
+		public String toString() {
+			return String.format("%s %s(%s)", thirdPayName, account, realName);
+		}
 	}
 }

@@ -493,6 +493,8 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			inviteId = bundle.getString("inviteId");
 			comment = (Comment) bundle.getSerializable("comment");
 			mode = bundle.getInt("mode");
+			if (comment != null)
+				inviteId = comment.inviteId;
 		}
 
 		HttpConfig config = new HttpConfig();

@@ -194,6 +194,7 @@ public class DisputeAddFragment extends BaseFragment {
 
 	@Override
 	public void initViews(View root) {
+		setHasOptionsMenu(true);
 		etContent.setGravity(Gravity.TOP | Gravity.LEFT);
 		etContent.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -161,6 +161,7 @@ public class DisputeFragment extends BaseRequestableFragment {
         if (resultCode == -1) {
             switch (requestCode) {
                 case 1:
+                    hasChanged = true;
                     refresh();
                     llDisputeSelector.setVisibility(View.GONE);
                     break;

@@ -344,7 +344,7 @@ public class MyEducationExEditFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (DialogInterface.BUTTON_POSITIVE == id) {
-                        finishWithResult();
+                        getActivity().finish();
                     }
                 }
             }).show();

@@ -23,6 +23,7 @@ import com.syrera.app.bean.Position;
 import com.syrera.app.bean.Reward;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
+import com.syrera.app.cache.CacheManager;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.NetworkUtils;
 import com.syrera.app.util.Navigator;
@@ -274,6 +275,8 @@ public class MyRewardEditFragment extends BaseFragment {
      */
     final void finishWithReward() {
         AppContext.showToast("发布成功");
+        // My rewards reloads from the server instead of its cached list.
+        CacheManager.remove("my_reward_key");
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("reward_content_key", reward);

@@ -467,9 +467,9 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 				destString = data.getExtras().getString(
 						"text_editor_content_key");
 
-				// Only 17-character input goes through IdCardUtils.isValid, and other lengths are
+				// Only 18-character input goes through IdCardUtils.isValid, and other lengths are
 				// stored as entered. A rejected number leaves the previous value in place.
-				if (destString.length() == 17) {
+				if (destString.length() == 18) {
 					if (!IdCardUtils.isValid(destString)) {
 						AppContext.showToast("无效的身份证号");
 						break;
@@ -481,7 +481,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 				break;
 			case 1002:
 				destString = data.getExtras().getString(
-						"text_editor_content_key");
+						"select_editor_value_key");
 				if (!StringUtils2.isEmpty(destString)) {
 					mSex.setValue(destString);
 					cert.sex = destString;

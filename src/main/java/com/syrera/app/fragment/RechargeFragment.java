@@ -41,10 +41,14 @@ public class RechargeFragment extends BaseFragment {
 				AppContext.showToast("请填写金额");
 				mEtMoney.requestFocus();
 			} else {
-				// Text that is not a number makes the Float constructor throw. Zero and negative
-				// amounts are rejected. The text as typed, not the parsed value, is what gets
-				// sent.
-				Float amount = new Float(mEtMoney.getText().toString());
+				// Text that is not a number, zero and negative amounts are rejected. The text as
+				// typed, not the parsed value, is what gets sent.
+				Float amount;
+				try {
+					amount = new Float(mEtMoney.getText().toString());
+				} catch (NumberFormatException e) {
+					amount = 0f;
+				}
 				if (amount <= 0) {
 					AppContext.showToast("请填写正确的金额");
 					mEtMoney.requestFocus();

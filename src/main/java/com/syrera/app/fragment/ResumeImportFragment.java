@@ -118,6 +118,7 @@ public class ResumeImportFragment extends BaseFragment {
 		Intent intent = getActivity().getIntent();
 		Bundle args = intent.getBundleExtra("BUNDLE_KEY_ARGS");
 		jobWebsite = args.getString("type");
+		setHasOptionsMenu(true);
 
 		// 设置图片加载方式
 		final HttpConfig config = new HttpConfig();

@@ -39,6 +39,8 @@ class ResumeSaveHandler extends AsyncHttpResponseHandler{
             if (saved != null) {
                 // Copies the server-assigned id onto the in-memory resume.
                 resume.id = saved.id;
+                // Nothing is pending any more, so onResume reloads again.
+                fragment.resultChanged = false;
                 User user=AppContext.getInstance().getLoginUser();
                 // The user is written back only when the flag actually changes.
                 if(!user.hasResume) {

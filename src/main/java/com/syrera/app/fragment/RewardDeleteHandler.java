@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.syrera.app.AppContext;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.Reward;
+import com.syrera.app.cache.CacheManager;
 import com.syrera.app.util.Navigator;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -41,6 +42,7 @@ class RewardDeleteHandler extends AsyncHttpResponseHandler{
         if(result.OK()) {
             // The row is removed only on an OK status, and the list is then redrawn.
             fragment.mAdapter.remove(reward);
+            CacheManager.remove("my_reward_key");
             fragment.mAdapter.notifyDataSetChanged();
         } else if(result.noLogin()){
             Navigator.showLogin(fragment.getActivity());

@@ -71,6 +71,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 		// Same envelope as other lists: a not-logged-in result opens login and closes the
 		// activity. Every failure returns null.
 		if (rl.OK()) {
+			CacheManager.markCached("reward_list_key");
 			return gson.fromJson(rl.data,
 					new RewardListTypeToken(this).getType());
 		} else {

@@ -192,7 +192,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     public void closeDrawer() {
-        drawerLayout.closeDrawer(drawerContainer);
+        drawerLayout.openDrawer(drawerContainer);
     }
 
     public void setUp(int drawerId, DrawerLayout drawerLayout) {

@@ -60,14 +60,14 @@ public class SimpleBackActivity extends BaseActivity
      * 根据PageId来决定显示哪个Fragment
      */
     protected void showPage(int pageId, Intent intent) {
-        // Both a missing intent and an id with no matching SimpleBackPage throw instead of showing
-        // an empty screen.
+        // A missing intent throws; an id with no matching SimpleBackPage closes the screen.
         if (intent == null) {
             throw new RuntimeException("you must provide a page info to display");
         }
         SimpleBackPage page = SimpleBackPage.getPageByValue(pageId);
         if (page == null) {
-            throw new IllegalArgumentException("can not find page by value:" + pageId);
+            finish();
+            return;
         }
         // The raw title string is used only when the title resource is 0 and the raw string is not
         // empty.

@@ -217,9 +217,7 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 			mSelectedCities.setAdapter(selectedAdapter);
 			mSelectedCities.setOnTagClickListener(new CityTagSelectListener(this));
 			
-			if(selectedCities!=null&&selectedCities.size()>0){
-				selectedCities=new ArrayList<>();
-			}else{
+			if(selectedCities.size()==0){
 				mllSelectedCities.setVisibility(View.GONE);
 			}
 			selectedAdapter.addTags(selectedCities);

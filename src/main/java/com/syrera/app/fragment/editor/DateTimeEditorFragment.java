@@ -78,7 +78,7 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 	 */
 	private int indexOfValue(WheelItem[] items, int target) {
 		// Returns 0 both when items is null and when nothing matches, so an unmatched value
-		// selects the first entry. For example, year 2025 selects 1940.
+		// selects the first entry. For example, year 1900 selects 1940.
 		int index = 0;
 		if (items != null) {
 			for (index = 0; index < items.length; index++) {
@@ -156,8 +156,9 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 	private WheelItem[] getYearItems() {
 		if (yearItems == null) {
 			final int startYear = 1940;
-			final int endYear = 2019;
-			// 1940 to 2019 inclusive gives 80 entries.
+			// Runs a few years past the current one, so that the current date and later expiry
+			// dates can be picked.
+			final int endYear = Calendar.getInstance().get(Calendar.YEAR) + 5;
 			final int count = endYear - startYear + 1;
 			yearItems = new WheelItem[count];
 			for (int i = 0; i < count; i++) {

@@ -1,0 +1,130 @@
+package com.syrera.app.fragment;
+
+import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.InviteSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.syrera.app.R;
+import com.syrera.app.bean.SimpleBackPage;
+import com.syrera.app.ui.SimpleBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisputeCommentTest {
+
+    /** An invite that the referee joined; paid too when asked. */
+    private static String joined(String[] users, String nick, boolean paid) {
+        String invite = accepted(users, nick, 300, "[]");
+        call("joinInvite", "{\"id\":\"" + invite + "\",\"refereeId\":\"" + uid(users[1]) + "\"}");
+        if (paid) {
+            SERVER.payInvite(invite);
+        }
+        return invite;
+    }
+
+    @Test
+    public void payerRaisesADisputeWithAPictureAndTheInviteShowsIt() {
+        String[] users = new String[2];
+        String invite = joined(users, "i7dp", false);
+        loginAs(users[0]);
+        SimpleBackActivity detail = openInvite(invite);
+        click(detail.findViewById(R.id.ib_memo));
+        through(detail, dispute -> {
+            waitFor(() -> dispute.findViewById(R.id.ll_dispute_selector).getVisibility() == View.VISIBLE);
+            click(dispute.findViewById(R.id.rl_dispute_not_join));
+            through(dispute, add -> {
+                ((EditText) add.findViewById(R.id.et_content)).setText("never came");
+                pick(add, add.findViewById(R.id.iv_add));
+                shadowOf(add).clickMenuItem(R.id.public_menu_send);
+                waitFor(add::isFinishing);
+            });
+            DisputeFragment page = page(dispute);
+            waitFor(() -> page.messageAdapter.getCount() == 1);
+            View row = cell(dispute, R.id.listview, 0);
+            assertEquals("never came", text(row.findViewById(R.id.tv_memo)));
+            assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_images)).getChildCount());
+            dispute.onBackPressed();
+        });
+        waitFor(() -> ((InviteDetailFragment) page(detail)).invite.dispute);
+        ImageView status = detail.findViewById(R.id.iv_status);
+        assertEquals(R.drawable.widget_dispute, shadowOf(status.getDrawable()).getCreatedFromResId());
+        JsonObject saved = row("disputes", invite);
+        assertEquals(1, saved.get("type").getAsInt());
+        assertEquals(1, saved.getAsJsonArray("messages").get(0).getAsJsonObject().getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void payerCommentsFirstThenRepliesOnTheCommentPage() {
+        String[] users = new String[2];
+        String invite = joined(users, "i7cm", true);
+        loginAs(users[0]);
+        SimpleBackActivity detail = openInvite(invite);
+        click(detail.findViewById(R.id.ib_comment));
+        through(detail, add -> {
+            ((EditText) add.findViewById(R.id.et_content)).setText("great referral");
+            click(add.findViewById(R.id.type_good));
+            pick(add, add.findViewById(R.id.iv_add));
+            shadowOf(add).clickMenuItem(R.id.public_menu_send);
+            waitFor(add::isFinishing);
+        });
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        SimpleBackActivity comments = Robolectric.buildActivity(SimpleBackActivity.class, next).setup().get();
+        CommentDetailFragment page = page(comments);
+        waitFor(() -> page.adapter != null && page.adapter.getCount() == 1);
+        assertEquals("great referral", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
+        shadowOf(comments).clickMenuItem(R.id.public_menu_add);
+        through(comments, reply -> {
+            ((EditText) reply.findViewById(R.id.et_content)).setText("thanks again");
+            shadowOf(reply).clickMenuItem(R.id.public_menu_send);
+            waitFor(reply::isFinishing);
+        });
+        waitFor(() -> page.adapter.getCount() == 2);
+        assertEquals("thanks again", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
+        JsonObject saved = row("comments", invite);
+        assertEquals(1, saved.get("payerCommentType").getAsInt());
+        assertEquals(1, saved.getAsJsonArray("payerCommentImages").size());
+        assertEquals(1, saved.getAsJsonArray("messages").size());
+        assertTrue(row("invites", invite).get("payerCommented").getAsBoolean());
+    }
+
+    @Test
+    public void theUserCentreListsTheCommentsOnTheUserAndOpensOne() {
+        String[] users = new String[2];
+        String invite = joined(users, "i7uc", true);
+        String payer = uid(users[0]);
+        call("addComment", "{\"userId\":\"" + payer + "\",\"inviteId\":\"" + invite
+                + "\",\"content\":\"reliable\",\"commentType\":1}");
+        loginAs(users[0]);
+        Bundle args = new Bundle();
+        args.putString("userId", payer);
+        SimpleBackActivity list = open(SimpleBackPage.COMMENTS, args);
+        MyCommentFragment page = page(list);
+        waitFor(() -> page.mAdapter.getCount() == 1);
+        View row = cell(list, R.id.listview, 0);
+        assertEquals("i7uc_r", text(row.findViewById(R.id.tv_nickname)));
+        assertEquals("reliable", text(row.findViewById(R.id.tv_content)));
+        ((ListView) list.findViewById(R.id.listview)).performItemClick(row, 0, 0);
+        SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((CommentDetailFragment) page(detail)).adapter != null);
+        shadowOf(detail).clickMenuItem(R.id.public_menu_add);
+        Intent editor = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(invite, editor.getBundleExtra("BUNDLE_KEY_ARGS").getString("inviteId"));
+    }
+}

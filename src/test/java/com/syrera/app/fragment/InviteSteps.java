@@ -1,0 +1,201 @@
+package com.syrera.app.fragment;
+
+import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syrera.app.AppContext;
+import com.syrera.app.R;
+import com.syrera.app.bean.SimpleBackPage;
+import com.syrera.app.ui.LoginActivity;
+import com.syrera.app.ui.SimpleBackActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps shared by the invite tests: users, rewards, assures and invites on the server, and the app's pages. */
+final class InviteSteps {
+    private InviteSteps() {
+    }
+
+    static String uid(String mobile) {
+        for (JsonElement u : SERVER.dump("users")) {
+            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
+                return u.getAsJsonObject().get("_id").getAsString();
+            }
+        }
+        throw new AssertionError(mobile);
+    }
+
+    /** Logs in with an existing account through the login screen. */
+    static String loginAs(String mobile) {
+        String uid = uid(mobile);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> uid.equals(AppContext.getInstance().getLoginUid()));
+        return uid;
+    }
+
+    static JsonObject call(String ac, String params) {
+        JsonObject r = JsonParser.parseString(SERVER.call(ac, params)).getAsJsonObject();
+        if (!"suc".equals(r.get("status").getAsString())) {
+            throw new AssertionError(ac + ": " + r);
+        }
+        return r.get("data").isJsonNull() ? null : JsonParser.parseString(r.get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** A job reward of the payer with one city and one position. */
+    static String reward(String payer, int bounty) {
+        return call("addReward", "{\"userId\":\"" + payer + "\",\"type\":1,\"title\":\"Java " + bounty
+                + "\",\"bounty\":" + bounty + ",\"salary\":9000,\"payAfterMonths\":3,"
+                + "\"city\":[{\"name\":\"北京\",\"code\":\"110000\"}],\"position\":[{\"name\":\"Java\",\"code\":\"101\"}]}")
+                .get("_id").getAsString();
+    }
+
+    static void fund(String user, double money) {
+        String bill = call("alipayCreateBill", "{\"userId\":\"" + user + "\",\"money\":" + money + "}").get("billId").getAsString();
+        SERVER.notifyPaid(bill);
+    }
+
+    static String assure(String payer, String reward, double money) {
+        return call("addAssure", "{\"userId\":\"" + payer + "\",\"password\":\"secret1\",\"money\":" + money
+                + ",\"rewardId\":\"" + reward + "\"}").get("_id").getAsString();
+    }
+
+    /** The referee's application for the reward, asking for the bounty, with one proof. */
+    static String apply(String referee, String reward, int bounty, String proves) {
+        return call("addInvite", "{\"refereeId\":\"" + referee + "\",\"rewardId\":\"" + reward + "\",\"refereeBounty\":"
+                + bounty + ",\"refereeCompanyName\":\"ACME\",\"refereeMemo\":\"m\",\"proves\":" + proves + "}")
+                .get("_id").getAsString();
+    }
+
+    /** An invite accepted with a fresh assure: payer and referee mobiles come back in users. */
+    static String accepted(String[] users, String nick, int bounty, String proves) {
+        users[0] = newUser(nick + "_p");
+        users[1] = newUser(nick + "_r");
+        String payer = uid(users[0]), reward = reward(payer, bounty);
+        fund(payer, bounty);
+        String invite = apply(uid(users[1]), reward, bounty, proves);
+        call("acceptInvite", "{\"id\":\"" + invite + "\",\"payerId\":\"" + payer + "\",\"assureId\":\""
+                + assure(payer, reward, bounty) + "\"}");
+        return invite;
+    }
+
+    static JsonObject row(String table, String id) {
+        for (JsonElement e : SERVER.dump(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (id.equals(o.has("_id") ? o.get("_id").getAsString() : null)
+                    || id.equals(o.has("inviteId") ? o.get("inviteId").getAsString() : null)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static double money(String user) {
+        JsonObject w = call("getMyWallet", "{\"userId\":\"" + user + "\"}");
+        return w.get("money").getAsDouble();
+    }
+
+    /** Opens a page the way Navigator does. */
+    static SimpleBackActivity open(SimpleBackPage page, Bundle args) {
+        Intent intent = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", page.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(Activity activity) {
+        return (T) ((SimpleBackActivity) activity).getSupportFragmentManager().findFragmentByTag("FLAG_TAG");
+    }
+
+    /** Runs the page that host started for a result, then hands its result back to host. */
+    static SimpleBackActivity through(Activity host, Consumer<SimpleBackActivity> steps) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        SimpleBackActivity next = Robolectric.buildActivity(SimpleBackActivity.class, request.intent).setup().get();
+        steps.accept(next);
+        if (next.isFinishing()) {
+            shadowOf(host).callOnActivityResult(request.requestCode, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+        }
+        return next;
+    }
+
+    /** A tap; the looper then runs what it posted (butterknife takes no second tap until then). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps the page's add-picture button and picks a PNG from the gallery. */
+    static void pick(Activity activity, View add) {
+        click(add);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
+    }
+
+    /** Opens the invite as Navigator.showInviteDetail does and waits until it shows. */
+    static SimpleBackActivity openInvite(String id) {
+        Bundle args = new Bundle();
+        args.putString("inviteId", id);
+        SimpleBackActivity activity = open(SimpleBackPage.INVITE_DETAIL, args);
+        waitFor(() -> ((InviteDetailFragment) page(activity)).invite != null);
+        return activity;
+    }
+
+    /** A small PNG file, as a picture picked on the device. */
+    static File png() {
+        try {
+            File file = File.createTempFile("pick", ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3366cc);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The row view of a list page's list. */
+    static View cell(Activity activity, int list, int index) {
+        ListView view = activity.findViewById(list);
+        return view.getAdapter().getView(index, null, view);
+    }
+}

@@ -1,0 +1,149 @@
+package com.syrera.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.syrera.app.AppContext;
+import com.syrera.app.R;
+import com.syrera.app.TestSupport;
+import com.syrera.app.bean.SimpleBackPage;
+import com.syrera.app.bean.User;
+import com.syrera.app.cache.FileCache;
+import com.syrera.app.ui.LoginActivity;
+import com.syrera.app.ui.SimpleBackActivity;
+import com.syrera.app.util.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    private static SimpleBackActivity open(Intent intent) {
+        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static SimpleBackActivity openSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openSettings(app);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static String title(SimpleBackActivity page) {
+        return page.getSupportActionBar().getTitle().toString();
+    }
+
+    @Test
+    public void settingsSwitchesStoreWhatTheAppReads() {
+        SimpleBackActivity settings = openSettings();
+        assertEquals(settings.getString(R.string.actionbar_title_setting), title(settings));
+        CompoundButton update = (CompoundButton) settings.findViewById(R.id.sw_check_update);
+        CompoundButton exit = (CompoundButton) settings.findViewById(R.id.sw_double_click_exit);
+        CompoundButton night = (CompoundButton) settings.findViewById(R.id.sw_night_mode);
+        assertTrue(update.isChecked() && exit.isChecked() && !night.isChecked());
+        update.performClick();
+        exit.performClick();
+        night.performClick();
+        assertFalse(AppContext.getBooleanConfig("KEY_CHECK_UPDATE", true));
+        assertFalse(AppContext.getBooleanConfig("KEY_DOUBLE_CLICK_EXIT", true));
+        assertTrue(AppContext.isNightMode());
+
+        settings.findViewById(R.id.tv_notification).performClick();
+        SimpleBackActivity notification = open(shadowOf(settings).getNextStartedActivity());
+        assertEquals(settings.getString(R.string.actionbar_title_setting_notification), title(notification));
+        CompoundButton disable = (CompoundButton) notification.findViewById(R.id.sw_notification_disable_when_exit);
+        assertFalse(disable.isChecked());
+        disable.performClick();
+        assertTrue(AppContext.isNotificationDisabledWhenExit());
+
+        CompoundButton shown = (CompoundButton) openSettings().findViewById(R.id.sw_check_update);
+        assertFalse(shown.isChecked());
+    }
+
+    @Test
+    public void clearCacheKeepsTheUserAndTheInstallId() {
+        User me = TestSupport.login("cache");
+        Application app = RuntimeEnvironment.getApplication();
+        String installId = AppContext.getInstance().getUniqueId();
+        AppContext.getInstance().setConfig("temp_draft", "x");
+        FileCache.saveObject(app, "kept a while", "some_list");
+        openSettings().findViewById(R.id.tv_clear_cache).performClick();
+        assertFalse(FileCache.hasCache(app, "some_list"));
+        assertNull(AppContext.getInstance().getConfig("temp_draft"));
+        assertEquals(installId, AppContext.getInstance().getUniqueId());
+        assertEquals(me.userId, AppContext.getInstance().getLoginUser().userId);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndSendsFeedback() {
+        User me = TestSupport.login("feedback");
+        SimpleBackActivity settings = openSettings();
+        settings.findViewById(R.id.tv_about).performClick();
+        SimpleBackActivity about = open(shadowOf(settings).getNextStartedActivity());
+        assertEquals(about.getString(R.string.actionbar_title_about), title(about));
+        assertEquals("V " + AppContext.getInstance().getPackageInfo2().versionName,
+                ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
+
+        about.findViewById(R.id.eiv_feedback).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(about).getNextStartedActivityForResult();
+        SimpleBackActivity editor = open(request.intent);
+        assertEquals(about.getString(R.string.feedback), title(editor));
+        ((EditText) editor.findViewById(R.id.et_content)).setText("please add a dark theme");
+        shadowOf(editor).clickMenuItem(R.id.public_menu_send);
+        assertTrue(editor.isFinishing());
+        shadowOf(about).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        TestSupport.waitFor(about::isFinishing);
+        boolean kept = false;
+        for (JsonElement e : TestSupport.SERVER.dump("feedback")) {
+            kept |= e.getAsJsonObject().get("content").getAsString().equals("please add a dark theme")
+                    && e.getAsJsonObject().get("userId").getAsString().equals(me.userId);
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void logoutLeavesForLogin() {
+        TestSupport.login("logout");
+        SimpleBackActivity settings = openSettings();
+        View logout = settings.findViewById(R.id.btn_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertFalse(AppContext.getInstance().isLoggedIn());
+        assertEquals(View.GONE, openSettings().findViewById(R.id.btn_logout).getVisibility());
+    }
+
+    @Test
+    public void browserPageLoadsTheGivenUrl() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle args = new Bundle();
+        args.putString("url", "http://www.server.example/help.html");
+        Navigator.showSimpleBack(app, SimpleBackPage.BROWSER, args);
+        SimpleBackActivity page = open(shadowOf(app).getNextStartedActivity());
+        WebView web = (WebView) page.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals("http://www.server.example/help.html", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,240 @@
+package com.syrera.app.fragment.editor;
+
+import static com.syrera.app.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrera.app.R;
+import com.syrera.app.bean.City;
+import com.syrera.app.bean.Industry;
+import com.syrera.app.bean.Position;
+import com.syrera.app.bean.SimpleBackPage;
+import com.syrera.app.fragment.Pages;
+import com.syrera.app.ui.SimpleBackActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each editor page opened with the keys its caller puts; the result is read the way the caller reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorPagesTest {
+
+    private static String names(ArrayList<?> list) {
+        return list.toString();
+    }
+
+    private static ArrayList<City> cities(String... names) {
+        ArrayList<City> list = new ArrayList<City>();
+        String[][] known = {{"北京", "110100"}, {"上海", "310100"}, {"广州", "440100"}};
+        for (String name : names) {
+            for (String[] city : known) {
+                if (city[0].equals(name)) {
+                    list.add(new City(name, city[1]));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static Bundle cityArgs(ArrayList<City> selected) {
+        Bundle args = new Bundle();
+        args.putSerializable("city_content_key", selected);
+        args.putInt("city_num_limit", 3);
+        return args;
+    }
+
+    @Test
+    public void textEditorShowsMemoLinesAndCutsAtWordLimit() {
+        Bundle args = new Bundle();
+        args.putInt("text_editor_line_num_key", 5);
+        args.putInt("text_editor_word_limit_key", 200);
+        SimpleBackActivity page = Pages.open(SimpleBackPage.TEXT_EDITOR, args);
+        EditText text = (EditText) page.findViewById(R.id.et_content);
+        assertEquals(5, text.getMinLines());
+        text.setText(new String(new char[250]).replace('\0', '好'));
+        Pages.send(page);
+        assertEquals(200, Pages.result(page).getString("text_editor_content_key").length());
+    }
+
+    @Test
+    public void numberEditorReturnsTheNumber() {
+        Bundle args = new Bundle();
+        args.putInt("number_editor_content_key", 0);
+        SimpleBackActivity page = Pages.open(SimpleBackPage.NUMBER_EDITOR, args);
+        ((EditText) page.findViewById(R.id.et_content)).setText("8000");
+        Pages.send(page);
+        assertEquals(8000, Pages.result(page).getInt("number_editor_content_key"));
+    }
+
+    @Test
+    public void selectEditorReturnsTheTappedOption() {
+        Bundle args = new Bundle();
+        args.putString("select_editor_value_key", "0");
+        args.putInt("select_editor_catelog_key", 3);
+        SimpleBackActivity page = Pages.open(SimpleBackPage.SELECT_EDITOR, args);
+        ListView list = (ListView) page.findViewById(R.id.lv_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("15", Pages.result(page).getString("select_editor_value_key"));
+    }
+
+    @Test
+    public void dateTimeEditorStartsTodayAndReturnsThePickedDate() {
+        Bundle args = new Bundle();
+        args.putInt("date_time_editor_type_key", 1);
+        SimpleBackActivity page = Pages.open(SimpleBackPage.DATE_TIME_EDITOR, args);
+        Pages.spin((WheelView) page.findViewById(R.id.kk_year));
+        Pages.send(page);
+        Calendar today = Calendar.getInstance();
+        String expected = String.format("%d-%02d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(expected, Pages.result(page).getString("date_time_editor_content_key"));
+    }
+
+    @Test
+    public void cityEditorKeepsChosenCitiesAndOffersLocatedAndHotCities() {
+        SimpleBackActivity page = Pages.open(SimpleBackPage.CITY_EDITOR, cityArgs(cities("上海")));
+        ViewGroup selected = (ViewGroup) page.findViewById(R.id.fl_selected_cities);
+        assertEquals("上海", ((TextView) selected.getChildAt(0)).getText().toString());
+        TextView located = (TextView) page.findViewById(R.id.tv_cur_city);
+        waitFor(() -> "北京".equals(located.getText().toString()));
+        located.performClick();
+        Pages.tapTag(page, R.id.fl_all_cities, "广州");
+        Pages.send(page);
+        assertEquals("[上海, 北京, 广州]", names((ArrayList<?>) Pages.result(page).getSerializable("city_content_key")));
+    }
+
+    @Test
+    public void industryEditorReturnsTheTappedIndustry() {
+        Bundle args = new Bundle();
+        args.putSerializable("industry_content_key", new ArrayList<Industry>());
+        SimpleBackActivity page = Pages.open(SimpleBackPage.INDUSTRY_EDITOR, args);
+        ListView list = (ListView) page.findViewById(R.id.lv_list);
+        waitFor(() -> list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals("互联网", ((Industry) Pages.result(page).getSerializable("industry_content_key")).name);
+    }
+
+    @Test
+    public void positionEditorPicksPositionsThroughTheTabPage() {
+        Bundle args = new Bundle();
+        args.putInt("position_num_limit", 3);
+        args.putSerializable("position_content_key", null);
+        SimpleBackActivity page = Pages.open(SimpleBackPage.POSITION_EDITOR, args);
+        ListView categories = (ListView) page.findViewById(R.id.lv_list);
+        waitFor(() -> categories.getCount() > 0);
+        categories.performItemClick(null, 1, 1);
+        SimpleBackActivity tabs = Pages.next(page);
+        waitFor(() -> ((ViewGroup) tabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
+        Pages.tapTag(tabs, R.id.flow_layout, "需求分析");
+        Pages.tapTag(tabs, R.id.flow_layout, "Axure");
+        Pages.send(tabs);
+        Pages.back(page, tabs);
+        assertEquals("[需求分析, Axure]", names((ArrayList<Position>) Pages.result(page).getSerializable("position_content_key")));
+    }
+
+    @Test
+    public void skillEditorPicksSkillsThroughPositionAndTabPages() {
+        Bundle args = new Bundle();
+        args.putStringArrayList("skill_selected_list_key", null);
+        SimpleBackActivity categories = Pages.open(SimpleBackPage.SKILL_EDITOR, args);
+        ListView list = (ListView) categories.findViewById(R.id.lv_list);
+        waitFor(() -> list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        SimpleBackActivity positions = Pages.next(categories);
+        ListView positionList = (ListView) positions.findViewById(R.id.lv_list);
+        waitFor(() -> positionList.getCount() > 0);
+        positionList.performItemClick(null, 1, 1);
+        SimpleBackActivity tabs = Pages.next(positions);
+        waitFor(() -> ((ViewGroup) tabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
+        Pages.tapTag(tabs, R.id.flow_layout, "Kotlin");
+        Pages.send(tabs);
+        Pages.back(positions, tabs);
+        Pages.back(categories, positions);
+        assertEquals(Arrays.asList("Kotlin"), Pages.result(categories).getStringArrayList("skill_selected_list_key"));
+    }
+
+    private static Bundle advantageArgs(String tag, int limit) {
+        Bundle args = new Bundle();
+        args.putStringArrayList("tag_select_editor_content_key", new ArrayList<String>(Arrays.asList(tag)));
+        args.putInt("tag_select_catelog_key", 1);
+        args.putInt("tag_select_limit_key", limit);
+        return args;
+    }
+
+    @Test
+    public void tagSelectEditorAddsANewTagThroughTheTextEditor() {
+        SimpleBackActivity page = Pages.open(SimpleBackPage.TAG_SELECT_EDITOR, advantageArgs("五险一金", 8));
+        Pages.tapTag(page, R.id.flow_layout, "+");
+        SimpleBackActivity text = Pages.next(page);
+        ((EditText) text.findViewById(R.id.et_content)).setText("弹性工作");
+        Pages.send(text);
+        Pages.back(page, text);
+        Pages.send(page);
+        assertEquals(Arrays.asList("五险一金", "弹性工作"), Pages.result(page).getStringArrayList("tag_select_editor_content_key"));
+    }
+
+    @Test
+    public void fuzzyTextEditorOffersSchoolsFromTheServer() {
+        Bundle args = new Bundle();
+        args.putString("text_editor_content_key", "");
+        args.putInt("text_editor_word_limit_key", 20);
+        args.putInt("fuzzy_text_editor_category_key", 1);
+        args.putInt("fuzzy_text_editor_type_key", 1);
+        SimpleBackActivity page = Pages.open(SimpleBackPage.FUZZY_TEXT_EDITOR, args);
+        ((EditText) page.findViewById(R.id.et_content)).setText("北京");
+        ListView list = (ListView) page.findViewById(R.id.lv_fuzzy);
+        waitFor(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        assertEquals("北京理工大学", Pages.result(page).getString("text_editor_content_key"));
+    }
+
+    @Test
+    public void selectionsOverTheLimitAreRefused() {
+        SimpleBackActivity page = Pages.open(SimpleBackPage.CITY_EDITOR, cityArgs(cities("北京", "上海", "广州")));
+        Pages.tapTag(page, R.id.fl_all_cities, "深圳");
+        Pages.send(page);
+        assertEquals("最多不可超多3个城市", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        SimpleBackActivity tags = Pages.open(SimpleBackPage.TAG_SELECT_EDITOR, advantageArgs("五险一金", 1));
+        Pages.tapTag(tags, R.id.flow_layout, "+");
+        assertEquals("不能超过1项哦", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tags).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leavingWithAnUnsavedChoiceAsksToDiscard() {
+        SimpleBackActivity untouched = Pages.open(SimpleBackPage.CITY_EDITOR, cityArgs(null));
+        untouched.onBackPressed();
+        assertTrue(untouched.isFinishing());
+
+        SimpleBackActivity page = Pages.open(SimpleBackPage.CITY_EDITOR, cityArgs(null));
+        Pages.tapTag(page, R.id.fl_all_cities, "北京");
+        page.onBackPressed();
+        AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(discard.isShowing());
+        assertFalse(page.isFinishing());
+        discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(page::isFinishing);
+    }
+}
