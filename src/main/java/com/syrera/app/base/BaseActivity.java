@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home && hasBackButton()) {
             onBackPressed();
             return true;
         }

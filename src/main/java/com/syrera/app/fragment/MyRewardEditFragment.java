@@ -275,8 +275,9 @@ public class MyRewardEditFragment extends BaseFragment {
      */
     final void finishWithReward() {
         AppContext.showToast("发布成功");
-        // My rewards reloads from the server instead of its cached list.
+        // My rewards and the reward lists reload from the server instead of their cached lists.
         CacheManager.remove("my_reward_key");
+        CacheManager.remove("reward_list_key");
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("reward_content_key", reward);

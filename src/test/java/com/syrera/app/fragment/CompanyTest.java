@@ -15,7 +15,6 @@ import static com.syrera.app.fragment.ResumeJobsTest.toast;
 import static com.syrera.app.fragment.ResumeJobsTest.type;
 import static com.syrera.app.fragment.UserRecordsTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +53,6 @@ public class CompanyTest {
         JsonObject company = row("companies", user.userId);
         assertEquals("星河科技 软件 100", company.get("name").getAsString() + " "
                 + company.getAsJsonObject("industry").get("name").getAsString() + " " + company.get("scale").getAsInt());
-        assertTrue(row("users", user.userId) != null);
 
         edit(page, R.id.eiv_website, type("http://www.xinghe.example"));
         waitFor(() -> row("companies", user.userId).has("website"));

@@ -108,8 +108,8 @@ public class UserRecordsTest {
         pickPicture(main, R.id.iv_avatar);
         waitFor(() -> row("users", user.userId).get("avatar").getAsString().endsWith(".png"));
         ImageView avatar = (ImageView) main.findViewById(R.id.iv_avatar);
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
-        assertEquals(4, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        // the uploaded 4x4 picture, fetched back from the server, replaces the 64x64 default face
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 4);
         assertEquals(row("users", user.userId).get("avatar").getAsString(), AppContext.getInstance().getLoginUser().avatar);
     }
 

@@ -152,6 +152,9 @@ public class MainScreenTest {
             assertEquals(3, ((Reward) list.mAdapter.getItem(i)).type);
         }
 
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        frames(main);
+        assertTrue(drawer.isDrawerOpen());
         main.findViewById(R.id.menu_item_setting).performClick();
         assertEquals(SimpleBackPage.SETTING.getValue(),
                 shadowOf(main).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
