@@ -87,6 +87,8 @@ public class StandInServer {
     /** pending friend requests "from>to" */
     private final Set<String> requests = new LinkedHashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The job website that resumes are imported from (ResumeImportFragment), served under /resume/. */
+    public final JobSite jobSite = new JobSite();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -151,6 +153,10 @@ public class StandInServer {
                 send(ex, data == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", data == null ? new byte[0] : data);
                 return;
             }
+            if (path.startsWith("/resume/")) {
+                jobSite.exchange(ex);
+                return;
+            }
             if (!path.equals("/m/api") && !path.equals("/m/api/upload")) {
                 send(ex, 404, "text/plain", new byte[0]);
                 return;
@@ -172,7 +178,7 @@ public class StandInServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {

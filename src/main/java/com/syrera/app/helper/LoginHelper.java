@@ -85,6 +85,8 @@ public class LoginHelper {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 callback.onFailure("登录失败" + statusCode);
+                // A refused site may now ask a valid code; its answer shows or hides the code row.
+                refreshValidCode();
             }
         });
     }

@@ -82,11 +82,11 @@ public class PublishRewardTest {
         assertEquals("New hire", title(list, 0));
         String id = ((Reward) list.getAdapter().getItem(0)).id;
 
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.btn_assured).performClick();
+        View cell = list.getAdapter().getView(0, null, list);
+        cell.findViewById(R.id.btn_assured).performClick();
         Bundle assure = shadowOf(mine.get()).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS");
         assertEquals(id, assure.getString("rewardId"));
-        row.findViewById(R.id.btn_edit).performClick();
+        cell.findViewById(R.id.btn_edit).performClick();
         SimpleBackActivity edit = Pages.next(mine.get());
         SimpleBackActivity page = row(edit, R.id.eiv_title);
         ((EditText) page.findViewById(R.id.et_content)).setText("Newer hire");
@@ -100,7 +100,7 @@ public class PublishRewardTest {
         waitFor(() -> "Newer hire".equals(title(list, 0)));
         assertTrue(SERVER.dump("rewards").toString().contains("Newer hire"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, cell, 0, 0);
         Pages.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertFalse(SERVER.dump("rewards").toString().contains(id));

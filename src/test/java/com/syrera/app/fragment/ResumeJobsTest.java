@@ -342,24 +342,50 @@ public class ResumeJobsTest {
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.ftl_skill)).getChildCount());
     }
 
-    /** The job website itself cannot be had (no stand-in), so the import stops at its login; its result is handed back as the page returns it. */
-    @Test
-    public void importPageOpensForTheChosenSiteAndItsResumeFillsMyResume() {
-        login("cv_importer");
-        SimpleBackActivity page = open(Navigator::showResume);
+    /** Picks the first job website on my resume's import row; returns the site's login page as my resume started it. */
+    static IntentForResult chooseSite(SimpleBackActivity page) {
         waitFor(() -> page.findViewById(R.id.ib_preview).getVisibility() == View.VISIBLE);
         edit(page, R.id.ib_import, choose(0));
-        IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        return shadowOf(page).getNextStartedActivityForResult();
+    }
+
+    static void signIn(SimpleBackActivity site, String username, String password) {
+        ((EditText) site.findViewById(R.id.et_username)).setText(username);
+        ((EditText) site.findViewById(R.id.et_password)).setText(password);
+        submit(site);
+    }
+
+    @Test
+    public void importPageOpensForTheChosenSiteAndItsResumeFillsMyResume() {
+        SERVER.jobSite.addAccount("qianba", "pw1", "{\"realName\":\"钱八\","
+                + "\"edus\":[{\"school\":\"南京大学\",\"major\":\"历史\",\"dur\":\"2001.09~2005.07\"}]}");
+        login("cv_importer");
+        SimpleBackActivity page = open(Navigator::showResume);
+        IntentForResult request = chooseSite(page);
         SimpleBackActivity site = start(request.intent);
         assertEquals("前程无忧", site.getSupportActionBar().getTitle().toString());
         submit(site);
         assertEquals("请填写帐号", toast());
-
-        com.syrera.app.bean.Resume imported = new com.syrera.app.bean.Resume(null);
-        imported.realName = "钱八";
-        imported.edus = new ArrayList<>(Arrays.asList(new com.syrera.app.bean.Resume.Edu("南京大学", "历史", "2001.09~2005.07")));
-        shadowOf(page).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent().putExtra("resume", imported));
+        signIn(site, "qianba", "pw1");
+        waitFor(site::isFinishing);
+        shadowOf(page).callOnActivityResult(request.requestCode, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
         assertEquals("钱八", value(page, R.id.eiv_realName));
         assertEquals("1所学校", value(page, R.id.eiv_edu));
+    }
+
+    @Test
+    public void aRefusedImportLoginShowsTheSitesPictureCodeWhichTheNextTryMustSend() {
+        SERVER.jobSite.addAccount("zhaojiu", "pw2", "{\"realName\":\"赵九\"}");
+        login("cv_refused");
+        SimpleBackActivity site = start(chooseSite(open(Navigator::showResume)).intent);
+        signIn(site, "zhaojiu", "wrong");
+        waitFor(() -> site.findViewById(R.id.rl_valid_code).getVisibility() == View.VISIBLE);
+        assertEquals("登录失败401", toast());
+        signIn(site, "zhaojiu", "pw2");
+        assertEquals("请填写验证码", toast());
+        ((EditText) site.findViewById(R.id.et_valid_code)).setText(SERVER.jobSite.lastCode());
+        submit(site);
+        waitFor(site::isFinishing);
+        assertEquals("赵九", ((com.syrera.app.bean.Resume) shadowOf(site).getResultIntent().getSerializableExtra("resume")).realName);
     }
 }

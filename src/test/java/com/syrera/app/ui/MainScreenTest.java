@@ -293,7 +293,6 @@ public class MainScreenTest {
 
     @Test
     public void loggedOutUserCentreSendsToLogin() {
-        AppContext.getInstance().clearUser();
         MainActivity main = start();
         showTab(main, 2);
         TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
