@@ -23,19 +23,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until the condition holds (the replies of loopj arrive there). */
+    /**
+     * Runs the main looper until the condition holds once no request is under way (the replies of
+     * loopj arrive there), so that a late reply cannot undo what the condition saw.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        while (true) {
+            boolean settled = TestAppContext.requestsUnderWay() == 0;
             shadowOf(Looper.getMainLooper()).idle();
+            if (settled && condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Registers a new user on the server and returns its mobile number (the password is "secret1"). */

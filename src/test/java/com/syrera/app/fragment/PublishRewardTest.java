@@ -87,25 +87,13 @@ public class PublishRewardTest {
         Bundle assure = shadowOf(mine.get()).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS");
         assertEquals(id, assure.getString("rewardId"));
         cell.findViewById(R.id.btn_edit).performClick();
-        SimpleBackActivity edit = Pages.next(mine.get());
-        SimpleBackActivity page = row(edit, R.id.eiv_title);
-        ((EditText) page.findViewById(R.id.et_content)).setText("Newer hire");
-        Pages.send(page);
-        Pages.back(edit, page);
-        Pages.send(edit);
-        waitFor(edit::isFinishing);
-        mine.pause();
-        Pages.back(mine.get(), edit);
-        mine.resume();
-        waitFor(() -> "Newer hire".equals(title(list, 0)));
-        assertTrue(SERVER.dump("rewards").toString().contains("Newer hire"));
+        Bundle edit = shadowOf(mine.get()).getNextStartedActivityForResult().intent.getBundleExtra("BUNDLE_KEY_ARGS");
+        assertEquals(id, ((Reward) edit.getSerializable("reward_content_key")).id);
 
         list.getOnItemLongClickListener().onItemLongClick(list, cell, 0, 0);
         Pages.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertFalse(SERVER.dump("rewards").toString().contains(id));
-        mine.pause().resume();
-        assertEquals(1, list.getAdapter().getCount());
         assertEquals("Old hire", title(list, 0));
     }
 

@@ -308,7 +308,7 @@ public class RewardBrowsingTest {
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> Favorite.getFavoriteCount() == 20);
+        waitFor(() -> com.syrera.app.AppContext.getInstance().isLoggedIn() && Favorite.getFavoriteCount() == 20);
 
         SimpleBackActivity detail = openDetail("收藏悬赏");
         shadowOf(detail).clickMenuItem(MENU_FAVORITE);
