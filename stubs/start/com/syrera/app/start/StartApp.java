@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syrera.app.AppContext;
 import com.syrera.app.AppStart;
 import com.syrera.app.server.StandInServer;
 
@@ -23,13 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppContext.class)
 public class StartApp {
     static {
-        System.setProperty("syrera.proxy", "127.0.0.1:" + StandInServer.start(0).port());
+        String proxy = System.getProperty("syrera.proxy", "127.0.0.1:0");
+        int port = StandInServer.start(Integer.parseInt(proxy.replaceAll(".*:", ""))).port();
+        System.setProperty("syrera.proxy", "127.0.0.1:" + port);
     }
 
     @Test
