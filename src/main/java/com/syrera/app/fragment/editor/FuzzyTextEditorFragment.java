@@ -1,7 +1,6 @@
 package com.syrera.app.fragment.editor;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -20,7 +19,6 @@ import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseFragment;
 import com.syrera.app.bean.Entity;
 import com.syrera.app.ui.empty.EmptyLayout;
-import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -149,16 +147,7 @@ public class FuzzyTextEditorFragment extends BaseFragment implements AdapterView
 
     @Override
     public boolean onBackPressed() {
-        if (mContent.getText().toString().equals(original)) {
-            return false;
-        }
-        DialogUtils.getConfirmDialog(getActivity(), "您还没保存,确定要放弃保存吗", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                getActivity().finish();
-            }
-        }).show();
-        return true;
+        return TextEditorFragment.askDiscard(this, mContent, original);
     }
 
     /**

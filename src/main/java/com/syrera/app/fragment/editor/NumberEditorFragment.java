@@ -1,7 +1,6 @@
 package com.syrera.app.fragment.editor;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.Menu;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.base.BaseFragment;
-import com.syrera.app.util.DialogUtils;
 
 /**
  * Edits a whole number: int "number_editor_content_key" in (0 shows empty) and back.
@@ -62,15 +60,6 @@ public class NumberEditorFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        if (mContent.getText().toString().equals(original)) {
-            return false;
-        }
-        DialogUtils.getConfirmDialog(getActivity(), "您还没保存,确定要放弃保存吗", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                getActivity().finish();
-            }
-        }).show();
-        return true;
+        return TextEditorFragment.askDiscard(this, mContent, original);
     }
 }

@@ -85,13 +85,20 @@ public class TextEditorFragment extends BaseFragment {
      */
     @Override
     public boolean onBackPressed() {
-        if (mContent.getText().toString().equals(original)) {
+        return askDiscard(this, mContent, original);
+    }
+
+    /**
+     * Asks before changed text is dropped; true when the back press is taken.
+     */
+    static boolean askDiscard(final BaseFragment page, EditText content, String original) {
+        if (content.getText().toString().equals(original)) {
             return false;
         }
-        DialogUtils.getConfirmDialog(getActivity(), "您还没保存,确定要放弃保存吗", new DialogInterface.OnClickListener() {
+        DialogUtils.getConfirmDialog(page.getActivity(), "您还没保存,确定要放弃保存吗", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                getActivity().finish();
+                page.getActivity().finish();
             }
         }).show();
         return true;
