@@ -36,6 +36,7 @@ public class AppStart extends Activity {
         Activity activity = ActivityStack.findActivity(MainActivity.class);
         if (activity != null && !activity.isFinishing()) {
             finish();
+            return;
         }
         setContentView(View.inflate(this, R.layout.app_start, null));
         // Moves on to the next page after 3000 ms.

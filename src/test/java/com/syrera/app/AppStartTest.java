@@ -2,6 +2,8 @@ package com.syrera.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.syrera.app.ui.LoginActivity;
+import com.syrera.app.ui.MainActivity;
 
 import java.time.Duration;
 
@@ -34,5 +37,11 @@ public class AppStartTest {
             assertNotNull(view);
             assertEquals(View.VISIBLE, view.getVisibility());
         }
+        // with the main screen running, a second start finishes at once and opens nothing
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity again = Robolectric.buildActivity(AppStart.class).setup().get();
+        assertTrue(again.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

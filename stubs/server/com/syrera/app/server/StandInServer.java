@@ -1427,10 +1427,11 @@ public class StandInServer {
                 c.add("refereeCommentImages", new JsonArray());
                 comments.put(id(iv), c);
             }
-            c.addProperty(side + "CommentContent", s(p, "content"));
-            c.addProperty(side + "CommentTime", now());
-            c.addProperty(side + "CommentType", type);
-            c.add(side + "CommentImages", storeAll(r));
+            String about = side.equals("payer") ? "referee" : "payer"; // a comment is kept under the side it is on
+            c.addProperty(about + "CommentContent", s(p, "content"));
+            c.addProperty(about + "CommentTime", now());
+            c.addProperty(about + "CommentType", type);
+            c.add(about + "CommentImages", storeAll(r));
             iv.addProperty(side + "Commented", true);
             iv.addProperty("lastUpdateTime", now());
             if (b(iv, "payerCommented") && b(iv, "refereeCommented")) {

@@ -48,6 +48,17 @@ public class Position extends Entity {
     }
 
     @Override
+    public boolean equals(Object o) {
+        // Equality is by code alone, as for City and Industry.
+        return (o instanceof Position) && (((Position) o).code.equals(this.code));
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
+    @Override
     public String toString() {
         return name;
     }

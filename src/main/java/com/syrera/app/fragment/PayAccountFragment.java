@@ -76,6 +76,7 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
 
                         // A newly added account goes to the top of the list.
                         adapter.addItem(0, account);
+                        mErrorLayout.setErrorType(4);
                     }
 
                     break;

@@ -46,7 +46,7 @@ public class ExpandableTextView extends LinearLayout implements
 
 	private View getView() {
 		View view = LayoutInflater.from(context).inflate(
-				R.layout.view_expandable, null, false);
+				R.layout.view_expandable, this, false);
 		contentView = (TextView) view.findViewById(R.id.tv_content);
 		arrowView = (IconTextView) view.findViewById(R.id.itv_arrow);
 
@@ -76,6 +76,8 @@ public class ExpandableTextView extends LinearLayout implements
 		// in getCollapseContent() is in range.
 		if (this.text.length() > 50) {
 			state = 2;
+		} else {
+			state = 0;
 		}
 		updateContent();
 	}
@@ -84,6 +86,7 @@ public class ExpandableTextView extends LinearLayout implements
 		switch (state) {
 		case 0:
 			contentView.setText(text);
+			arrowView.setVisibility(View.GONE);
 			break;
 		case 1:
 			contentView.setText(getExpandContent());

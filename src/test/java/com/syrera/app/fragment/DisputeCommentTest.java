@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +70,16 @@ public class DisputeCommentTest {
         assertEquals(1, saved.getAsJsonArray("messages").get(0).getAsJsonObject().getAsJsonArray("images").size());
     }
 
+    /** The comment page that the invite page opened, once it shows. */
+    private static SimpleBackActivity comments(SimpleBackActivity detail) {
+        SimpleBackActivity comments = Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((CommentDetailFragment) page(comments)).adapter != null);
+        return comments;
+    }
+
     @Test
-    public void payerCommentsFirstThenRepliesOnTheCommentPage() {
+    public void eachCommentShowsUnderItsAuthorAndTheReplyGoesToTheOtherSide() {
         String[] users = new String[2];
         String invite = joined(users, "i7cm", true);
         loginAs(users[0]);
@@ -83,11 +92,21 @@ public class DisputeCommentTest {
             shadowOf(add).clickMenuItem(R.id.public_menu_send);
             waitFor(add::isFinishing);
         });
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        SimpleBackActivity comments = Robolectric.buildActivity(SimpleBackActivity.class, next).setup().get();
+        SimpleBackActivity first = comments(detail);
+        assertEquals("i7cm_p", text(first.findViewById(R.id.tv_nickname)));
+        assertEquals("great referral", text(first.findViewById(R.id.tv_content)));
+        CommentDetailFragment own = page(first);
+        assertEquals(0, own.adapter.getCount());
+        assertFalse(own.hasOptionsMenu()); // the payer spoke last: no reply
+
+        call("addComment", "{\"userId\":\"" + uid(users[1]) + "\",\"inviteId\":\"" + invite
+                + "\",\"content\":\"fast payer\",\"commentType\":1}");
+        click(detail.findViewById(R.id.ib_comment));
+        SimpleBackActivity comments = comments(detail);
         CommentDetailFragment page = page(comments);
-        waitFor(() -> page.adapter != null && page.adapter.getCount() == 1);
-        assertEquals("great referral", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
+        assertEquals(1, page.adapter.getCount());
+        assertEquals("i7cm_r", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
+        assertEquals("fast payer", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
         shadowOf(comments).clickMenuItem(R.id.public_menu_add);
         through(comments, reply -> {
             ((EditText) reply.findViewById(R.id.et_content)).setText("thanks again");
@@ -95,10 +114,11 @@ public class DisputeCommentTest {
             waitFor(reply::isFinishing);
         });
         waitFor(() -> page.adapter.getCount() == 2);
+        assertEquals("i7cm_p", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
         assertEquals("thanks again", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
         JsonObject saved = row("comments", invite);
-        assertEquals(1, saved.get("payerCommentType").getAsInt());
-        assertEquals(1, saved.getAsJsonArray("payerCommentImages").size());
+        assertEquals(1, saved.get("refereeCommentType").getAsInt());
+        assertEquals(1, saved.getAsJsonArray("refereeCommentImages").size());
         assertEquals(1, saved.getAsJsonArray("messages").size());
         assertTrue(row("invites", invite).get("payerCommented").getAsBoolean());
     }
@@ -108,7 +128,7 @@ public class DisputeCommentTest {
         String[] users = new String[2];
         String invite = joined(users, "i7uc", true);
         String payer = uid(users[0]);
-        call("addComment", "{\"userId\":\"" + payer + "\",\"inviteId\":\"" + invite
+        call("addComment", "{\"userId\":\"" + uid(users[1]) + "\",\"inviteId\":\"" + invite
                 + "\",\"content\":\"reliable\",\"commentType\":1}");
         loginAs(users[0]);
         Bundle args = new Bundle();

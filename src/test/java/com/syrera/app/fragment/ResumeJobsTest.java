@@ -294,9 +294,10 @@ public class ResumeJobsTest {
     public void projectIsAddedEditedAndDeleted() {
         User user = login("pro_owner");
         SimpleBackActivity list = experiences(user, R.id.eiv_project);
+        String content = "在线支付平台的后台，接入多家银行与第三方支付渠道，负责交易、对账、清结算与风控等多个模块的设计、开发和上线。";
         edit(list, R.id.public_menu_add, page -> {
             edit(page, R.id.eiv_name, type("支付平台"));
-            edit(page, R.id.eiv_content, type("在线支付"));
+            edit(page, R.id.eiv_content, type(content));
             result(page, R.id.eiv_duty, "position_content_key", new Position("项目经理", "102"));
             result(page, R.id.eiv_dur_start, "date_time_editor_content_key", "2013.01");
             submit(page);
@@ -305,12 +306,20 @@ public class ResumeJobsTest {
             submit(page);
         });
         JsonObject added = items(user, "projects").get(0).getAsJsonObject();
-        assertEquals("在线支付 项目经理", added.get("content").getAsString() + " " + added.get("duty").getAsString());
+        assertEquals(content + " 项目经理", added.get("content").getAsString() + " " + added.get("duty").getAsString());
+        ListView rows = (ListView) list.findViewById(R.id.lv_list);
+        waitFor(() -> rows.getChildCount() == 1); // the long text is listed
         edit(list, R.id.lv_list, page -> {
             edit(page, R.id.eiv_name, type("清算平台"));
+            edit(page, R.id.eiv_content, type("清算"));
             submit(page);
         });
         assertEquals("清算平台", items(user, "projects").get(0).getAsJsonObject().get("name").getAsString());
+        // the row that showed the folded long text now shows the short one whole, with no arrow
+        waitFor(() -> text(rows.getChildAt(0), R.id.tv_name).equals("清算平台"));
+        View expandable = ((ViewGroup) rows.getChildAt(0).findViewById(R.id.tv_content)).getChildAt(0);
+        assertEquals("清算", text(expandable, R.id.tv_content));
+        assertEquals(View.GONE, expandable.findViewById(R.id.itv_arrow).getVisibility());
         deleteFirst(list);
         waitFor(() -> items(user, "projects").size() == 0);
     }

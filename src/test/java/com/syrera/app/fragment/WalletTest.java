@@ -188,16 +188,21 @@ public class WalletTest {
     @Test
     public void payAccountDeletedFromList() {
         User u = login("wallet3");
-        account(u, "a3@example.com");
-        Wallet.PayAccount kept = account(u, "b3@example.com");
         SimpleBackActivity wallet = open(Navigator::showWallet);
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
         SimpleBackActivity accounts = click(wallet, R.id.ib_account_manage);
+        View cover = accounts.findViewById(R.id.error_layout);
+        assertEquals(View.VISIBLE, cover.getVisibility()); // no account yet
+        shadowOf(accounts).clickMenuItem(R.id.public_menu_add);
+        Intent bind = shadowOf(accounts).getNextStartedActivity();
+        shadowOf(accounts).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("payAccount", account(u, "a3@example.com")));
+        assertEquals(View.GONE, cover.getVisibility());
+        Wallet.PayAccount kept = account(u, "b3@example.com");
         ListView rows = list(accounts, R.id.lv_list);
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         ListView options = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(options).performItemClick(0);
-        waitFor(() -> rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getAdapter().getCount() == 0);
         assertEquals(kept.id, wallet(u).getAsJsonArray("accounts").get(0).getAsJsonObject().get("_id").getAsString());
         assertEquals(1, wallet(u).getAsJsonArray("accounts").size());
     }

@@ -46,8 +46,9 @@ class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
             // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
             // changes nothing.
             if (l != null) {
+                String cacheKey = fragment.getCacheKey();
                 fragment.onPositionsLoaded(l);
-                fragment.new SavePositionsTask(fragment.getActivity(), l, fragment.getCacheKey())
+                fragment.new SavePositionsTask(fragment.getActivity(), l, cacheKey)
                         .execute();
             }
         }

@@ -149,7 +149,19 @@ public class EditorPagesTest {
         Pages.tapTag(tabs, R.id.flow_layout, "Axure");
         Pages.send(tabs);
         Pages.back(page, tabs);
-        assertEquals("[需求分析, Axure]", names((ArrayList<Position>) Pages.result(page).getSerializable("position_content_key")));
+        ArrayList<Position> chosen = (ArrayList<Position>) Pages.result(page).getSerializable("position_content_key");
+        assertEquals("[需求分析, Axure]", names(chosen));
+        // opened again (the third time from its cache) the category shows its skills; a chosen one tapped again is not added
+        for (int i = 0; i < 2; i++) {
+            Bundle tabArgs = new Bundle();
+            tabArgs.putSerializable("position_tab_parent_key", new Position("产品", "102"));
+            tabArgs.putSerializable("position_tab_selected_key", chosen);
+            tabArgs.putInt("position_tab_num_limit_key", 3);
+            SimpleBackActivity again = Pages.open(SimpleBackPage.POSITION_TAB_EDITOR, tabArgs);
+            waitFor(() -> ((ViewGroup) again.findViewById(R.id.flow_layout)).getChildCount() > 0);
+            Pages.tapTag(again, R.id.flow_layout, "需求分析");
+            assertEquals(2, ((ViewGroup) again.findViewById(R.id.ftl_selected)).getChildCount());
+        }
     }
 
     @Test
