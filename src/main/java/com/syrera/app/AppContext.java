@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.syrera.app.net.AgentUtil;
 import com.syrera.app.net.HttpClient;
@@ -166,6 +167,14 @@ public class AppContext extends BaseApplication {
      */
     public static boolean isNightMode() {
         return getPreferences().getBoolean("night_mode_switch", false);
+    }
+
+    /**
+     * Sets AppCompat's DayNight theme from the night mode switch.
+     */
+    public static void applyNightMode() {
+        AppCompatDelegate.setDefaultNightMode(isNightMode() ? AppCompatDelegate.MODE_NIGHT_YES
+                : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     /**
@@ -418,6 +427,7 @@ public class AppContext extends BaseApplication {
         instance = this;
         initLibraries();
         restoreLoginState();
+        applyNightMode();
         // 处理异常
         Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler(this));
     }

@@ -55,9 +55,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(hasBackButton());
-            if (getTitleRes() != 0) {
-                actionBar.setTitle(getTitleRes());
-            }
+        }
+        // Titles go through the window title, so that a page's later setTitle still reaches the bar.
+        if (getTitleRes() != 0) {
+            setTitle(getTitleRes());
         }
     }
 
@@ -75,12 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     public void setActionBarTitle(String title) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(title);
-        } else {
-            setTitle(title);
-        }
+        setTitle(title);
     }
 
     public void setTransparentStatusBar(boolean transparent) {

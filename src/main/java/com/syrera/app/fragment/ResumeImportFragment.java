@@ -78,6 +78,8 @@ public class ResumeImportFragment extends BaseFragment {
 				container, false);
 		// Binding must happen before initViews and before any field such as mRlValidCode is read.
 		ButterKnife.bind(this, view);
+		// Nothing loads on this page, so the cover stays hidden.
+		emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 		initViews(view);
 

@@ -1,5 +1,6 @@
 package com.syrera.app.fragment;
 
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -43,6 +44,10 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppContext.putBoolean(key, isChecked);
+                if (key.equals("night_mode_switch")) {
+                    AppContext.applyNightMode();
+                    ((AppCompatActivity) buttonView.getContext()).getDelegate().applyDayNight();
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class AssureTest {
     }
 
     private static void password(SimpleBackActivity page) {
-        ((EditText) page.findViewById(R.id.et_password)).setText("secret1");
+        typeKeys((EditText) page.findViewById(R.id.et_password), "secret1");
     }
 
     @Test

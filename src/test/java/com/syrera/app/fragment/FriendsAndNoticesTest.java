@@ -266,6 +266,7 @@ public class FriendsAndNoticesTest {
 
         SimpleBackActivity notices = Robolectric.buildActivity(SimpleBackActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("悬赏消息", notices.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) notices.findViewById(R.id.listview);
         assertEquals("nt_referee", rowText(list, 0, R.id.tv_nickname));
         assertEquals(Invite.getStatusFriendly(Invite.STATUS_INVITING), rowText(list, 0, R.id.tv_other));
@@ -286,6 +287,7 @@ public class FriendsAndNoticesTest {
         waitFor(() -> !CacheManager.isCacheEnabled("my_bill_key"));
 
         SimpleBackActivity page = open(a -> Navigator.showNotice(a, "3"));
+        assertEquals("钱包消息", page.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("充值成功 +20.00", rowText(list, 0, R.id.tv_content));
@@ -306,6 +308,7 @@ public class FriendsAndNoticesTest {
         waitFor(() -> !CacheManager.isCacheEnabled("my_invite_payer_key"));
 
         SimpleBackActivity page = open(a -> Navigator.showNotice(a, "4"));
+        assertEquals("申诉消息", page.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) page.findViewById(R.id.listview);
         assertEquals("nt_dispute_r", rowText(list, 0, R.id.tv_nickname));
         assertEquals(Dispute.getJudgmentFriendly(0), rowText(list, 0, R.id.tv_other));

@@ -346,6 +346,9 @@ public class ResumeJobsTest {
         assertEquals("仓储系统", text(projects, R.id.tv_name));
         View expandable = ((ViewGroup) projects.getChildAt(0).findViewById(R.id.tv_content)).getChildAt(0);
         assertEquals(content.substring(0, 49) + "...", text(expandable, R.id.tv_content));
+        View row = (View) expandable.getParent();
+        waitFor(() -> row.getWidth() > 0);
+        assertEquals(row.getWidth(), expandable.getWidth()); // the text takes the row's width
         ((View) expandable.getParent()).performClick();
         assertEquals(content, text(expandable, R.id.tv_content));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.ftl_skill)).getChildCount());
@@ -373,6 +376,7 @@ public class ResumeJobsTest {
         IntentForResult request = chooseSite(page);
         SimpleBackActivity site = start(request.intent);
         assertEquals("前程无忧", site.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, site.findViewById(R.id.error_layout).getVisibility()); // no cover over the form
         submit(site);
         assertEquals("请填写帐号", toast());
         signIn(site, "qianba", "pw1");

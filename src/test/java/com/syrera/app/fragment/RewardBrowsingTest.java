@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -273,6 +274,9 @@ public class RewardBrowsingTest {
         assertText(job, R.id.tv_title, "详情工作");
         assertText(job, R.id.tv_salary, "工资:  8000元");
         assertText(job, R.id.tv_memo, "详情工作的说明");
+        ViewGroup tip = (ViewGroup) job.findViewById(R.id.ll_tip); // not a friend of the publisher
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("加为好友后可查看完整简历", ((TextView) tip.getChildAt(0)).getText().toString());
     }
 
     private static JsonObject held(String table, String key, String value) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -64,10 +65,8 @@ public class SettingsPagesTest {
         assertTrue(update.isChecked() && exit.isChecked() && !night.isChecked());
         update.performClick();
         exit.performClick();
-        night.performClick();
         assertFalse(AppContext.getBooleanConfig("KEY_CHECK_UPDATE", true));
         assertFalse(AppContext.getBooleanConfig("KEY_DOUBLE_CLICK_EXIT", true));
-        assertTrue(AppContext.isNightMode());
 
         settings.findViewById(R.id.tv_notification).performClick();
         SimpleBackActivity notification = open(shadowOf(settings).getNextStartedActivity());
@@ -79,6 +78,22 @@ public class SettingsPagesTest {
 
         CompoundButton shown = (CompoundButton) openSettings().findViewById(R.id.sw_check_update);
         assertFalse(shown.isChecked());
+    }
+
+    private static boolean dark(Activity screen) {
+        return (screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Test
+    public void nightModeSwitchTurnsTheScreensDark() {
+        SimpleBackActivity settings = openSettings();
+        assertFalse(dark(settings));
+        settings.findViewById(R.id.sw_night_mode).performClick();
+        assertTrue(AppContext.isNightMode());
+        assertTrue(dark(openSettings()));
+        openSettings().findViewById(R.id.sw_night_mode).performClick();
+        assertFalse(dark(openSettings()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
+import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -250,7 +251,7 @@ public class WalletTest {
 
     private static void withdraw(Activity page, String money) {
         ((EditText) page.findViewById(R.id.et_withdraw_money)).setText(money);
-        ((EditText) page.findViewById(R.id.et_password)).setText("secret1");
+        typeKeys((EditText) page.findViewById(R.id.et_password), "secret1");
         tap(page, R.id.btn_submit);
     }
 
