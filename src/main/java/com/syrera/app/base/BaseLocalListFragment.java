@@ -72,6 +72,7 @@ public abstract class BaseLocalListFragment<T extends Entity> extends BaseFragme
     @Override
     public void initViews(View view) {
         mListView = (ListView) view.findViewById(R.id.listview);
+        view.findViewById(R.id.swipe_refresh).setEnabled(false); // the local store takes no pull
         mErrorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
