@@ -132,9 +132,6 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
         mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
         mSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        if (mSwipeRefresh != null) {
-            mSwipeRefresh.setEnabled(this instanceof Refreshable); // a pull only where a page refreshes
-        }
         if (mSwipeRefresh != null && this instanceof Refreshable) {
             mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -142,6 +139,8 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
                     ((Refreshable) BaseListFragment.this).onRefresh();
                 }
             });
+        } else if (mSwipeRefresh != null) {
+            mSwipeRefresh.setEnabled(false); // a pull only where a page refreshes
         }
     }
 

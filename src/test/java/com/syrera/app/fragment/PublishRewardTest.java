@@ -32,7 +32,6 @@ import com.syrera.app.ui.UserCenterActivity;
 import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
@@ -59,17 +58,6 @@ public class PublishRewardTest {
         return mine;
     }
 
-    /** A pull on the list: the swipe layout hands it to the listener that the page set. */
-    private static void pull(SwipeRefreshLayout swipe) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
@@ -89,7 +77,7 @@ public class PublishRewardTest {
         ListView list = (ListView) mine.get().findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         SERVER.call("addReward", reward(me, "New hire"));
-        pull((SwipeRefreshLayout) mine.get().findViewById(R.id.swipe_refresh));
+        RewardBrowsingTest.pull((SwipeRefreshLayout) mine.get().findViewById(R.id.swipe_refresh));
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("New hire", title(list, 0));
         String id = ((Reward) list.getAdapter().getItem(0)).id;

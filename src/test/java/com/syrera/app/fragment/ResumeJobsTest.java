@@ -349,7 +349,7 @@ public class ResumeJobsTest {
         View row = (View) expandable.getParent();
         waitFor(() -> row.getWidth() > 0);
         assertEquals(row.getWidth(), expandable.getWidth()); // the text takes the row's width
-        ((View) expandable.getParent()).performClick();
+        row.performClick();
         assertEquals(content, text(expandable, R.id.tv_content));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.ftl_skill)).getChildCount());
     }

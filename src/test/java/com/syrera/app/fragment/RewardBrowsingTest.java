@@ -187,18 +187,8 @@ public class RewardBrowsingTest {
         return null;
     }
 
-    @Test
-    public void freshCacheShownUntilPulledToRefresh() {
-        TestSupport.login("browse_cache");
-        String owner = userId(TestSupport.newUser("browse_cache_o"));
-        addReward(owner, 1, "缓存旧");
-        rewardTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        addReward(owner, 1, "缓存新");
-
-        RewardFragment list = rewardTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("缓存旧", list.mAdapter.getItem(0).title);
-
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh);
+    /** Pulls the list down by touch, as a finger does, until the swipe layout refreshes. */
+    static void pull(SwipeRefreshLayout swipe) {
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 600; y += 30) {
@@ -218,6 +208,21 @@ public class RewardBrowsingTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void freshCacheShownUntilPulledToRefresh() {
+        TestSupport.login("browse_cache");
+        String owner = userId(TestSupport.newUser("browse_cache_o"));
+        addReward(owner, 1, "缓存旧");
+        rewardTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        addReward(owner, 1, "缓存新");
+
+        RewardFragment list = rewardTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("缓存旧", list.mAdapter.getItem(0).title);
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh);
+        pull(swipe);
         waitFor(() -> list.mAdapter.getItem(0).title.equals("缓存新"));
         assertFalse(swipe.isRefreshing());
     }
