@@ -42,8 +42,8 @@ public class JobSite {
     JobSite() {
         addAccount("demo", "demo123", "{\"realName\":\"钱八\",\"sex\":\"男\",\"birthday\":\"1985-03-12\",\"race\":\"汉族\","
                 + "\"degree\":4,\"workEx\":5,\"address\":\"南京\",\"skill\":[\"Java\",\"Linux\"],"
-                + "\"edus\":[{\"school\":\"南京大学\",\"major\":\"历史\",\"dur\":\"2001.09~2005.07\",\"degree\":4}],"
-                + "\"jobs\":[{\"company\":\"远航物流\",\"title\":\"调度\",\"dur\":\"2005.07~2010.01\",\"duty\":\"排班\"}]}");
+                + "\"edus\":[{\"school\":\"南京大学\",\"major\":\"历史\",\"dur\":\"2001-09~2005-07\",\"degree\":4}],"
+                + "\"jobs\":[{\"company\":\"远航物流\",\"title\":\"调度\",\"dur\":\"2005-07~2010-01\",\"duty\":\"排班\"}]}");
     }
 
     /** Opens an account on the site; resumeJson is the resume it keeps (the fields of the app's bean Resume). */

@@ -54,6 +54,8 @@ class MyBillAdapter extends BaseListAdapter<Bill> {
         if (bill.status == 1) {
             vh.status.setVisibility(View.VISIBLE);
             vh.status.setText(bill.getStatusFriendly());
+        } else {
+            vh.status.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -369,8 +369,6 @@ public class ResumeJobsTest {
 
     @Test
     public void importPageOpensForTheChosenSiteAndItsResumeFillsMyResume() {
-        SERVER.jobSite.addAccount("qianba", "pw1", "{\"realName\":\"钱八\","
-                + "\"edus\":[{\"school\":\"南京大学\",\"major\":\"历史\",\"dur\":\"2001.09~2005.07\"}]}");
         login("cv_importer");
         SimpleBackActivity page = open(Navigator::showResume);
         IntentForResult request = chooseSite(page);
@@ -379,11 +377,14 @@ public class ResumeJobsTest {
         assertEquals(View.GONE, site.findViewById(R.id.error_layout).getVisibility()); // no cover over the form
         submit(site);
         assertEquals("请填写帐号", toast());
-        signIn(site, "qianba", "pw1");
+        signIn(site, "demo", "demo123");
         waitFor(site::isFinishing);
         shadowOf(page).callOnActivityResult(request.requestCode, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
         assertEquals("钱八", value(page, R.id.eiv_realName));
         assertEquals("1所学校", value(page, R.id.eiv_edu));
+        SimpleBackActivity edu = start(tap(start(tap(page, R.id.eiv_edu).intent), R.id.lv_list).intent);
+        SimpleBackActivity date = edit(edu, R.id.eiv_dur_start, ResumeJobsTest::submit); // the editor opens on the imported start
+        assertEquals("2001-09", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
     }
 
     @Test

@@ -317,6 +317,10 @@ public class WalletTest {
         waitFor(() -> rows.getAdapter().getCount() == 22);
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("-40.0", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("处理中", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
+        View reused = rows.getAdapter().getView(21, first, rows); // the list hands the withdraw's row to the paid recharge
+        assertEquals("+100.0", ((TextView) reused.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_status).getVisibility());
         shadowOf(rows).performItemClick(0);
         SimpleBackActivity detail = start(shadowOf(bills).getNextStartedActivity());
         assertEquals("提现 处理中 支付宝 - a9@example.com(张三)", text(detail, R.id.tv_type) + " " + text(detail, R.id.tv_status)
