@@ -385,6 +385,9 @@ public class ResumeJobsTest {
         SimpleBackActivity edu = start(tap(start(tap(page, R.id.eiv_edu).intent), R.id.lv_list).intent);
         SimpleBackActivity date = edit(edu, R.id.eiv_dur_start, ResumeJobsTest::submit); // the editor opens on the imported start
         assertEquals("2001-09", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
+        SimpleBackActivity job = start(tap(start(tap(page, R.id.eiv_job).intent), R.id.lv_list).intent);
+        date = edit(job, R.id.eiv_dur_end, ResumeJobsTest::submit); // and the imported job's end
+        assertEquals("2010-01", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
     }
 
     @Test
