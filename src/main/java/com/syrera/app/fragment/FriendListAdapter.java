@@ -42,10 +42,11 @@ class FriendListAdapter extends BaseListAdapter<Friend> {
         vh.avatar.setAvatarUrl(f.avatar);
         vh.name.setText(f.nickName);
         vh.joinTime.setText(StringUtils2.formatTime(f.createTime));
-        // The female icon is set only for non-male users. For males the gender image is not set
-        // here.
+        // Non-male users get the female icon, male users the male one.
         if (!User.isMale(f.sex)) {
             vh.gender.setImageResource(R.drawable.userinfo_icon_female);
+        } else {
+            vh.gender.setImageResource(R.drawable.userinfo_icon_male);
         }
 
         return convertView;

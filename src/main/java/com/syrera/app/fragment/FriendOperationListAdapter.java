@@ -48,9 +48,11 @@ class FriendOperationListAdapter extends BaseListAdapter<FriendOperation> {
             vh.msg.setText(fo.msg);
         }
 
-        // The female icon is set only for non-male users.
+        // Non-male users get the female icon, male users the male one.
         if (!User.isMale(fo.sex)) {
             vh.gender.setImageResource(R.drawable.userinfo_icon_female);
+        } else {
+            vh.gender.setImageResource(R.drawable.userinfo_icon_male);
         }
 
         // Only actions 1, 2 and 3 set a status label. Any other value leaves the status text as it

@@ -53,12 +53,16 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
             vh.nickname.setText(rewardOperationMessage.getUserInfo().getName());
             vh.content.setText(rewardOperationMessage.message);
             // The sex icon is shown only when a sex value is present, with the female image for
-            // anything not male.
+            // anything not male and the male image for male.
             if(!StringUtils2.isEmpty(rewardOperationMessage.sex)){
                 vh.sex.setVisibility(View.VISIBLE);
                 if(!User.isMale(rewardOperationMessage.sex)){
                     vh.sex.setImageResource(R.drawable.userinfo_icon_female);
+                }else{
+                    vh.sex.setImageResource(R.drawable.userinfo_icon_male);
                 }
+            }else{
+                vh.sex.setVisibility(View.GONE);
             }
 
             vh.other.setText(Invite.getStatusFriendly(rewardOperationMessage.action));
@@ -74,7 +78,11 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
                 vh.sex.setVisibility(View.VISIBLE);
                 if(!User.isMale(walletOperationMessage.sex)){
                     vh.sex.setImageResource(R.drawable.userinfo_icon_female);
+                }else{
+                    vh.sex.setImageResource(R.drawable.userinfo_icon_male);
                 }
+            }else{
+                vh.sex.setVisibility(View.GONE);
             }
 
             vh.other.setText(Bill.getTypeFriendly(walletOperationMessage.type));
@@ -88,7 +96,11 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
                 vh.sex.setVisibility(View.VISIBLE);
                 if(!User.isMale(disputeOperationMessage.sex)){
                     vh.sex.setImageResource(R.drawable.userinfo_icon_female);
+                }else{
+                    vh.sex.setImageResource(R.drawable.userinfo_icon_male);
                 }
+            }else{
+                vh.sex.setVisibility(View.GONE);
             }
 
             // Dispute notices also point to an invite through inviteId.

@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +121,17 @@ public class FriendsAndNoticesTest {
         return null;
     }
 
+    private static void sex(String userId, String sex) {
+        act("addUserBaseInfo", "{\"userId\":\"" + userId + "\",\"sex\":\"" + sex + "\"}");
+    }
+
+    /** The drawable that a row's gender icon shows, reusing the view of a row of the other sex. */
+    private static int icon(ListView list, int row, int reusedRow, int id) {
+        View reused = list.getAdapter().getView(reusedRow, null, list);
+        View shown = list.getAdapter().getView(row, reused, list);
+        return shadowOf(((ImageView) shown.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private static String friendsOnServer(String userId) {
         return act("getMyFriends", "{\"userId\":\"" + userId + "\"}").toString();
     }
@@ -157,6 +169,8 @@ public class FriendsAndNoticesTest {
     public void friendRequestsAreListedNewestFirstRejectedAndDeleted() throws InterruptedException {
         User me = login("fr_recv");
         String early = uid(newUser("fr_early")), late = uid(newUser("fr_late"));
+        sex(early, "女");
+        sex(late, "男");
         ask(early, me.userId, "早上好");
         waitFor(() -> FriendOperation.load(1, 20).size() == 1);
         Thread.sleep(1100);
@@ -166,6 +180,8 @@ public class FriendsAndNoticesTest {
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("交个朋友", rowText(list, 0, R.id.tv_msg));
+        assertEquals(R.drawable.userinfo_icon_female, icon(list, 1, 0, R.id.iv_gender));
+        assertEquals(R.drawable.userinfo_icon_male, icon(list, 0, 1, R.id.iv_gender));
         assertEquals("请求添加", rowText(list, 1, R.id.tv_status));
         shadowOf(list).performItemClick(1);
         choose(1);
@@ -215,6 +231,8 @@ public class FriendsAndNoticesTest {
     public void friendsAreRemovedAndBlacklistedAfterConfirming() {
         String mobile = newUser("fl_me");
         String me = uid(mobile), pal = uid(newUser("fl_pal")), foe = uid(newUser("fl_foe"));
+        sex(pal, "男");
+        sex(foe, "女");
         befriend(pal, me);
         befriend(foe, me);
         loginAs(mobile);
@@ -224,6 +242,8 @@ public class FriendsAndNoticesTest {
         ListView friends = list(page, 1);
         assertEquals(2, friends.getAdapter().getCount());
         int foeRow = "fl_foe".equals(rowText(friends, 0, R.id.tv_name)) ? 0 : 1;
+        assertEquals(R.drawable.userinfo_icon_female, icon(friends, foeRow, 1 - foeRow, R.id.iv_gender));
+        assertEquals(R.drawable.userinfo_icon_male, icon(friends, 1 - foeRow, foeRow, R.id.iv_gender));
         longPress(friends, foeRow);
         choose(1);
         confirm();
@@ -244,10 +264,16 @@ public class FriendsAndNoticesTest {
     }
 
     @Test
-    public void rewardNoticeShowsInTheConversationListAndOpensItsInvite() {
+    public void rewardNoticeShowsInTheConversationListAndOpensItsInvite() throws InterruptedException {
         User me = login("nt_payer");
         String reward = act("addReward", "{\"userId\":\"" + me.userId + "\",\"type\":1,\"title\":\"招聘司机\"}")
                 .getAsJsonObject().get("_id").getAsString();
+        String earlier = uid(newUser("nt_referee_f"));
+        sex(earlier, "女");
+        CacheManager.markCached("my_invite_payer_key");
+        act("addInvite", "{\"refereeId\":\"" + earlier + "\",\"rewardId\":\"" + reward + "\"}");
+        waitFor(() -> !CacheManager.isCacheEnabled("my_invite_payer_key"));
+        Thread.sleep(1100);
         String referee = uid(newUser("nt_referee"));
         CacheManager.markCached("my_invite_payer_key");
         String invite = act("addInvite", "{\"refereeId\":\"" + referee + "\",\"rewardId\":\"" + reward + "\"}")
@@ -269,6 +295,9 @@ public class FriendsAndNoticesTest {
         assertEquals("悬赏消息", notices.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) notices.findViewById(R.id.listview);
         assertEquals("nt_referee", rowText(list, 0, R.id.tv_nickname));
+        View female = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, female.findViewById(R.id.iv_sex).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, female, list).findViewById(R.id.iv_sex).getVisibility());
         assertEquals(Invite.getStatusFriendly(Invite.STATUS_INVITING), rowText(list, 0, R.id.tv_other));
         shadowOf(list).performItemClick(0);
         SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class,
