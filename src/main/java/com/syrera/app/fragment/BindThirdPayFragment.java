@@ -73,6 +73,8 @@ public class BindThirdPayFragment extends BaseFragment {
 			if (Wallet.isBlank(payAccount.thirdPayCode))
 				mAccount.setLabel("银行卡号");
 		}
+		mAccount.setValue(payAccount.account);
+		mRealName.setValue(payAccount.realName);
 	}
 
 	@Override

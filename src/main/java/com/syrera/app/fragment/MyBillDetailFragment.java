@@ -108,7 +108,7 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
         } else {
             // A not-logged-in response opens the login screen and finishes this activity, and the
             // method then returns null.
-            if (r.noLogin()) {
+            if (r != null && r.noLogin()) {
                 Navigator.showLogin(getActivity());
                 getActivity().finish();
             }

@@ -94,8 +94,9 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
 
     @Override
     protected String getCacheKey() {
-        // The key includes the user id, so each account keeps its own cached list.
-        return "my_bill_list_"
+        // The key includes the filters and the user id, so each filter of each account keeps its
+        // own cached list.
+        return "my_bill_list_" + billAction + "_" + billType + "_"
                 + AppContext.getInstance().getLoginUid();
     }
 

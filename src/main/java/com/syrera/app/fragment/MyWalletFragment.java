@@ -43,6 +43,10 @@ public class MyWalletFragment extends BaseRequestableFragment {
 
     private void withdraw(){
 
+        // Until a load has returned the wallet, its accounts are unknown and a tap does nothing.
+        if(wallet == null){
+            return;
+        }
         // With no pay account yet, the user is sent to add one first (request code 3) instead of
         // choosing one.
         if(!wallet.hasAccount()){
@@ -139,7 +143,7 @@ public class MyWalletFragment extends BaseRequestableFragment {
         if (view.getId() == R.id.iv_back) {
 
             getActivity().finish();
-        } else if(view.getId() == R.id.ib_account_manage){
+        } else if(view.getId() == R.id.ib_account_manage && wallet != null){
 
             Navigator.openAccountManage(getActivity(), wallet.accounts);
         }else if(view.getId() == R.id.ib_my_bill){

@@ -103,8 +103,8 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     /**
-     * Checks run in a fixed order: amount present, balance positive, amount within balance,
-     * password present. Only then is the request sent.
+     * Checks run in a fixed order: amount present, balance loaded, amount a number, balance
+     * positive, amount within balance, password present. Only then is the request sent.
      */
     public void submitWithdraw(){
 
@@ -114,10 +114,20 @@ public class WithdrawFragment extends BaseFragment {
             return;
         }
 
-        // The balance is parsed from the text shown in mMoney, so that view must hold a plain
-        // number when submit is tapped.
+        // The balance is parsed from the text shown in mMoney, which holds a plain number once the
+        // wallet load has set wallet; until then a tap does nothing.
+        if (wallet == null) {
+            return;
+        }
         Double moneyDouble = Double.valueOf(mMoney.getText().toString());
-        Double webMoney = Double.valueOf(mEtWithdrawMoney.getText().toString());
+        Double webMoney;
+        try {
+            webMoney = Double.valueOf(mEtWithdrawMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            AppContext.showToast("请填写正确的金额");
+            mEtWithdrawMoney.requestFocus();
+            return;
+        }
 
         if(moneyDouble <= 0){
             AppContext.showToast("钱包没余额可提现");

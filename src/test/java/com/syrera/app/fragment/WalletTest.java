@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syrera.app.R;
+import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
 import com.syrera.app.bean.Wallet;
+import com.syrera.app.cache.CacheManager;
 import com.syrera.app.ui.SimpleBackActivity;
 import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.EncryptUtil;
@@ -112,6 +115,10 @@ public class WalletTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
     }
@@ -165,7 +172,12 @@ public class WalletTest {
     @Test
     public void payAccountBoundFromWalletThroughEditors() {
         User u = login("wallet2");
-        SimpleBackActivity wallet = open(Navigator::showWallet);
+        SimpleBackActivity wallet;
+        synchronized (SERVER) { // taps before the wallet has loaded do nothing
+            wallet = open(Navigator::showWallet);
+            tap(wallet, R.id.ib_out);
+            tap(wallet, R.id.ib_account_manage);
+        }
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
         SimpleBackActivity bind = click(wallet, R.id.ib_out); // no account yet: bind one first
         tap(bind, R.id.eiv_third_pay);
@@ -184,6 +196,12 @@ public class WalletTest {
         assertEquals(held.get("_id").getAsString(), bound.id);
         assertEquals("a2@example.com|李四|1000|支付宝", held.get("account").getAsString() + "|" + held.get("realName").getAsString()
                 + "|" + held.get("thirdPayCode").getAsString() + "|" + held.get("thirdPayName").getAsString());
+
+        Bundle args = new Bundle();
+        args.putSerializable("payAccount", bound);
+        SimpleBackActivity shown = open(a -> Navigator.showSimpleBack(a, SimpleBackPage.BIND_THIRD_PAY, args));
+        assertEquals("a2@example.com 李四", text(shown.findViewById(R.id.eiv_account), R.id.tv_value) + " "
+                + text(shown.findViewById(R.id.eiv_realName), R.id.tv_value));
     }
 
     @Test
@@ -282,6 +300,9 @@ public class WalletTest {
     public void withdrawRefusedWhenWalletEmptyOrAboveBalance() {
         User u = login("wallet8");
         Wallet.PayAccount account = account(u, "a8@example.com");
+        synchronized (SERVER) { // submitted before the balance has loaded
+            withdraw(open(a -> Navigator.openWithdraw(a, account)), "10");
+        }
         SimpleBackActivity empty = open(a -> Navigator.openWithdraw(a, account));
         waitFor(() -> text(empty, R.id.tv_money).length() > 0);
         withdraw(empty, "10");
@@ -292,6 +313,8 @@ public class WalletTest {
         waitFor(() -> text(page, R.id.tv_money).length() > 0);
         withdraw(page, "");
         assertEquals("请填写提现金额", toast());
+        withdraw(page, ".");
+        assertEquals("请填写正确的金额", toast());
         withdraw(page, "100.5");
         assertEquals("提现金额不能大于100.0元", toast());
         assertEquals(100.0, wallet(u).get("money").getAsDouble(), 0);
@@ -310,6 +333,7 @@ public class WalletTest {
         SimpleBackActivity wallet = open(Navigator::showWallet);
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
 
+        CacheManager.markCached("my_bill_key"); // the bill lists read their cache
         SimpleBackActivity bills = click(wallet, R.id.ib_my_bill);
         ListView rows = list(bills, R.id.listview);
         waitFor(() -> rows.getAdapter().getCount() == 20);
