@@ -109,7 +109,7 @@ public class MyEducationExEditFragment extends BaseFragment {
      */
     private String getDurStart(String dur) {
         return StringUtils.isEmpty(dur) ? "" : (dur.indexOf("~") > -1 ? dur
-                .split("~")[0] : "");
+                .split("~", -1)[0] : "");
     }
 
     /**
@@ -118,7 +118,7 @@ public class MyEducationExEditFragment extends BaseFragment {
      */
     private String getDurEnd(String dur) {
         return StringUtils.isEmpty(dur) ? "" : (dur.indexOf("~") > -1 ? dur
-                .split("~")[1] : "");
+                .split("~", -1)[1] : "");
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MyJobExEditFragment extends BaseFragment {
             return "";
         }
         if (dur.indexOf("~") > -1) {
-            String[] arr = dur.split("~");
+            String[] arr = dur.split("~", -1);
             return arr[0];
         }
         return "";
@@ -106,7 +106,7 @@ public class MyJobExEditFragment extends BaseFragment {
             return "";
         }
         if (dur.indexOf("~") > -1) {
-            String[] arr = dur.split("~");
+            String[] arr = dur.split("~", -1);
             return arr[1];
         }
         return "";

@@ -113,10 +113,10 @@ public class MyProjectExEditFragment extends BaseFragment {
 
     private String parseStart(String dur){
         // A null or empty dur, or one without "~", yields "".
-        return StringUtils.isEmpty(dur)?"":dur.indexOf("~") > -1?dur.split("~")[0]:"";
+        return StringUtils.isEmpty(dur)?"":dur.indexOf("~") > -1?dur.split("~", -1)[0]:"";
     }
     private String parseEnd(String dur){
-        return StringUtils.isEmpty(dur)?"":dur.indexOf("~") > -1?dur.split("~")[1]:"";
+        return StringUtils.isEmpty(dur)?"":dur.indexOf("~") > -1?dur.split("~", -1)[1]:"";
     }
 
     /**

@@ -257,6 +257,22 @@ public class ResumeJobsTest {
     }
 
     @Test
+    public void experienceStoredWithAStartAndNoEndOpensForEditing() {
+        User user = login("open_ended");
+        addResume(user.userId, "李四");
+        act("addEdu", "{\"userId\":\"" + user.userId + "\",\"id\":\"e1\",\"school\":\"复旦大学\",\"degree\":4,\"dur\":\"2008.09~\"}");
+        act("addJob", "{\"userId\":\"" + user.userId + "\",\"id\":\"j1\",\"company\":\"远航物流\",\"dur\":\"2008.09~\"}");
+        act("addProject", "{\"userId\":\"" + user.userId + "\",\"id\":\"p1\",\"name\":\"仓储系统\",\"dur\":\"2008.09~\"}");
+        SimpleBackActivity resume = open(Navigator::showResume);
+        waitFor(() -> resume.findViewById(R.id.eiv_edu).getVisibility() == View.VISIBLE);
+        for (int row : new int[] {R.id.eiv_edu, R.id.eiv_job, R.id.eiv_project}) {
+            SimpleBackActivity page = start(tap(start(tap(resume, row).intent), R.id.lv_list).intent);
+            assertEquals("2008.09", value(page, R.id.eiv_dur_start));
+            assertEquals("", value(page, R.id.eiv_dur_end));
+        }
+    }
+
+    @Test
     public void aLoginTheServerNoLongerKnowsLeadsToTheLoginScreen() {
         User user = login("cv_gone");
         user.userId = "u-unknown";
