@@ -237,7 +237,8 @@ public class MyResumeFragment extends BaseRequestableFragment
 	}
 	
 	/**
-	 * Set by any accepted result so that onResume does not reload and overwrite local edits.
+	 * Set by any accepted result but a site pick (1012, which changes nothing itself) so that
+	 * onResume does not reload and overwrite local edits.
 	 */
 	boolean resultChanged = false;
 	
@@ -245,7 +246,9 @@ public class MyResumeFragment extends BaseRequestableFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled results change nothing, not even resultChanged.
 		if (resultCode == Activity.RESULT_OK) {
-			resultChanged = true;
+			if (requestCode != 1012) {
+				resultChanged = true;
+			}
 			switch (requestCode) {
 				case 1003:
 					handleAddressResult(data);

@@ -204,6 +204,7 @@ public class ResumeJobsTest {
         waitFor(() -> page.findViewById(R.id.eiv_edu).getVisibility() == View.VISIBLE);
         assertEquals("张三", resumeOf(user.userId).get("realName").getAsString());
         assertEquals(4, resumeOf(user.userId).get("degree").getAsInt());
+        chooseSite(page); // a site picked, then its login page left: nothing changed
         act("addEdu", "{\"userId\":\"" + user.userId + "\",\"id\":\"e1\",\"school\":\"复旦大学\",\"degree\":4}");
         controller.pause().resume(); // back from the education list
         waitFor(() -> "1所学校".equals(value(page, R.id.eiv_edu)));
