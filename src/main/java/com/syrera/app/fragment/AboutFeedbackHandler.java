@@ -19,7 +19,10 @@ class AboutFeedbackHandler extends AsyncHttpResponseHandler {
   public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
     AppContext.showToast("已收到你的建议，谢谢");
     // The feedback screen closes only on success. On failure the user stays on it and can resend.
-    fragment.getActivity().finish();
+    // A user who has already left it has nothing to close.
+    if (fragment.getActivity() != null) {
+      fragment.getActivity().finish();
+    }
   }
 
   @Override

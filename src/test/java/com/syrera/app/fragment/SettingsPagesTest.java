@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,27 @@ public class SettingsPagesTest {
         assertEquals(me.userId, AppContext.getInstance().getLoginUser().userId);
     }
 
+    /** Writes the feedback in the editor that the about page opens and hands it back to the page. */
+    private static void sendFeedback(SimpleBackActivity about, String text) {
+        about.findViewById(R.id.eiv_feedback).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(about).getNextStartedActivityForResult();
+        SimpleBackActivity editor = open(request.intent);
+        assertEquals(about.getString(R.string.feedback), title(editor));
+        ((EditText) editor.findViewById(R.id.et_content)).setText(text);
+        shadowOf(editor).clickMenuItem(R.id.public_menu_send);
+        assertTrue(editor.isFinishing());
+        shadowOf(about).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+    }
+
+    private static boolean kept(User me, String text) {
+        boolean kept = false;
+        for (JsonElement e : TestSupport.SERVER.dump("feedback")) {
+            kept |= e.getAsJsonObject().get("content").getAsString().equals(text)
+                    && e.getAsJsonObject().get("userId").getAsString().equals(me.userId);
+        }
+        return kept;
+    }
+
     @Test
     public void aboutShowsTheVersionAndSendsFeedback() {
         User me = TestSupport.login("feedback");
@@ -120,21 +142,20 @@ public class SettingsPagesTest {
         assertEquals("V " + AppContext.getInstance().getPackageInfo2().versionName,
                 ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
 
-        about.findViewById(R.id.eiv_feedback).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(about).getNextStartedActivityForResult();
-        SimpleBackActivity editor = open(request.intent);
-        assertEquals(about.getString(R.string.feedback), title(editor));
-        ((EditText) editor.findViewById(R.id.et_content)).setText("please add a dark theme");
-        shadowOf(editor).clickMenuItem(R.id.public_menu_send);
-        assertTrue(editor.isFinishing());
-        shadowOf(about).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        sendFeedback(about, "please add a dark theme");
         TestSupport.waitFor(about::isFinishing);
-        boolean kept = false;
-        for (JsonElement e : TestSupport.SERVER.dump("feedback")) {
-            kept |= e.getAsJsonObject().get("content").getAsString().equals("please add a dark theme")
-                    && e.getAsJsonObject().get("userId").getAsString().equals(me.userId);
+        assertTrue(kept(me, "please add a dark theme"));
+
+        // the page is left before the reply comes (the server answers one request at a time:
+        // holding it keeps the reply back until the page is gone)
+        settings.findViewById(R.id.tv_about).performClick();
+        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        synchronized (TestSupport.SERVER) {
+            sendFeedback(left.get(), "and a bigger font");
+            left.pause().stop().destroy();
         }
-        assertTrue(kept);
+        TestSupport.waitFor(() -> kept(me, "and a bigger font"));
     }
 
     @Test
