@@ -144,6 +144,14 @@ public class ForgetPwdFragment extends BaseFragment {
         ServerApi.sendValidCode(mobile.getText().toString(), new ForgetPwdCodeHandler(this));
     }
 
+    @Override
+    public void onDestroyView () {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Counts down the code button. While ticking it keeps the button unclickable and shows the
      * seconds left. On finish it restores the label and makes the button clickable again.

@@ -42,7 +42,7 @@ class ForgetPwdResetHandler extends AsyncHttpResponseHandler {
       fragment.getActivity().finish();
       return;
     }
-    AppContext.showToast(result.errorMessage);
+    AppContext.showToast(result != null ? result.errorMessage : "网络故障");
     return ;
   }
 

@@ -43,7 +43,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
     protected EmptyLayout mErrorLayout;
     @Bind(R.id.lv_list)
     ListView mLvList;
-    static EduListAdapter adapter;
+    EduListAdapter adapter;
     private Resume resume;
     ConfirmDialog optionsDialog = null;
 

@@ -34,10 +34,14 @@ class MyProjectExEditSaveHandler extends AsyncHttpResponseHandler {
 		Gson gson = new Gson();
 		Result result;
 		try {
-			// If decoding or JSON parsing fails, a toast is shown and the method returns before
-			// any branch below.
+			// If decoding or JSON parsing fails, or the body is empty, a toast is shown and the
+			// method returns before any branch below.
 			result = gson.fromJson(new String(responseBody, "utf-8"), Result.class);
 		} catch (Exception e) {
+			AppContext.showToast("网络故障");
+			return;
+		}
+		if (result == null) {
 			AppContext.showToast("网络故障");
 			return;
 		}

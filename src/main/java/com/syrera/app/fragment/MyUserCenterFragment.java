@@ -205,6 +205,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
             ServerApi.uploadAvatar(AppContext.getInstance().getLoginUid(), avatarFile,
                     new AvatarUploadCallback(this, path));
         } catch (FileNotFoundException e) {
+            hideLoading();
             AppContext.showToast("\u56fe\u50cf\u4e0d\u5b58\u5728\uff0c\u4e0a\u4f20\u5931\u8d25");
         }
     }
