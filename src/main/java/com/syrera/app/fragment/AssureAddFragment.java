@@ -102,9 +102,9 @@ public class AssureAddFragment extends BaseFragment {
     /**
      * 钱包余额是否不足
      */
-    final boolean hasInsufficientBalance() {
+    final boolean hasInsufficientBalance(double amount) {
         // Requires wallet to have been set from the request started in loadWallet.
-        return  wallet.noMoney() || bounty > wallet.money;
+        return  wallet.noMoney() || amount > wallet.money;
     }
 
     @Override
@@ -201,14 +201,20 @@ public class AssureAddFragment extends BaseFragment {
      * 提交担保金
      */
     public void submitBounty() {
-        final Double bounty1 = Double.valueOf(mEtBounty.getText().toString());
+        Double bounty1;
+        try {
+            bounty1 = Double.valueOf(mEtBounty.getText().toString());
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric amount reads as 0 and is refused below.
+            bounty1 = 0d;
+        }
         // Checks run in this order and stop at the first failure. With a bounty of 50, entering 30
         // shows "担保金额不能少于50.0哦", since a double concatenates with one decimal.
         if (bounty1 <= 0) {
             AppContext.showToast("担保金额不对哦");
         } else if (bounty1 < bounty) {
             AppContext.showToast("担保金额不能少于" + bounty + "哦");
-        } else if (hasInsufficientBalance()) {
+        } else if (hasInsufficientBalance(bounty1)) {
             AppContext.showToast("钱包余额不足,请充值");
         } else if (StringUtils2.isEmpty(mPassword.getText().toString())) {
             AppContext.showToast("请填写您的登录密码");

@@ -44,7 +44,7 @@ class AssureAddWalletHandler extends AsyncHttpResponseHandler {
 			// Uses one decimal place in the default locale. For example, 12.34 shows as "12.3".
 			fragment.mMoney.setText(String.format("%.1f", fragment.wallet.money));
 			fragment.emptyLayout.setErrorType(4);
-			if (fragment.hasInsufficientBalance()) {
+			if (fragment.hasInsufficientBalance(fragment.bounty)) {
 				// The tip is only made visible here and is never hidden again.
 				fragment.mRechargeTip.setVisibility(View.VISIBLE);
 			}

@@ -99,6 +99,12 @@ public class AssureTest {
             password(add);
             click(add.findViewById(R.id.btn_submit));
             assertEquals("担保金额不能少于500.0哦", ShadowToast.getTextOfLatestToast());
+            ((EditText) add.findViewById(R.id.et_bounty)).setText("800");
+            click(add.findViewById(R.id.btn_submit));
+            assertEquals("钱包余额不足,请充值", ShadowToast.getTextOfLatestToast());
+            ((EditText) add.findViewById(R.id.et_bounty)).setText("");
+            click(add.findViewById(R.id.btn_submit));
+            assertEquals("担保金额不对哦", ShadowToast.getTextOfLatestToast());
             assertFalse(add.isFinishing());
         });
         SimpleBackActivity detail = openInvite(invite);
