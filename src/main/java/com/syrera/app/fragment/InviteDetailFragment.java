@@ -148,6 +148,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 	protected void showInvite(Invite invite){
 		if (invite != null) {
 			this.invite = invite;
+			items = null; // the rows are built again from this invite
 			emptyLayout.setErrorType(4);
 			adapter = new InviteDetailAdapter();
 			mLvList.setAdapter(adapter);
@@ -171,7 +172,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		if (result != null && result.OK()) {
 			invite = gson.fromJson(result.data, Invite.class);
 		} else {
-			if (result.noLogin()) {
+			if (result != null && result.noLogin()) {
 				Navigator.showLogin(getActivity());
 				getActivity().finish();
 			}
@@ -257,7 +258,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			} else {
 				invite.refereeCommented = true;
 			}
-			Navigator.showComments(getActivity(), invite.id, 1);
+			Navigator.showComments(getActivity(), invite.id, isPayer() ? 1 : 2);
 		} else if (requestCode == 1003) {
 			String editContent = data.getExtras().getString("text_editor_content_key");
 			if (!StringUtils2.isEmpty(editContent)) {

@@ -103,8 +103,8 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
             vh.closeOrSuccess.setVisibility(View.VISIBLE);
         }
 
-        // Statuses -1 and 4 hide the status icon and use the badge instead. Statuses 1 to 3 only
-        // change the status icon.
+        // Statuses -1 and 4 hide the status icon and use the badge instead. Statuses 1 to 3 show
+        // the status icon again, since a recycled row may have hidden it.
         switch (invite.status) {
             case -1:
                 vh.status.setVisibility(View.GONE);
@@ -117,12 +117,15 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
                 } else {
                     vh.status.setImageResource(R.drawable.widget_invite_inviting);
                 }
+                vh.status.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 vh.status.setImageResource(R.drawable.widget_invite_accept);
+                vh.status.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 vh.status.setImageResource(R.drawable.widget_invite_join);
+                vh.status.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 vh.status.setVisibility(View.GONE);

@@ -125,6 +125,10 @@ public class RewardProveFragment extends BaseFragment {
         if (StringUtils2.isEmpty(path)) {
             path = ImageUtils.getPathFromUri(getActivity(), uri);
         }
+        if (StringUtils2.isEmpty(path)) {
+            AppContext.showToast("图像不存在");
+            return;
+        }
         Invite.Prove prove = proves.get(proveIndex);
         if (prove != null) {
             if (prove.images == null) {

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,36 @@ public class InviteFlowTest {
     }
 
     @Test
+    public void aReusedRowShowsItsOwnStatusAndARowIsDeleted() {
+        String payerMobile = newUser("i7rr_payer"), reward = reward(uid(payerMobile), 300);
+        apply(uid(newUser("i7rr_open")), reward, 300, "[]");
+        String closer = uid(newUser("i7rr_shut")), shut = apply(closer, reward, 300, "[]");
+        call("closeInvite", "{\"id\":\"" + shut + "\",\"userId\":\"" + closer + "\",\"closeReason\":\"x\"}");
+        loginAs(payerMobile);
+        Fragment tabs = page(open(SimpleBackPage.MY_INVITE, new Bundle()));
+        MyInviteFragment[] received = new MyInviteFragment[1];
+        waitFor(() -> {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("BUNDLE_KEY_TYPE") == 1) {
+                    received[0] = (MyInviteFragment) f;
+                }
+            }
+            return received[0] != null && received[0].mAdapter.getCount() == 2;
+        });
+        ListView list = received[0].getView().findViewById(R.id.listview);
+        int closed = received[0].mAdapter.getItemAt(0).status == -1 ? 0 : 1;
+        View row = list.getAdapter().getView(closed, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_status).getVisibility());
+        row = list.getAdapter().getView(1 - closed, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_status).getVisibility());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, closed, 0);
+        shadowOf(Pages.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1);
+        confirm();
+        assertEquals(1, received[0].mAdapter.getCount());
+        assertEquals(1, received[0].mAdapter.getItemAt(0).status);
+    }
+
+    @Test
     public void payerAcceptsWithAnAssureOfTheBounty() {
         String payerMobile = newUser("i7ac_payer"), payer = uid(payerMobile), reward = reward(payer, 400);
         fund(payer, 400);
@@ -156,6 +190,11 @@ public class InviteFlowTest {
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_submit));
         through(detail, prove -> {
+            click(cell(prove, R.id.lv_list, 0).findViewById(R.id.iv_add));
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+            shadowOf(prove).callOnActivityResult(shadowOf(prove).getNextStartedActivityForResult().requestCode,
+                    Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            assertEquals("图像不存在", ShadowToast.getTextOfLatestToast());
             for (int i = 0; i < 4; i++) {
                 pick(prove, cell(prove, R.id.lv_list, 0).findViewById(R.id.iv_add));
             }
