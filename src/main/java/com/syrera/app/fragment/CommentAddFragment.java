@@ -289,6 +289,7 @@ public class CommentAddFragment extends BaseFragment {
         try {
             compressedImgs = compressImages(anexos);
         } catch (IOException e) {
+            hideLoading();
             AppContext.showToast("上传文件失败,请重试");
             return;
         }

@@ -344,9 +344,11 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 	private ArrayList<Comment.Message> buildMessageList() {
 		ArrayList<Comment.Message> msgs = new ArrayList<Comment.Message>();
-		// comment.messages must be non-null here. addAll copies references only, so the nickname
-		// and avatar writes below change the Comment's own messages.
-		msgs.addAll(comment.messages);
+		// comment.messages is null when there are no follow-ups. addAll copies references only, so
+		// the nickname and avatar writes below change the Comment's own messages.
+		if (comment.messages != null) {
+			msgs.addAll(comment.messages);
+		}
 
 		// 把互动消息都设置上昵称与头像
 		Iterator<Comment.Message> it = msgs.iterator();

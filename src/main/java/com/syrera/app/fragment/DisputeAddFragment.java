@@ -147,6 +147,7 @@ public class DisputeAddFragment extends BaseFragment {
 				ServerApi.addDisputeMessage(disputeId, message, uploads, uploadHandler);
 			}
 		} catch (IOException e) { // 表示上传失败了
+			hideLoading();
 			AppContext.showToast("上传文件失败,请重试");
 		}
 	}

@@ -138,7 +138,7 @@ public class DisputeFragment extends BaseRequestableFragment {
         if (rs != null && rs.OK()) {
             return gson.fromJson(rs.data, Dispute.class);
         } else {
-            if (rs.noLogin()) {
+            if (rs != null && rs.noLogin()) {
                 Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
@@ -180,7 +180,9 @@ public class DisputeFragment extends BaseRequestableFragment {
         switch (view.getId()) {
             case R.id.rl_reward:
                 // Needs a loaded dispute, since it reads rewardId and rewardType from it.
-                Navigator.showRewardDetail(getActivity(), dispute.rewardId, dispute.rewardType);
+                if (dispute != null) {
+                    Navigator.showRewardDetail(getActivity(), dispute.rewardId, dispute.rewardType);
+                }
                 break;
             case R.id.rl_dispute_not_join:
                 // The last argument tells the rows apart: 1, 2 and 3 for the three selector rows,

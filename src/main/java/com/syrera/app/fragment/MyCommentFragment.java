@@ -105,9 +105,9 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 
 	@Override
 	protected String getCacheKey() {
-		// Including the logged-in user's id keeps accounts from sharing one cached list.
+		// Including the viewed user's id keeps users from sharing one cached list.
 		return "my_comment_list_"
-				+ AppContext.getInstance().getLoginUid();
+				+ userId;
 	}
 
 	@Override
@@ -259,9 +259,9 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 				} else {
 					vh.commentType.setVisibility(View.GONE);
 				}
+				// Clearing first stops a reused row from stacking images onto old ones or keeping them.
+				vh.images.removeAllViews();
 				if (comment.payerCommentImages != null) {
-					// Clearing first stops a reused row from stacking images onto old ones.
-					vh.images.removeAllViews();
 					for (String url : comment.payerCommentImages) {
 						addImageView(vh.images, url);
 					}
@@ -280,8 +280,8 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 				} else {
 					vh.commentType.setVisibility(View.GONE);
 				}
+				vh.images.removeAllViews();
 				if (comment.refereeCommentImages != null) {
-					vh.images.removeAllViews();
 					for (String url : comment.refereeCommentImages) {
 						addImageView(vh.images, url);
 					}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.syrera.app.R;
+import com.syrera.app.bean.Comment;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.ui.SimpleBackActivity;
 
@@ -48,6 +49,7 @@ public class DisputeCommentTest {
         click(detail.findViewById(R.id.ib_memo));
         through(detail, dispute -> {
             waitFor(() -> dispute.findViewById(R.id.ll_dispute_selector).getVisibility() == View.VISIBLE);
+            click(dispute.findViewById(R.id.rl_reward)); // no dispute yet: nothing to open
             click(dispute.findViewById(R.id.rl_dispute_not_join));
             through(dispute, add -> {
                 ((EditText) add.findViewById(R.id.et_content)).setText("never came");
@@ -121,6 +123,36 @@ public class DisputeCommentTest {
         assertEquals(1, saved.getAsJsonArray("refereeCommentImages").size());
         assertEquals(1, saved.getAsJsonArray("messages").size());
         assertTrue(row("invites", invite).get("payerCommented").getAsBoolean());
+    }
+
+    @Test
+    public void theRefereeSeesItsOwnCommentAndABareCommentOpens() {
+        String[] users = new String[2];
+        String invite = joined(users, "i7rc", true);
+        call("addComment", "{\"userId\":\"" + uid(users[0]) + "\",\"inviteId\":\"" + invite
+                + "\",\"content\":\"good hire\",\"commentType\":1}");
+        loginAs(users[1]);
+        SimpleBackActivity detail = openInvite(invite);
+        click(detail.findViewById(R.id.ib_comment));
+        through(detail, add -> {
+            ((EditText) add.findViewById(R.id.et_content)).setText("fair payer");
+            click(add.findViewById(R.id.type_good));
+            shadowOf(add).clickMenuItem(R.id.public_menu_send);
+            waitFor(add::isFinishing);
+        });
+        SimpleBackActivity comments = comments(detail);
+        assertEquals("i7rc_r", text(comments.findViewById(R.id.tv_nickname)));
+        assertEquals("fair payer", text(comments.findViewById(R.id.tv_content)));
+
+        Comment bare = new Comment(); // as parsed from a comment that has no follow-ups
+        bare.inviteId = invite;
+        bare.payerId = uid(users[0]);
+        bare.refereeId = uid(users[1]);
+        Bundle args = new Bundle();
+        args.putSerializable("comment", bare);
+        args.putInt("mode", 1);
+        SimpleBackActivity shown = open(SimpleBackPage.COMMENT_DETAIL, args);
+        waitFor(() -> "good hire".equals(text(shown.findViewById(R.id.tv_content))));
     }
 
     @Test
