@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseListAdapter;
