@@ -579,11 +579,12 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 FriendOperation.addOrUpdate(friendOperation);
 
             } else if (notiMsg.action == 5) {//被拉黑
-                // The Friend is read back and updated in place, so this branch expects the sender
-                // to already be stored locally.
+                // The Friend is read back and updated in place when the sender is stored locally.
                 Friend friend = Friend.getByUserId(notiMsg.getUserInfo().getUserId());
-                friend.friendType = 3;
-                Friend.addOrUpdate(friend);
+                if (friend != null) {
+                    friend.friendType = 3;
+                    Friend.addOrUpdate(friend);
+                }
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),

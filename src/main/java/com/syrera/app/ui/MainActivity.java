@@ -232,6 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void finish() {
+        super.finish();
     }
 
     @Override

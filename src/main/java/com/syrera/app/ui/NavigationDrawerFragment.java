@@ -94,8 +94,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 Navigator.openSettings(getActivity());
                 return;
             default:
-                type = 0;
-                break;
+                return;
         }
         intent.setAction("com.syrera.action.REWARD_TYPE_CHANGE");
         intent.putExtra("type", type);

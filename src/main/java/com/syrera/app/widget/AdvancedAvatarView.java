@@ -85,7 +85,7 @@ public class AdvancedAvatarView extends RelativeLayout {
         layoutParams.width = BIG_SIZE;
         avatarView.setLayoutParams(layoutParams);
         // The badge is resized only if showRealNameCert is already true. During construction it is
-        // still false, so the badge keeps its layout size.
+        // still false, so setShowRealNameCert(true) applies the size again.
         if (showRealNameCert) {
             RelativeLayout.LayoutParams badgeViewLayoutParams = (LayoutParams) realNameCertView.getLayoutParams();
             badgeViewLayoutParams.height = BIG_BADGE_SIZE;
@@ -134,12 +134,13 @@ public class AdvancedAvatarView extends RelativeLayout {
     }
 
     /**
-     * The Boolean is unboxed, so passing null throws NullPointerException. This call only toggles
-     * visibility and does not resize the badge.
+     * The Boolean is unboxed, so passing null throws NullPointerException. Showing the badge also
+     * sizes it for the avatar size.
      */
     public void setShowRealNameCert(Boolean showRealNameCert) {
         this.showRealNameCert = showRealNameCert;
         if (showRealNameCert) {
+            applySize();
             realNameCertView.setVisibility(View.VISIBLE);
         } else {
             realNameCertView.setVisibility(View.GONE);

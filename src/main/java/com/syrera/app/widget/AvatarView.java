@@ -63,7 +63,7 @@ public class AvatarView extends CircleImageView {
         if (StringUtils.isEmpty(url)) {
             setImageResource(R.drawable.widget_dface);
         } else {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 setImageResource(Avatar.getResIdFromUrl(url));
             } else {
                 int paramStartIndex = url.indexOf('?');

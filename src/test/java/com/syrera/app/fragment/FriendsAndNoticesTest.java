@@ -221,6 +221,11 @@ public class FriendsAndNoticesTest {
         act("removeMyFriend", "{\"userId\":\"" + leaver + "\",\"friendUserId\":\"" + me + "\"}");
         act("addBlacklist", "{\"userId\":\"" + blocker + "\",\"friendUserId\":\"" + me + "\"}");
         waitFor(() -> Friend.getFriendCount() == 0);
+        // a friend made on another device, not stored here yet, blacklists me: the notice is kept
+        String late = uid(newUser("fx_late"));
+        befriend(late, me);
+        act("addBlacklist", "{\"userId\":\"" + late + "\",\"friendUserId\":\"" + me + "\"}");
+        waitFor(() -> FriendOperation.load(1, 20).stream().anyMatch(o -> late.equals(o.userId) && o.action == 5));
         SimpleBackActivity page = open(Navigator::showFriends);
         assertEquals(0, list(page, 1).getAdapter().getCount());
         assertEquals("fx_blocker", rowText(list(page, 3), 0, R.id.tv_name));

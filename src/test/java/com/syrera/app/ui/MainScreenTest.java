@@ -2,6 +2,7 @@ package com.syrera.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,9 @@ public class MainScreenTest {
         shadowOf(main).clickMenuItem(android.R.id.home);
         frames(main);
         assertTrue(drawer.isDrawerOpen());
+        drawer.getView().performClick(); // a tap beside the items leaves the drawer and the filter alone
+        frames(main);
+        assertTrue(drawer.isDrawerOpen());
         main.findViewById(R.id.menu_item_setting).performClick();
         assertEquals(SimpleBackPage.SETTING.getValue(),
                 shadowOf(main).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
@@ -195,6 +199,7 @@ public class MainScreenTest {
             System.setSecurityManager(null);
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(main.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
@@ -276,6 +281,8 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> "centre".equals(name.getText().toString()));
         AvatarView avatar = find(main.findViewById(R.id.aav_avatar), AvatarView.class);
         TestSupport.waitFor(() -> avatar.getScaleType() == ImageView.ScaleType.CENTER_CROP);
+        avatar.setAvatarUrl("https://www.server.example/img/face.png"); // a remote face, not a built-in one
+        assertNotNull(avatar.getDrawable());
         int[] rows = {R.id.rl_resume, R.id.rl_company_info, R.id.rl_user_info, R.id.rl_reward, R.id.rl_invite,
                 R.id.rl_wallet, R.id.ll_favorite, R.id.ll_friend, R.id.ll_comment};
         SimpleBackPage[] pages = {SimpleBackPage.MY_RESUME, SimpleBackPage.MY_COMPANY, SimpleBackPage.MY_INFORMATION_BASE,
