@@ -594,7 +594,7 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(gson.toJson(root, Map.class)), handler);
     }
 
-    public static void getMyFavoriteList(String userId, int pageIndex, int tab, AsyncHttpResponseHandler handler) {
+    public static void getMyFavoriteList(String userId, int pageIndex, int pageSize, AsyncHttpResponseHandler handler) {
 
         RequestParams params = new RequestParams();
         try {
@@ -603,7 +603,7 @@ public class ServerApi {
             JSONObject args = new JSONObject();
             args.put("userId",userId);
             args.put("pageIndex", pageIndex);
-            args.put("pageSize",20);
+            args.put("pageSize",pageSize);
             params.put("params",args);
         }catch (Exception e){
 

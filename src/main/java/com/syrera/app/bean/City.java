@@ -43,13 +43,11 @@ public class City extends Entity {
 	 * @return
 	 */
 	public String toSimpleJson() {
-		// Nulls these fields on this object, not a copy. Gson skips null fields by default, so the
-		// JSON keeps only the fields still set, such as name and code.
-		this.id = null;
-		this.hot = null;
-		this.parentCode = null;
-		this.type = null;
-		return new Gson().toJson(this);
+		// Writes a copy without id, hot, parentCode and type, so this city keeps them. Gson skips
+		// null fields by default, so the JSON keeps only the fields still set, such as name and code.
+		City simple = new City(this.name, this.code);
+		simple.cities = this.cities;
+		return new Gson().toJson(simple);
 	}
 
 	@Override
@@ -57,6 +55,11 @@ public class City extends Entity {
 		// Equality is by code alone, so cities with the same code but different names are equal.
 		// The other city's code must not be null.
 		return (o instanceof City) && (((City) o).code.equals(this.code));
+	}
+
+	@Override
+	public int hashCode() {
+		return code == null ? 0 : code.hashCode();
 	}
 
 	public static class CityGsonAdapter implements JsonDeserializer,
@@ -72,13 +75,9 @@ public class City extends Entity {
 							.getAsString(), json.getAsJsonObject().get("code")
 							.getAsString());
 				} else {
-					// Non-object input is taken as a JSON string holding escaped JSON, the form
-					// serializeCity writes.
-					String jsonStr = json.toString();
-					jsonStr = jsonStr.replace("\\", "");// 去掉斜杆
-					// Drops the outer quotes once the backslashes are gone, leaving plain object
-					// text for Gson to parse.
-					jsonStr = jsonStr.substring(1, jsonStr.length() - 1);// 去掉左右双引号
+					// Non-object input is taken as a JSON string holding JSON text, the form
+					// serializeCity writes; its value is that text, unescaped.
+					String jsonStr = json.getAsString();
 					// 转Map
 					HashMap map = new Gson().fromJson(jsonStr,
 							HashMap.class);
@@ -94,7 +93,6 @@ public class City extends Entity {
 		public JsonElement serializeCity(City city, Type type,
 				JsonSerializationContext context) {
 			// Wraps the JSON text in a string primitive, so the city nests as an escaped string.
-			// It also clears fields on the city passed in.
 			return new JsonPrimitive(city.toSimpleJson());
 		}
 

@@ -29,6 +29,11 @@ public class Industry extends Entity {
 	}
 
 	@Override
+	public int hashCode() {
+		return code == null ? 0 : code.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return this.name;
 	}

@@ -157,9 +157,9 @@ public class Invite extends Entity {
         // is 10 - 3 = 7. The literal 10 must equal the number of checks in getNotMatchFields.
         int matchCount = StringUtils2.isEmpty(notMatchStr) ? 10 : 10 - notMatchStr.split("\\|").length;//10表示条件总数--增加条件后需更改
 
-        // The comparisons are strictly greater. With 7 matches, 7 / 10.0 is not > 0.7, so it falls
-        // through to the "> 0.4" text.
-        return 10 == matchCount ? "接受了您所有的条件" : (matchCount / 10.0 > 0.9 ? "几乎接受了您所有条件,除了:" : (matchCount / 10.0 > 0.7 ? "接受了您大部份条件,除了:" : (matchCount / 10.0 > 0.4 ? "更改了您几乎一半的条件:" : "您一半以上的条件,他都做了更改:")));
+        // Nine matches give the "almost all" text. The other comparisons are strictly greater: with
+        // 7 matches, 7 / 10.0 is not > 0.7, so it falls through to the "> 0.4" text.
+        return 10 == matchCount ? "接受了您所有的条件" : (matchCount / 10.0 >= 0.9 ? "几乎接受了您所有条件,除了:" : (matchCount / 10.0 > 0.7 ? "接受了您大部份条件,除了:" : (matchCount / 10.0 > 0.4 ? "更改了您几乎一半的条件:" : "您一半以上的条件,他都做了更改:")));
     }
 
     /**
@@ -177,7 +177,8 @@ public class Invite extends Entity {
             sb.append(" | ").append(getRefereeCityFriendly());
         if (payerDegreeRequired != refereeDegreeRequired)
             sb.append(" | ").append(getRefereeDegreeRequiredFriendly());
-        if (!getPayerIndustryFriendly().equals(getRefereeIndustryFriendly()))
+        // An unset referee industry or sex is compared as "不限", as the payer side reads it.
+        if (!getPayerIndustryFriendly().equals(refereeIndustry == null ? "不限" : getRefereeIndustryFriendly()))
             sb.append(" | ").append(getRefereeIndustryFriendly());
         if (payerPayAfterMonths != refereePayAfterMonths)
             sb.append(" | ").append(getRefereePayAfterMonthsFriendly());
@@ -185,7 +186,7 @@ public class Invite extends Entity {
             sb.append(" | ").append(getRefereePositionFriendly());
         if (payerSalary != refereeSalary)
             sb.append(" | ").append(getRefereeSalaryFriendly()).append("工资");
-        if (!getPayerSexRequiredFriendly().equals(getRefereeSexRequiredFriendly()))
+        if (!getPayerSexRequiredFriendly().equals(StringUtils2.isEmpty(refereeSexRequired) ? "不限" : getRefereeSexRequiredFriendly()))
             sb.append(" | ").append(getRefereeSexRequiredFriendly());
         if (!getPayerSkillRequiredFriendly().equals(getRefereeSkillRequiredFriendly()))
             sb.append(" | ").append(getRefereeSkillRequiredFriendly());

@@ -34,17 +34,14 @@ public class Position extends Entity {
     }
 
     /**
-     * Clears id, parentCode and skills on this instance itself, not on a copy, before serializing.
-     * Those values are lost afterwards.
+     * Serializes a copy without id, parentCode and skills, so this instance keeps them.
      */
     public String toSimpleJson() {
-        this.id = null;
-        this.parentCode = null;
-        this.skills = null;
+        Position simple = new Position(this.name, this.code);
 
         Gson gson = new Gson();
 
-        return gson.toJson(this);
+        return gson.toJson(simple);
     }
 
     @Override
@@ -98,12 +95,9 @@ public class Position extends Entity {
                                 json.getAsJsonObject().get("name").getAsString(),
                                 json.getAsJsonObject().get("code").getAsString());
                     } else {
-                        // the value is an escaped, quoted JSON string
-                        String r = json.toString();
-                        // Removes every backslash, then the surrounding quotes. For example,
-                        // "{\"name\":\"A\"}" becomes {"name":"A"} before parsing.
-                        r = r.replace("\\", "");
-                        r = r.substring(1, r.length() - 1);
+                        // the value is a JSON string holding JSON text; its value is that
+                        // text, unescaped. For example, "{\"name\":\"A\"}" gives {"name":"A"}.
+                        String r = json.getAsString();
                         Gson gson = new Gson();
                         HashMap map = gson.fromJson(r, HashMap.class);
                         city = new Position((String) map.get("name"), (String) map.get("code"));

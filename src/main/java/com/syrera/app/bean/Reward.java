@@ -287,8 +287,7 @@ public class Reward extends Entity {
 		else if (type == Reward.TYPE_TALENT) {
 			if (StringUtils2.isEmpty(getSkillRequiredFriendly())) {
 				res = R.string.skill_required;
-			}
-			if (StringUtils2.isEmpty(workDuty)) {
+			} else if (StringUtils2.isEmpty(workDuty)) {
 				res = R.string.work_duty;
 			}
 		}

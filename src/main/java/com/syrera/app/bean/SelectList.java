@@ -117,6 +117,7 @@ public class SelectList extends Entity implements ListEntity {
 		races.add(new SelectEntity("汉族", "汉族"));
 		races.add(new SelectEntity("蒙古族", "蒙古族"));
 		races.add(new SelectEntity("回族", "回族"));
+		races.add(new SelectEntity("藏族", "藏族"));
 		races.add(new SelectEntity("维吾尔族", "维吾尔族"));
 		races.add(new SelectEntity("苗族", "苗族"));
 		races.add(new SelectEntity("彝族", "彝族"));

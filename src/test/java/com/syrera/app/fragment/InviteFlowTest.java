@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syrera.app.R;
+import com.syrera.app.bean.Invite;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.ui.SimpleBackActivity;
 import com.syrera.app.ui.empty.EmptyLayout;
@@ -129,6 +130,9 @@ public class InviteFlowTest {
         waitFor(() -> ((InviteDetailFragment) page(detail)).invite != null);
         assertEquals(invite, ((InviteDetailFragment) page(detail)).invite.id);
         assertEquals("i7mi_ref", text(detail.findViewById(R.id.tv_field_1)));
+        Invite open = new Invite(); // neither side asks a sex or an industry: all conditions match
+        assertEquals("", open.getNotMatchFields());
+        assertEquals("接受了您所有的条件", open.getMatchTip());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.EncryptUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -303,7 +304,7 @@ public class RewardBrowsingTest {
     public void favoritesSyncedAtLoginStarredListedInPagesAndRemoved() {
         String mobile = TestSupport.newUser("browse_fav");
         String owner = userId(TestSupport.newUser("browse_fav_o"));
-        for (int i = 1; i <= 20; i++) {
+        for (int i = 1; i <= 21; i++) {
             Reward reward = addReward(owner, 1, "同步" + i);
             JsonObject favorite = new JsonObject();
             favorite.addProperty("userId", userId(mobile));
@@ -312,12 +313,12 @@ public class RewardBrowsingTest {
             favorite.addProperty("data", reward.toJson());
             SERVER.call("addFavorite", favorite.toString());
         }
-        Reward reward = addReward(owner, 1, "收藏悬赏");
+        Reward reward = addReward(owner, 1, "收藏悬赏", 1000, new City("深圳", "440300"), new Position("R&D's \"A\"=1", "10102"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> com.syrera.app.AppContext.getInstance().isLoggedIn() && Favorite.getFavoriteCount() == 20);
+        waitFor(() -> com.syrera.app.AppContext.getInstance().isLoggedIn() && Favorite.getFavoriteCount() == 21);
 
         SimpleBackActivity detail = openDetail("收藏悬赏");
         shadowOf(detail).clickMenuItem(MENU_FAVORITE);
@@ -333,13 +334,14 @@ public class RewardBrowsingTest {
         FavoriteAdapter rows = (FavoriteAdapter) lv.getAdapter();
         assertEquals(20, rows.getCount());
         lv.setSelection(19);
-        waitFor(() -> rows.getCount() == 21);
+        waitFor(() -> rows.getCount() == 22);
         int starred = 0;
-        for (int i = 1; i < 21; i++) {
+        for (int i = 1; i < 22; i++) {
             assertTrue(rows.getItem(i - 1).createTime.compareTo(rows.getItem(i).createTime) >= 0);
             starred = reward.id.equals(rows.getItem(i).objId) ? i : starred;
         }
         assertEquals("收藏悬赏", rowTitle(lv, starred));
+        assertEquals("R&D's \"A\"=1", ((TextView) rows.getView(starred, null, lv).findViewById(R.id.tv_position)).getText().toString());
 
         lv.performItemClick(rows.getView(starred, null, lv), starred, starred);
         SimpleBackActivity again = start(favorites);
@@ -347,7 +349,18 @@ public class RewardBrowsingTest {
         shadowOf(again).clickMenuItem(MENU_FAVORITE);
         waitFor(() -> Favorite.getByObjId(reward.id) == null);
         assertFalse(shownPage(again).isFavorite());
-        assertEquals(20, Favorite.getFavoriteCount());
+        assertEquals(21, Favorite.getFavoriteCount());
+
+        // a reward written for a favorite leaves its own city and position whole
+        City city = new City("深圳", "440300", "440000");
+        city.hot = true;
+        Position position = new Position("Android工程师", "10102", "101");
+        position.skills = "Java";
+        Reward written = new Reward();
+        written.city = new ArrayList<>(Arrays.asList(city));
+        written.position = new ArrayList<>(Arrays.asList(position));
+        assertEquals("Android工程师", Reward.obtain(written.toJson()).position.get(0).name);
+        assertEquals("440000 true 101 Java", city.parentCode + " " + city.hot + " " + position.parentCode + " " + position.skills);
         assertNull(held("favorites", "objId", reward.id));
     }
 

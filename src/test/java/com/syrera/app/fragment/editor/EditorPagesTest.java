@@ -95,6 +95,12 @@ public class EditorPagesTest {
         ListView list = (ListView) page.findViewById(R.id.lv_list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("15", Pages.result(page).getString("select_editor_value_key"));
+        args.putInt("select_editor_catelog_key", 2); // ethnic groups: all 56
+        SimpleBackActivity races = Pages.open(SimpleBackPage.SELECT_EDITOR, args);
+        ListView raceList = (ListView) races.findViewById(R.id.lv_list);
+        assertEquals(56, raceList.getAdapter().getCount());
+        raceList.performItemClick(raceList.getAdapter().getView(3, null, raceList), 3, 3);
+        assertEquals("藏族", Pages.result(races).getString("select_editor_value_key"));
     }
 
     @Test
