@@ -31,6 +31,7 @@ import com.syrera.app.util.StringUtils2;
 import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
 import com.syrera.app.widget.flowTagLayout.TagAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -71,15 +72,16 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 		ArrayList<City> _items;
 		
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getActivity().getAssets().open(fileName);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "gbk"));
+				sb.write(buf, 0, len);
 			}
 			is.close();
-			String json = sb.toString();
+			// Decoded as a whole, so a character split between two reads stays whole.
+			String json = sb.toString("gbk");
 			Gson gson = new Gson();
 			CityListType citiesType = new CityListType(this);
 			 _items = gson.fromJson(json, citiesType.getType());
