@@ -18,8 +18,10 @@ import com.syrera.app.base.BaseFragment;
 import com.syrera.app.util.StringUtils2;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
@@ -189,6 +191,10 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 		return dayItems;
 	}
 
+	private int daysInMonth() {
+		return new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
 	private WheelItem[] getHourItems() {
 		if (hourItems == null) {
 			hourItems = new WheelItem[24];
@@ -219,7 +225,7 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 		// 更新月
 		mKkMonth.setViewAdapter(new ArrayWheelAdapter<WheelItem>(contentView.getContext(), getMonthItems()));
 		// 更新日
-		mKkDay.setViewAdapter(new ArrayWheelAdapter<WheelItem>(contentView.getContext(), getDayItems()));
+		mKkDay.setViewAdapter(new ArrayWheelAdapter<WheelItem>(contentView.getContext(), Arrays.copyOf(getDayItems(), daysInMonth())));
 		// 更新时
 		mKkHour.setViewAdapter(new ArrayWheelAdapter<WheelItem>(contentView.getContext(), getHourItems()));
 		// 更新分
@@ -283,7 +289,12 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 		}else if(wheel==mKkMin){
 			this.minute = getMinuteItems()[newValue].value;
 		}
-
+		// The day wheel offers only the days of the chosen month, and a day past its end moves
+		// back to the month's last day.
+		if (wheel == mKkYear || wheel == mKkMonth) {
+			mKkDay.setViewAdapter(new ArrayWheelAdapter<WheelItem>(wheel.getContext(), Arrays.copyOf(getDayItems(), daysInMonth())));
+			mKkDay.setCurrentItem(Math.min(day, daysInMonth()) - 1, false);
+		}
 	}
 
 	

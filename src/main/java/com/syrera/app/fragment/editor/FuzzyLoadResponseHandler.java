@@ -35,7 +35,11 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
         try {
             rest = gson.fromJson(new String(data, "utf-8"), Result.class);
         } catch (Exception e) {
+        }
+        // A body that is no result (not JSON, or empty) shows the error state.
+        if (rest == null) {
             fragment.handleParseError();
+            return;
         }
         if (rest.OK()) {
             // searchType selects the list type. Any value other than 1 or 2 leaves the items

@@ -38,6 +38,11 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
 
         }
+        // A body that is no result (not JSON, or empty) is a failed load.
+        if (rest == null) {
+            onFailure(arg0, headers, data, null);
+            return;
+        }
         if (rest.OK()) {
             // The TypeToken subclass keeps the ArrayList<Industry> element type for Gson.
             ArrayList<Industry> l = gson.fromJson(rest.data, new IndustryListType(this)

@@ -88,8 +88,8 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
         selectedAdapter = new TagAdapter(getActivity());
         selectedTagLayout.setAdapter(selectedAdapter);
         selectedTagLayout.setOnTagClickListener(new PositionTagRemoveListener(this));
-        // The tag row is only made visible when the launch arguments carried a selection.
-        // Otherwise it keeps its layout default.
+        // The tag row is made visible here only when the launch arguments carried a selection.
+        // Otherwise it keeps its layout default until onActivityResult brings one.
         if (selectedPositions.size() > 0) {
             selectedTagLayout.setVisibility(View.VISIBLE);
             selectedAdapter.setSelectedTags(selectedPositions);
@@ -302,6 +302,9 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
             // editor and to submitSelection stays the same object.
             selectedPositions.clear();
             selectedPositions.addAll(selected);
+            selectedTagLayout.setVisibility(selectedPositions.size() > 0 ? View.VISIBLE : View.GONE);
+            selectedAdapter.setSelectedTags(selectedPositions);
+            selectedAdapter.setTags(selectedPositions);
             //有选中的职位 显示菜单提交选择的内容
             setHasOptionsMenu(true);
             //判断是否需要提交选择的职位

@@ -83,7 +83,11 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
      */
     void selectPosition(Position position) {
         // Duplicates, as judged by contains, are ignored. A new pick also sets the options menu,
-        // which onBackPressed treats as an unsaved change.
+        // which onBackPressed treats as an unsaved change. In single mode a pick replaces the
+        // earlier one.
+        if (!isMultiple()) {
+            selectedPositions.clear();
+        }
         if (!selectedPositions.contains(position)) {
             selectedPositions.add(position);
             selectedAdapter.setSelectedTags(selectedPositions);

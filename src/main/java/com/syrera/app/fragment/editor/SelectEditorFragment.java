@@ -203,9 +203,10 @@ public class SelectEditorFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        // The count check runs before the toggle. Once maxCount values are chosen, any tap shows
-        // the toast, even one on an already ticked row.
-        if (isMultiSelect() && selectedValues.size() >= maxCount) {
+        // The count check runs before the toggle. Once maxCount values are chosen, a tap on an
+        // unticked row shows the toast, while a ticked row can still be unticked.
+        if (isMultiSelect() && selectedValues.size() >= maxCount
+                && !selectedValues.contains(adapter.getItemAt(position).value)) {
             AppContext.showToast(String.format("最多只能选%s项哦", maxCount));
         } else {
             SelectList.SelectEntity selectEntity = adapter.getItemAt(position);

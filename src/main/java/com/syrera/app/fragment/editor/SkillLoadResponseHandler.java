@@ -38,6 +38,11 @@ class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
 
         }
+        // A body that is no result (not JSON, or empty) is a failed load.
+        if (rest == null) {
+            onFailure(arg0, headers, data, null);
+            return;
+        }
         if (rest.OK()) {
             // The TypeToken subclass keeps the ArrayList<Position> element type available to Gson.
             ArrayList<Position> l = gson.fromJson(rest.data, new SkillPositionListType(this).getType());

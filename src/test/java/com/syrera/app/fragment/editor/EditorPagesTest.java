@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Each editor page opened with the keys its caller puts; the result is read the way the caller reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorPagesTest {
+
+    /** A reply that is no result, as a proxy's error page. */
+    private static final byte[] NO_RESULT = "<html>502 Bad Gateway</html>".getBytes();
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(SimpleBackActivity page) {
+        return (T) page.getSupportFragmentManager().findFragmentByTag("FLAG_TAG");
+    }
 
     private static String names(ArrayList<?> list) {
         return list.toString();
@@ -101,6 +110,18 @@ public class EditorPagesTest {
         assertEquals(56, raceList.getAdapter().getCount());
         raceList.performItemClick(raceList.getAdapter().getView(3, null, raceList), 3, 3);
         assertEquals("藏族", Pages.result(races).getString("select_editor_value_key"));
+
+        // proofs (up to 4): at the limit a ticked row can still be unticked, and another then taken
+        Bundle proofs = new Bundle();
+        proofs.putInt("select_editor_catelog_key", 11);
+        proofs.putInt("select_editor_num_key", 4);
+        SimpleBackActivity several = Pages.open(SimpleBackPage.SELECT_EDITOR, proofs);
+        ListView rows = (ListView) several.findViewById(R.id.lv_list);
+        for (int i : new int[] {0, 1, 2, 3, 0, 4}) {
+            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        }
+        Pages.send(several);
+        assertEquals(Arrays.asList("2", "3", "4", "5"), Pages.result(several).getStringArrayList("select_editor_value_key"));
     }
 
     @Test
@@ -114,6 +135,13 @@ public class EditorPagesTest {
         String expected = String.format("%d-%02d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1,
                 today.get(Calendar.DAY_OF_MONTH));
         assertEquals(expected, Pages.result(page).getString("date_time_editor_content_key"));
+
+        // the day follows the month: 31 January moved on to February gives its last day
+        args.putString("date_time_editor_content_key", "2019-01-31");
+        SimpleBackActivity february = Pages.open(SimpleBackPage.DATE_TIME_EDITOR, args);
+        Pages.spin((WheelView) february.findViewById(R.id.kk_month));
+        Pages.send(february);
+        assertEquals("2019-02-28", Pages.result(february).getString("date_time_editor_content_key"));
     }
 
     @Test
@@ -136,6 +164,8 @@ public class EditorPagesTest {
         SimpleBackActivity page = Pages.open(SimpleBackPage.INDUSTRY_EDITOR, args);
         ListView list = (ListView) page.findViewById(R.id.lv_list);
         waitFor(() -> list.getCount() > 0);
+        // a reply that is no result counts as a failed load: the cached list stays
+        new IndustryLoadResponseHandler(fragment(page)).onSuccess(200, null, NO_RESULT);
         list.performItemClick(null, 0, 0);
         assertEquals("互联网", ((Industry) Pages.result(page).getSerializable("industry_content_key")).name);
     }
@@ -148,13 +178,19 @@ public class EditorPagesTest {
         SimpleBackActivity page = Pages.open(SimpleBackPage.POSITION_EDITOR, args);
         ListView categories = (ListView) page.findViewById(R.id.lv_list);
         waitFor(() -> categories.getCount() > 0);
+        new PositionLoadResponseHandler(fragment(page)).onSuccess(200, null, NO_RESULT);
         categories.performItemClick(null, 1, 1);
         SimpleBackActivity tabs = Pages.next(page);
         waitFor(() -> ((ViewGroup) tabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
         Pages.tapTag(tabs, R.id.flow_layout, "需求分析");
         Pages.tapTag(tabs, R.id.flow_layout, "Axure");
-        Pages.send(tabs);
+        // back without sending: the positions show as chosen and the menu sends them
+        tabs.onBackPressed();
         Pages.back(page, tabs);
+        ViewGroup shown = (ViewGroup) page.findViewById(R.id.ftl_selected);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(2, shown.getChildCount());
+        Pages.send(page);
         ArrayList<Position> chosen = (ArrayList<Position>) Pages.result(page).getSerializable("position_content_key");
         assertEquals("[需求分析, Axure]", names(chosen));
         // opened again (the third time from its cache) the category shows its skills; a chosen one tapped again is not added
@@ -165,9 +201,22 @@ public class EditorPagesTest {
             tabArgs.putInt("position_tab_num_limit_key", 3);
             SimpleBackActivity again = Pages.open(SimpleBackPage.POSITION_TAB_EDITOR, tabArgs);
             waitFor(() -> ((ViewGroup) again.findViewById(R.id.flow_layout)).getChildCount() > 0);
+            new PositionTabLoadResponseHandler(fragment(again)).onSuccess(200, null, NO_RESULT);
             Pages.tapTag(again, R.id.flow_layout, "需求分析");
             assertEquals(2, ((ViewGroup) again.findViewById(R.id.ftl_selected)).getChildCount());
         }
+        // single choice with one chosen (as a talent reward opens it): another tap replaces it and sends
+        Bundle single = new Bundle();
+        single.putSerializable("position_content_key", new ArrayList<Position>(chosen.subList(0, 1)));
+        SimpleBackActivity one = Pages.open(SimpleBackPage.POSITION_EDITOR, single);
+        ListView oneCategories = (ListView) one.findViewById(R.id.lv_list);
+        waitFor(() -> oneCategories.getCount() > 0);
+        oneCategories.performItemClick(null, 1, 1);
+        SimpleBackActivity oneTabs = Pages.next(one);
+        waitFor(() -> ((ViewGroup) oneTabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
+        Pages.tapTag(oneTabs, R.id.flow_layout, "Axure");
+        Pages.back(one, oneTabs);
+        assertEquals("Axure", ((Position) Pages.result(one).getSerializable("position_content_key")).name);
     }
 
     @Test
@@ -177,6 +226,7 @@ public class EditorPagesTest {
         SimpleBackActivity categories = Pages.open(SimpleBackPage.SKILL_EDITOR, args);
         ListView list = (ListView) categories.findViewById(R.id.lv_list);
         waitFor(() -> list.getCount() > 0);
+        new SkillLoadResponseHandler(fragment(categories)).onSuccess(200, null, NO_RESULT);
         list.performItemClick(null, 0, 0);
         SimpleBackActivity positions = Pages.next(categories);
         ListView positionList = (ListView) positions.findViewById(R.id.lv_list);
@@ -184,6 +234,7 @@ public class EditorPagesTest {
         positionList.performItemClick(null, 1, 1);
         SimpleBackActivity tabs = Pages.next(positions);
         waitFor(() -> ((ViewGroup) tabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
+        new SkillTabLoadResponseHandler(fragment(tabs)).onSuccess(200, null, NO_RESULT);
         Pages.tapTag(tabs, R.id.flow_layout, "Kotlin");
         Pages.send(tabs);
         Pages.back(positions, tabs);
@@ -222,6 +273,7 @@ public class EditorPagesTest {
         ((EditText) page.findViewById(R.id.et_content)).setText("北京");
         ListView list = (ListView) page.findViewById(R.id.lv_fuzzy);
         waitFor(() -> list.getCount() == 2);
+        new FuzzyLoadResponseHandler(fragment(page)).onSuccess(200, null, NO_RESULT);
         list.performItemClick(null, 1, 1);
         assertEquals("北京理工大学", Pages.result(page).getString("text_editor_content_key"));
     }
