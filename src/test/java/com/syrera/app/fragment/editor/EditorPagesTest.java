@@ -111,17 +111,6 @@ public class EditorPagesTest {
         raceList.performItemClick(raceList.getAdapter().getView(3, null, raceList), 3, 3);
         assertEquals("藏族", Pages.result(races).getString("select_editor_value_key"));
 
-        // proofs (up to 4): at the limit a ticked row can still be unticked, and another then taken
-        Bundle proofs = new Bundle();
-        proofs.putInt("select_editor_catelog_key", 11);
-        proofs.putInt("select_editor_num_key", 4);
-        SimpleBackActivity several = Pages.open(SimpleBackPage.SELECT_EDITOR, proofs);
-        ListView rows = (ListView) several.findViewById(R.id.lv_list);
-        for (int i : new int[] {0, 1, 2, 3, 0, 4}) {
-            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-        }
-        Pages.send(several);
-        assertEquals(Arrays.asList("2", "3", "4", "5"), Pages.result(several).getStringArrayList("select_editor_value_key"));
     }
 
     @Test
@@ -290,6 +279,18 @@ public class EditorPagesTest {
         Pages.tapTag(tags, R.id.flow_layout, "+");
         assertEquals("不能超过1项哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tags).getNextStartedActivityForResult());
+
+        // proofs (up to 4): at the limit a ticked row can still be unticked, and another then taken
+        Bundle proofs = new Bundle();
+        proofs.putInt("select_editor_catelog_key", 11);
+        proofs.putInt("select_editor_num_key", 4);
+        SimpleBackActivity several = Pages.open(SimpleBackPage.SELECT_EDITOR, proofs);
+        ListView rows = (ListView) several.findViewById(R.id.lv_list);
+        for (int i : new int[] {0, 1, 2, 3, 0, 4}) {
+            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        }
+        Pages.send(several);
+        assertEquals(Arrays.asList("2", "3", "4", "5"), Pages.result(several).getStringArrayList("select_editor_value_key"));
     }
 
     @Test
