@@ -200,9 +200,9 @@ public class PublishRewardTest {
         Pages.send(page);
         Pages.back(edit, page);
 
-        Calendar today = Calendar.getInstance();
-        String expire = String.format("%d-%02d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1,
-                today.get(Calendar.DAY_OF_MONTH));
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1); // from 29 February, the 28th, as the day wheel gives
+        String expire = String.format("%tF", nextYear);
         assertEquals("Android hire|Java|9000元|上海|转正1个月后|" + expire, Pages.value(edit, R.id.eiv_title) + "|"
                 + Pages.value(edit, R.id.eiv_position) + "|" + Pages.value(edit, R.id.eiv_salary) + "|"
                 + Pages.value(edit, R.id.eiv_city) + "|" + Pages.value(edit, R.id.eiv_pay_after_months) + "|"

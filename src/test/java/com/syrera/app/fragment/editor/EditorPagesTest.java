@@ -110,7 +110,6 @@ public class EditorPagesTest {
         assertEquals(56, raceList.getAdapter().getCount());
         raceList.performItemClick(raceList.getAdapter().getView(3, null, raceList), 3, 3);
         assertEquals("藏族", Pages.result(races).getString("select_editor_value_key"));
-
     }
 
     @Test
@@ -120,9 +119,9 @@ public class EditorPagesTest {
         SimpleBackActivity page = Pages.open(SimpleBackPage.DATE_TIME_EDITOR, args);
         Pages.spin((WheelView) page.findViewById(R.id.kk_year));
         Pages.send(page);
-        Calendar today = Calendar.getInstance();
-        String expected = String.format("%d-%02d-%02d", today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1,
-                today.get(Calendar.DAY_OF_MONTH));
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1); // from 29 February, the 28th, as the day wheel gives
+        String expected = String.format("%tF", nextYear);
         assertEquals(expected, Pages.result(page).getString("date_time_editor_content_key"));
 
         // the day follows the month: 31 January moved on to February gives its last day
