@@ -4,7 +4,10 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -12,8 +15,11 @@ import org.robolectric.TestLifecycleApplication;
  * The application of the tests: each test starts as a fresh install. The app's singletons and
  * butterknife's click gate live as long as the process, which here spans all the tests; so would
  * the replies to requests still under way when a test ends, which are therefore awaited then.
+ * A request counts as under way from its sending until its reply has been posted to the main looper.
  */
 public class TestAppContext extends AppContext implements TestLifecycleApplication {
+    private static final AtomicInteger requests = new AtomicInteger();
+
     @Override
     public void onCreate() {
         set(AppConfigStore.class, "instance", null);
@@ -22,6 +28,20 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
         set(com.syrera.app.db.DaoManager.class, "instance", null);
         ((java.util.Map<?, ?>) get(com.syrera.app.cache.CacheManager.class, "refreshTimes")).clear();
         super.onCreate();
+        // loopj's own pool counts a request only while a worker runs it, not while it is handed over
+        ((AsyncHttpClient) get(com.syrera.app.net.HttpClient.class, "client")).setThreadPool(
+                new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+                    @Override
+                    public void execute(Runnable request) {
+                        requests.incrementAndGet();
+                        super.execute(request);
+                    }
+
+                    @Override
+                    protected void afterExecute(Runnable request, Throwable failure) {
+                        requests.decrementAndGet();
+                    }
+                });
     }
 
     @Override
@@ -38,8 +58,7 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
     }
 
     static int requestsUnderWay() {
-        AsyncHttpClient client = (AsyncHttpClient) get(com.syrera.app.net.HttpClient.class, "client");
-        return client == null ? 0 : ((ThreadPoolExecutor) client.getThreadPool()).getActiveCount();
+        return requests.get();
     }
 
     private static Object get(Class<?> type, String name) {

@@ -3,6 +3,7 @@ package com.syrera.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import com.syrera.app.ui.LoginActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared by the tests: the stand-in server behind the proxy setting, waiting for replies, a logged-in user. */
 public final class TestSupport {
@@ -27,14 +29,15 @@ public final class TestSupport {
 
     /**
      * Runs the main looper until the condition holds once no request is under way (the replies of
-     * loopj arrive there), so that a late reply cannot undo what the condition saw.
+     * loopj arrive there), so that a late reply cannot undo what the condition saw; a request that
+     * a reply sends on is awaited too.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             boolean settled = TestAppContext.requestsUnderWay() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (settled && condition.getAsBoolean()) {
+            if (settled && TestAppContext.requestsUnderWay() == 0 && condition.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -60,6 +63,13 @@ public final class TestSupport {
         SERVER.call("userReg", "{\"nickName\":\"" + nickName + "\",\"mobile\":\"" + mobile
                 + "\",\"pwd\":\"secret1\",\"validCode\":\"" + SERVER.lastCode(mobile) + "\"}");
         return mobile;
+    }
+
+    /** Opens the activity as the system does and waits for what it asks the server on opening, as its loading layout does. */
+    public static <T extends Activity> ActivityController<T> show(ActivityController<T> activity) {
+        activity.setup();
+        waitFor(() -> true);
+        return activity;
     }
 
     /** Registers a user and logs in through the login screen, as a person would. */

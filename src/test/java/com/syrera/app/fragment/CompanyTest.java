@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.ResumeJobsTest.act;
 import static com.syrera.app.fragment.ResumeJobsTest.choose;
@@ -67,7 +68,7 @@ public class CompanyTest {
         login("co_viewer");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.showUserProfile(from, other);
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        UserCenterActivity center = show(Robolectric.buildActivity(UserCenterActivity.class, shadowOf(from).getNextStartedActivity())).get();
         Fragment company = null;
         for (Fragment f : center.getSupportFragmentManager().getFragments()) {
             company = f instanceof CompanyDetailFragment ? f : company;

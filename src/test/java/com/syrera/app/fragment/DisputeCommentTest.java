@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -74,8 +75,8 @@ public class DisputeCommentTest {
 
     /** The comment page that the invite page opened, once it shows. */
     private static SimpleBackActivity comments(SimpleBackActivity detail) {
-        SimpleBackActivity comments = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        SimpleBackActivity comments = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(detail).getNextStartedActivity())).get();
         waitFor(() -> ((CommentDetailFragment) page(comments)).adapter != null);
         return comments;
     }
@@ -172,8 +173,8 @@ public class DisputeCommentTest {
         assertEquals("i7uc_r", text(row.findViewById(R.id.tv_nickname)));
         assertEquals("reliable", text(row.findViewById(R.id.tv_content)));
         ((ListView) list.findViewById(R.id.listview)).performItemClick(row, 0, 0);
-        SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(list).getNextStartedActivity())).get();
         waitFor(() -> ((CommentDetailFragment) page(detail)).adapter != null);
         shadowOf(detail).clickMenuItem(R.id.public_menu_add);
         Intent editor = shadowOf(detail).getNextStartedActivityForResult().intent;

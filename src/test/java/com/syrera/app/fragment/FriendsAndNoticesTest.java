@@ -3,6 +3,7 @@ package com.syrera.app.fragment;
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.loginAs;
 import static com.syrera.app.fragment.InviteSteps.uid;
@@ -61,7 +62,7 @@ public class FriendsAndNoticesTest {
     private static SimpleBackActivity open(Consumer<Activity> navigation) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         navigation.accept(from);
-        return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity())).get();
     }
 
     /** A server action by another user; returns its data. */
@@ -285,7 +286,7 @@ public class FriendsAndNoticesTest {
                 .getAsJsonObject().get("_id").getAsString();
         waitFor(() -> !CacheManager.isCacheEnabled("my_invite_payer_key"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         main.mTabHost.setCurrentTab(1);
         waitFor(() -> true);
         ListView conversations = (ListView) main.getSupportFragmentManager()
@@ -295,8 +296,8 @@ public class FriendsAndNoticesTest {
                 .endsWith("nt_referee申请了您的悬赏「招聘司机」"));
         shadowOf(conversations).performItemClick(0);
 
-        SimpleBackActivity notices = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SimpleBackActivity notices = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(main).getNextStartedActivity())).get();
         assertEquals("悬赏消息", notices.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) notices.findViewById(R.id.listview);
         assertEquals("nt_referee", rowText(list, 0, R.id.tv_nickname));
@@ -305,8 +306,8 @@ public class FriendsAndNoticesTest {
         assertEquals(View.GONE, list.getAdapter().getView(0, female, list).findViewById(R.id.iv_sex).getVisibility());
         assertEquals(Invite.getStatusFriendly(Invite.STATUS_INVITING), rowText(list, 0, R.id.tv_other));
         shadowOf(list).performItemClick(0);
-        SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(notices).getNextStartedActivity()).setup().get();
+        SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(notices).getNextStartedActivity())).get();
         waitFor(() -> ((InviteDetailFragment) InviteSteps.page(detail)).invite != null);
         assertEquals(invite, ((InviteDetailFragment) InviteSteps.page(detail)).invite.id);
     }

@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -126,7 +127,7 @@ public class InviteFlowTest {
         assertEquals("ACME", text(row.findViewById(R.id.tv_company_name)));
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class, next).setup().get();
+        SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class, next)).get();
         waitFor(() -> ((InviteDetailFragment) page(detail)).invite != null);
         assertEquals(invite, ((InviteDetailFragment) page(detail)).invite.id);
         assertEquals("i7mi_ref", text(detail.findViewById(R.id.tv_field_1)));

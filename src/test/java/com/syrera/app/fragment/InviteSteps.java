@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ final class InviteSteps {
     /** Logs in with an existing account through the login screen. */
     static String loginAs(String mobile) {
         String uid = uid(mobile);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = show(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
         activity.findViewById(R.id.btn_login).performClick();
@@ -128,7 +129,7 @@ final class InviteSteps {
     static SimpleBackActivity open(SimpleBackPage page, Bundle args) {
         Intent intent = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
                 .putExtra("BUNDLE_KEY_PAGE", page.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
     }
 
     @SuppressWarnings("unchecked")
@@ -139,7 +140,7 @@ final class InviteSteps {
     /** Runs the page that host started for a result, then hands its result back to host. */
     static SimpleBackActivity through(Activity host, Consumer<SimpleBackActivity> steps) {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        SimpleBackActivity next = Robolectric.buildActivity(SimpleBackActivity.class, request.intent).setup().get();
+        SimpleBackActivity next = show(Robolectric.buildActivity(SimpleBackActivity.class, request.intent)).get();
         steps.accept(next);
         if (next.isFinishing()) {
             shadowOf(host).callOnActivityResult(request.requestCode, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());

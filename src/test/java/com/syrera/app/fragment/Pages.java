@@ -1,5 +1,6 @@
 package com.syrera.app.fragment;
 
+import static com.syrera.app.TestSupport.show;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public final class Pages {
     }
 
     public static SimpleBackActivity start(Intent intent) {
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
     }
 
     /** The page that the caller has just started for a result. */

@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,8 +53,8 @@ public class PublishRewardTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         Navigator.showMyReward(app);
-        ActivityController<SimpleBackActivity> mine = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SimpleBackActivity> mine = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(app).getNextStartedActivity()));
         shadowOf(app).clearNextStartedActivities();
         return mine;
     }
@@ -120,7 +121,7 @@ public class PublishRewardTest {
             }
         }
         SERVER.call("addResume", "{\"userId\":\"" + id + "\",\"name\":\"" + nick + "\"}");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
@@ -161,8 +162,8 @@ public class PublishRewardTest {
     private static RewardFragment publicRewardsOf(String userId) {
         Application app = RuntimeEnvironment.getApplication();
         Navigator.showUserProfile(app, userId);
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        UserCenterActivity center = show(Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(app).getNextStartedActivity())).get();
         ViewPager pager = (ViewPager) center.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         RewardFragment rewards = (RewardFragment) pager.getAdapter().instantiateItem(pager, 2);

@@ -3,6 +3,7 @@ package com.syrera.app.fragment;
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,13 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ResumeJobsTest {
 
     static SimpleBackActivity start(Intent intent) {
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
     }
 
     static ActivityController<SimpleBackActivity> page(Consumer<Activity> navigation) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         navigation.accept(from);
-        return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()));
     }
 
     static SimpleBackActivity open(Consumer<Activity> navigation) {

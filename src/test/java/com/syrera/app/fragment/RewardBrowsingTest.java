@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,12 +105,12 @@ public class RewardBrowsingTest {
     static SimpleBackActivity start(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(SimpleBackActivity.class, next).setup().get();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, next)).get();
     }
 
     /** Opens the detail pager from the main list's row of this reward. */
     public static SimpleBackActivity openDetail(String title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         RewardFragment list = rewardTab(main);
         ListView lv = (ListView) list.getView().findViewById(R.id.listview);
         int position = 0;
@@ -135,7 +136,7 @@ public class RewardBrowsingTest {
         for (int i = 1; i <= 21; i++) {
             addReward(owner, 1, "翻页" + i);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         RewardFragment list = rewardTab(main);
         ListView lv = (ListView) list.getView().findViewById(R.id.listview);
         assertEquals(20, lv.getAdapter().getCount());
@@ -155,7 +156,7 @@ public class RewardBrowsingTest {
         addReward(owner, 3, "实习900", 900, new City("深圳", "440300"), new Position("Java工程师", "10101"));
         addReward(owner, 3, "实习300", 300, new City("深圳", "440300"), new Position("Java工程师", "10101"));
         addReward(owner, 1, "工作600", 600, new City("深圳", "440300"), new Position("Java工程师", "10101"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         RewardFragment list = rewardTab(main);
         assertEquals("工作600", list.mAdapter.getItem(0).title);
 
@@ -216,10 +217,10 @@ public class RewardBrowsingTest {
         TestSupport.login("browse_cache");
         String owner = userId(TestSupport.newUser("browse_cache_o"));
         addReward(owner, 1, "缓存旧");
-        rewardTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        rewardTab(show(Robolectric.buildActivity(MainActivity.class)).get());
         addReward(owner, 1, "缓存新");
 
-        RewardFragment list = rewardTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RewardFragment list = rewardTab(show(Robolectric.buildActivity(MainActivity.class)).get());
         assertEquals("缓存旧", list.mAdapter.getItem(0).title);
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.swipe_refresh);
@@ -237,7 +238,7 @@ public class RewardBrowsingTest {
         System.setProperty("syrera.proxy", "127.0.0.1:1");
         HttpClient.setClient(down);
         System.setProperty("syrera.proxy", proxy);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         RewardFragment list = (RewardFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(main.getString(R.string.main_tab_reward));
         EmptyLayout error = (EmptyLayout) list.getView().findViewById(R.id.error_layout);
@@ -314,7 +315,7 @@ public class RewardBrowsingTest {
             SERVER.call("addFavorite", favorite.toString());
         }
         Reward reward = addReward(owner, 1, "收藏悬赏", 1000, new City("深圳", "440300"), new Position("R&D's \"A\"=1", "10102"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
@@ -325,7 +326,7 @@ public class RewardBrowsingTest {
         waitFor(() -> Favorite.getByObjId(reward.id) != null);
         assertTrue(shownPage(detail).isFavorite());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         main.mTabHost.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ll_favorite).performClick();

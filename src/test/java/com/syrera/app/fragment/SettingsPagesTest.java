@@ -1,5 +1,6 @@
 package com.syrera.app.fragment;
 
+import static com.syrera.app.TestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -41,9 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class SettingsPagesTest {
 
     private static SimpleBackActivity open(Intent intent) {
-        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
     }
 
     private static SimpleBackActivity openSettings() {
@@ -149,8 +147,8 @@ public class SettingsPagesTest {
         // the page is left before the reply comes (the server answers one request at a time:
         // holding it keeps the reply back until the page is gone)
         settings.findViewById(R.id.tv_about).performClick();
-        ActivityController<SimpleBackActivity> left = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<SimpleBackActivity> left = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(settings).getNextStartedActivity()));
         synchronized (TestSupport.SERVER) {
             sendFeedback(left.get(), "and a bigger font");
             left.pause().stop().destroy();

@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.ResumeJobsTest.choose;
 import static com.syrera.app.fragment.ResumeJobsTest.edit;
@@ -102,7 +103,7 @@ public class UserRecordsTest {
     @Test
     public void avatarPickedInTheGalleryIsUploadedAndShown() throws Exception {
         User user = login("face_owner");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         main.mTabHost.setCurrentTab(2);
         waitFor(() -> main.findViewById(R.id.tv_name) != null && "face_owner".equals(text(main, R.id.tv_name)));
         pickPicture(main, R.id.iv_avatar);

@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -55,14 +56,21 @@ public class WalletTest {
     // ---- helpers
 
     private static SimpleBackActivity start(Intent intent) {
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
     }
 
-    /** The page that this step of the app opens from a plain activity. */
-    private static SimpleBackActivity open(Consumer<Activity> step) {
+    /** The page that this step of the app opens from a plain activity, while its first load is under way. */
+    private static SimpleBackActivity loading(Consumer<Activity> step) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         step.accept(from);
-        return start(shadowOf(from).getNextStartedActivity());
+        return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page that this step of the app opens from a plain activity, once its first load is back. */
+    private static SimpleBackActivity open(Consumer<Activity> step) {
+        SimpleBackActivity page = loading(step);
+        waitFor(() -> true);
+        return page;
     }
 
     /** A click, and the main looper run after it (butterknife's clicks are off until a posted step runs). */
@@ -174,7 +182,7 @@ public class WalletTest {
         User u = login("wallet2");
         SimpleBackActivity wallet;
         synchronized (SERVER) { // taps before the wallet has loaded do nothing
-            wallet = open(Navigator::showWallet);
+            wallet = loading(Navigator::showWallet);
             tap(wallet, R.id.ib_out);
             tap(wallet, R.id.ib_account_manage);
         }
@@ -301,7 +309,7 @@ public class WalletTest {
         User u = login("wallet8");
         Wallet.PayAccount account = account(u, "a8@example.com");
         synchronized (SERVER) { // submitted before the balance has loaded
-            withdraw(open(a -> Navigator.openWithdraw(a, account)), "10");
+            withdraw(loading(a -> Navigator.openWithdraw(a, account)), "10");
         }
         SimpleBackActivity empty = open(a -> Navigator.openWithdraw(a, account));
         waitFor(() -> text(empty, R.id.tv_money).length() > 0);

@@ -1,6 +1,7 @@
 package com.syrera.app.ui;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,10 +62,10 @@ public class AccountJobsTest {
     /** Register from the login screen's menu; the registered name comes back to the login screen. */
     @Test
     public void registerWithTheSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         shadowOf(login).clickMenuItem(R.id.menu_reg);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        RegActivity reg = Robolectric.buildActivity(RegActivity.class, started.intent).setup().get();
+        RegActivity reg = show(Robolectric.buildActivity(RegActivity.class, started.intent)).get();
         String mobile = newMobile();
         type(reg, R.id.et_mobile, mobile);
         click(reg, R.id.btn_valid_code);
@@ -83,7 +84,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerRefusesEmptyAndWrongCode() {
-        RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        RegActivity reg = show(Robolectric.buildActivity(RegActivity.class)).get();
         String mobile = newMobile();
         type(reg, R.id.et_mobile, mobile);
         type(reg, R.id.et_username, "regCodeUser");
@@ -107,7 +108,7 @@ public class AccountJobsTest {
         assertEquals("loginJobUser", user.nickName);
         assertTrue(AppContext.getInstance().isLoggedIn());
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = show(Robolectric.buildActivity(LoginActivity.class)).get();
         AutoCompleteTextView name = (AutoCompleteTextView) again.findViewById(R.id.et_username);
         assertEquals("loginJobUser", name.getText().toString());
         assertEquals("loginJobUser", name.getAdapter().getItem(name.getAdapter().getCount() - 1));
@@ -122,7 +123,7 @@ public class AccountJobsTest {
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
         String mobile = TestSupport.newUser("loginBadUser");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         type(login, R.id.et_username, "");
         type(login, R.id.et_password, "secret1");
         click(login, R.id.btn_login);
@@ -142,10 +143,9 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordIsReset() {
         String mobile = TestSupport.newUser("forgetJobUser");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         click(login, R.id.tv_forget_pwd);
-        Activity page = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup().get();
+        Activity page = show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity())).get();
         type(page, R.id.et_mobile, mobile);
         click(page, R.id.btn_valid_code);
         waitFor(() -> SERVER.lastCode(mobile) != null);
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         assertFalse(new PersistentCookieStore(app).getCookies().isEmpty());
         Intent intent = new Intent(app, SimpleBackActivity.class).putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.SETTING.getValue())
                 .putExtra("BUNDLE_KEY_ARGS", new Bundle());
-        Activity settings = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        Activity settings = show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
         click(settings, R.id.btn_logout);
         waitFor(() -> !app.isImConnected());
 

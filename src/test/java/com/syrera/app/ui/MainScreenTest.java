@@ -1,5 +1,6 @@
 package com.syrera.app.ui;
 
+import static com.syrera.app.TestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,9 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
 
     private static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return show(Robolectric.buildActivity(MainActivity.class)).get();
     }
 
     private static void showTab(MainActivity main, int index) {
@@ -253,7 +252,7 @@ public class MainScreenTest {
     @Test
     public void pageHostClosesOnAnUnknownPage() {
         Intent intent = new Intent().putExtra("BUNDLE_KEY_PAGE", 9999);
-        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        SimpleBackActivity page = show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
         assertTrue(page.isFinishing());
     }
 
@@ -290,8 +289,8 @@ public class MainScreenTest {
                 SimpleBackPage.MY_FRIEND, SimpleBackPage.COMMENTS};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+            SimpleBackActivity page = show(Robolectric.buildActivity(SimpleBackActivity.class,
+                    shadowOf(main).getNextStartedActivity())).get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(pages[i].getClz().isInstance(page.getSupportFragmentManager().findFragmentById(R.id.container)));
             assertEquals(main.getString(pages[i].getTitle()), page.getSupportActionBar().getTitle().toString());

@@ -1,5 +1,6 @@
 package com.syrera.app.ui;
 
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.RewardBrowsingTest.addReward;
 import static com.syrera.app.fragment.RewardBrowsingTest.userId;
@@ -41,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SearchTest {
 
     private static SearchActivity open() {
-        return Robolectric.buildActivity(SearchActivity.class).setup().get();
+        return show(Robolectric.buildActivity(SearchActivity.class)).get();
     }
 
     private static RewardFragment results(SearchActivity search) {
@@ -110,7 +111,7 @@ public class SearchTest {
         String owner = userId(TestSupport.newUser("search_city_o"));
         addReward(owner, 1, "城市岗深圳", 800, new City("深圳", "440300"), new Position("Java工程师", "10101"));
         addReward(owner, 1, "城市岗杭州", 800, new City("杭州", "330100"), new Position("Java工程师", "10101"));
-        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        ActivityController<SearchActivity> controller = show(Robolectric.buildActivity(SearchActivity.class));
         SearchActivity search = controller.get();
         EditText keyword = (EditText) search.findViewById(R.id.et_keyword);
         keyword.setText("城市岗");
@@ -120,7 +121,7 @@ public class SearchTest {
         search.findViewById(R.id.tv_city).performClick();
         Intent pick = shadowOf(search).peekNextStartedActivityForResult().intent;
         assertEquals(SimpleBackPage.CITY_EDITOR.getValue(), pick.getIntExtra("BUNDLE_KEY_PAGE", 0));
-        SimpleBackActivity cities = Robolectric.buildActivity(SimpleBackActivity.class, pick).setup().get();
+        SimpleBackActivity cities = show(Robolectric.buildActivity(SimpleBackActivity.class, pick)).get();
         FlowTagLayout all = (FlowTagLayout) cities.findViewById(R.id.fl_all_cities);
         all.getChildAt(4).performClick();
         assertTrue(cities.isFinishing());

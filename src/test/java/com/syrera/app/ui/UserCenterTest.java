@@ -1,6 +1,7 @@
 package com.syrera.app.ui;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.RewardBrowsingTest.addReward;
 import static com.syrera.app.fragment.RewardBrowsingTest.userId;
@@ -41,7 +42,7 @@ public class UserCenterTest {
         detail.findViewById(R.id.pager).findViewById(R.id.ll_rewarder_info).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, next).setup().get();
+        UserCenterActivity center = show(Robolectric.buildActivity(UserCenterActivity.class, next)).get();
 
         ViewPager pager = (ViewPager) center.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
