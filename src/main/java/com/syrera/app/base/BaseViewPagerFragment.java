@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrera.app.adapter.ViewPagerTabAdapter;
+import com.syrera.app.adapter.FragmentPagerTabAdapter;
 
 /**
  * Page of tabs: a ViewPager with a title strip whose pages the subclass adds in addTabs.
@@ -17,7 +17,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 
     protected ViewPager viewPager;
 
-    protected abstract void addTabs(ViewPagerTabAdapter tabAdapter);
+    protected abstract void addTabs(FragmentPagerTabAdapter tabAdapter);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -29,7 +29,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.TOP;
         viewPager.addView(new PagerTabStrip(getActivity()), params);
-        addTabs(new ViewPagerTabAdapter(getChildFragmentManager(), viewPager));
+        addTabs(new FragmentPagerTabAdapter(getChildFragmentManager(), viewPager));
         initViews(viewPager);
         initData();
         return viewPager;

@@ -3,13 +3,13 @@ package com.syrera.app.viewpagerfragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syrera.app.adapter.ViewPagerTabAdapter;
+import com.syrera.app.adapter.FragmentPagerTabAdapter;
 import com.syrera.app.base.BaseViewPagerFragment;
 import com.syrera.app.fragment.MyFriendFragment;
 
 public class MyFriendViewPagerFragment extends BaseViewPagerFragment {
     @Override
-    protected void addTabs(ViewPagerTabAdapter tabAdapter) {
+    protected void addTabs(FragmentPagerTabAdapter tabAdapter) {
         // Tab order is friends, strangers, blacklist, and each passes type 1, 2 or 3 under
         // "BUNDLE_KEY_TYPE" to the same MyFriendFragment class.
         tabAdapter.addTab("好友", "friend",

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syrera.app.R;
-import com.syrera.app.adapter.ViewPagerTabAdapter;
+import com.syrera.app.adapter.FragmentPagerTabAdapter;
 import com.syrera.app.base.BaseViewPagerFragment;
 import com.syrera.app.fragment.MyInviteFragment;
 
 public class MyInviteViewPagerFragment extends BaseViewPagerFragment {
     @Override
-    protected void addTabs(ViewPagerTabAdapter tabAdapter) {
+    protected void addTabs(FragmentPagerTabAdapter tabAdapter) {
         // The string array must hold at least two entries, or indexing throws.
         String[] titles = getResources().getStringArray(R.array.my_invite_viewpage_arrays);
         // The first title gets type 2 and the second gets type 1, so the tab order is the reverse
