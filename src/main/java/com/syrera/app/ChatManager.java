@@ -30,7 +30,7 @@ import com.syrera.app.message.FriendOperationMessage;
 import com.syrera.app.message.RewardOperationMessage;
 import com.syrera.app.message.SystemMessage;
 import com.syrera.app.message.WalletOperationMessage;
-import com.syrera.app.message.template.ConversationMessageTemplate;
+import com.syrera.app.message.template.DisputeNoticeTemplate;
 import com.syrera.app.message.template.FriendNoticeTemplate;
 import com.syrera.app.message.template.RewardNoticeTemplate;
 import com.syrera.app.message.template.SystemNoticeTemplate;
@@ -152,7 +152,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
         RongIM.registerMessageTemplate(new SystemNoticeTemplate());
         RongIM.registerMessageTemplate(new FriendNoticeTemplate());
         RongIM.registerMessageTemplate(new RewardNoticeTemplate());
-        RongIM.registerMessageTemplate(new ConversationMessageTemplate());
+        RongIM.registerMessageTemplate(new DisputeNoticeTemplate());
         RongIM.registerMessageTemplate(new WalletNoticeTemplate());
     }
 

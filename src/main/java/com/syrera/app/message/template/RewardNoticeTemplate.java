@@ -3,6 +3,7 @@ package com.syrera.app.message.template;
 import android.app.Activity;
 import android.view.View;
 
+import com.syrera.app.bean.Notice;
 import com.syrera.app.message.RewardOperationMessage;
 import com.syrera.app.util.Navigator;
 
@@ -22,6 +23,6 @@ public class RewardNoticeTemplate extends NoticeTemplate<RewardOperationMessage>
 
     @Override
     public void onItemClick(View view, int position, RewardOperationMessage content, UIMessage message) {
-        Navigator.showNotice((Activity) view.getContext(), "2");
+        Navigator.showNotice((Activity) view.getContext(), Notice.TYPE_REWARD);
     }
 }

@@ -3,6 +3,7 @@ package com.syrera.app.message.template;
 import android.app.Activity;
 import android.view.View;
 
+import com.syrera.app.bean.Notice;
 import com.syrera.app.message.WalletOperationMessage;
 import com.syrera.app.util.Navigator;
 
@@ -22,6 +23,6 @@ public class WalletNoticeTemplate extends NoticeTemplate<WalletOperationMessage>
 
     @Override
     public void onItemClick(View view, int position, WalletOperationMessage content, UIMessage message) {
-        Navigator.showNotice((Activity) view.getContext(), "3");
+        Navigator.showNotice((Activity) view.getContext(), Notice.TYPE_WALLET);
     }
 }

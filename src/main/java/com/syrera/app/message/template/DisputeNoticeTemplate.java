@@ -3,6 +3,7 @@ package com.syrera.app.message.template;
 import android.app.Activity;
 import android.view.View;
 
+import com.syrera.app.bean.Notice;
 import com.syrera.app.message.DisputeOperationMessage;
 import com.syrera.app.util.Navigator;
 
@@ -10,10 +11,10 @@ import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 
 /**
- * 纠纷消息 in the conversation; a click opens the dispute notices.
+ * 纠纷消息; a click opens the dispute notices.
  */
 @ProviderTag(messageContent = DisputeOperationMessage.class)
-public class ConversationMessageTemplate extends NoticeTemplate<DisputeOperationMessage> {
+public class DisputeNoticeTemplate extends NoticeTemplate<DisputeOperationMessage> {
 
     @Override
     public CharSequence getContentSummary(DisputeOperationMessage data) {
@@ -22,6 +23,6 @@ public class ConversationMessageTemplate extends NoticeTemplate<DisputeOperation
 
     @Override
     public void onItemClick(View view, int position, DisputeOperationMessage content, UIMessage message) {
-        Navigator.showNotice((Activity) view.getContext(), "4");
+        Navigator.showNotice((Activity) view.getContext(), Notice.TYPE_DISPUTE);
     }
 }
