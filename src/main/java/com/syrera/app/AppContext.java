@@ -321,7 +321,7 @@ public class AppContext extends BaseApplication {
      * 
      * @return
      */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         // Never returns null. If the lookup fails, an empty PackageInfo with default fields is
         // returned.
         PackageInfo info = null;
@@ -389,7 +389,7 @@ public class AppContext extends BaseApplication {
      * Local login state and cookies are cleared before the IM session ends. Every activity except
      * LoginActivity is finished last.
      */
-    public void logout2() {
+    public void logout() {
         clearUser();
         clearCookies();
         clearUser();

@@ -46,7 +46,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     private void saveCrashLog(Thread thread, Throwable ex) {
         File logFile = FileUtils.getSaveFile(AppConfigStore.CRASH_DIR, "syreraLog.log");
         try (PrintWriter pw = new PrintWriter(new FileWriter(logFile, true))) {
-            PackageInfo info = AppContext.getInstance().getPackageInfo2();
+            PackageInfo info = AppContext.getInstance().getPackageInfo();
             pw.println("--------------------");
             pw.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             pw.println("Version: " + info.versionName + "(" + info.versionCode + ")");

@@ -75,7 +75,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public void refreshView() {
-        mTvVersionName.setText("V " + NetworkUtils.getPackageInfo2());
+        mTvVersionName.setText("V " + NetworkUtils.getVersionName());
     }
 
     @Override

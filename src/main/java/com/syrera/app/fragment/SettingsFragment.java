@@ -67,7 +67,7 @@ public class SettingsFragment extends BaseFragment {
             break;
         case R.id.btn_logout:
             Navigator.showLogin(getActivity());
-            AppContext.getInstance().logout2();
+            AppContext.getInstance().logout();
             break;
         default:
             break;

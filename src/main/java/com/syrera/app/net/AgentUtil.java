@@ -12,7 +12,7 @@ import com.syrera.app.AppContext;
 public class AgentUtil {
 
     public static String getAgent(AppContext app) {
-        PackageInfo info = app.getPackageInfo2();
+        PackageInfo info = app.getPackageInfo();
         return "syrera/" + info.versionName + "_" + info.versionCode + " (Android " + Build.VERSION.RELEASE + "; "
                 + Build.MANUFACTURER + " " + Build.MODEL + "; " + app.getUniqueId() + ")";
     }

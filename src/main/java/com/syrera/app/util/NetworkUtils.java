@@ -45,11 +45,11 @@ public class NetworkUtils {
 	}
 
 	/** The version name shown to the user. */
-	public static String getPackageInfo2() {
-		return AppContext.getInstance().getPackageInfo2().versionName;
+	public static String getVersionName() {
+		return AppContext.getInstance().getPackageInfo().versionName;
 	}
 
 	public static int getVersionCode() {
-		return AppContext.getInstance().getPackageInfo2().versionCode;
+		return AppContext.getInstance().getPackageInfo().versionCode;
 	}
 }

@@ -150,7 +150,7 @@ public class FriendsAndNoticesTest {
         Intent editor = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("text_editor_content_key", "想认识您"));
         waitFor(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
-        AppContext.getInstance().logout2();
+        AppContext.getInstance().logout();
 
         loginAs(rewarderMobile);
         SimpleBackActivity page = open(Navigator::showFriendNotice);

@@ -139,7 +139,7 @@ public class SettingsPagesTest {
         settings.findViewById(R.id.tv_about).performClick();
         SimpleBackActivity about = open(shadowOf(settings).getNextStartedActivity());
         assertEquals(about.getString(R.string.actionbar_title_about), title(about));
-        assertEquals("V " + AppContext.getInstance().getPackageInfo2().versionName,
+        assertEquals("V " + AppContext.getInstance().getPackageInfo().versionName,
                 ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
 
         sendFeedback(about, "please add a dark theme");
