@@ -15,7 +15,7 @@ import org.kymjs.kjframe.utils.FileUtils;
 
 /**
  * Handles uncaught exceptions: appends a crash report with device and app details to the crash log
- * (uploaded later by LogUploadService) and shows the crash dialog through CrashDialogThread.
+ * (uploaded later by LogUploadService) and opens the login screen through LoginAfterCrashThread.
  */
 @SuppressWarnings("serial")
 public class AppException extends Exception implements Thread.UncaughtExceptionHandler {
@@ -40,7 +40,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
             return;
         }
         saveCrashLog(thread, ex);
-        new CrashDialogThread(this, context).start();
+        new LoginAfterCrashThread(this, context).start();
     }
 
     private void saveCrashLog(Thread thread, Throwable ex) {

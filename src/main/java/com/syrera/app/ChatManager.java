@@ -790,7 +790,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
         } else {
             // 延迟2秒后处理未失败的消息
             Handler h = new Handler();
-            h.postDelayed(new ResendMessageTask(this, message), 2000L);
+            h.postDelayed(new AddToChatTask(this, message), 2000L);
         }
         MessageContent messageContent = message.getContent();
         if (messageContent instanceof TextMessage) {//文本消息

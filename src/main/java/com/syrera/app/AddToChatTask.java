@@ -17,11 +17,11 @@ import io.rong.message.TextMessage;
  * Posted by ChatManager.onSent for a message that did not fail: relays a private message to the
  * server (ServerApi.addToChat), so the server knows who chats with whom.
  */
-class ResendMessageTask implements Runnable {
+class AddToChatTask implements Runnable {
     final ChatManager chatManager;
     final Message message;
 
-    ResendMessageTask(ChatManager chatManager, Message message) {
+    AddToChatTask(ChatManager chatManager, Message message) {
         this.chatManager = chatManager;
         this.message = message;
     }
