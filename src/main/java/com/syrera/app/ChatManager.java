@@ -21,6 +21,7 @@ import android.view.View;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.bean.Friend;
 import com.syrera.app.bean.FriendOperation;
+import com.syrera.app.bean.Invite;
 import com.syrera.app.bean.Notice;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
@@ -297,21 +298,21 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
                     uiConversation.getConversationTargetId());
             //跳转到奖励消息页面
-            Navigator.showNotice((Activity) context,"2");
+            Navigator.showNotice((Activity) context,Notice.TYPE_REWARD);
             return true;
         } else if (messageContent instanceof WalletOperationMessage) {//钱包消息
             //点击后，应先清除这个会话未读数
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
                     uiConversation.getConversationTargetId());
             //跳转到钱包消息页
-            Navigator.showNotice((Activity) context,"3");
+            Navigator.showNotice((Activity) context,Notice.TYPE_WALLET);
             return true;
         } else if (messageContent instanceof DisputeOperationMessage) {//纠纷消息
             //点击后，应先清除这个会话
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
                     uiConversation.getConversationTargetId());
             //跳转到纠纷消息页
-            Navigator.showNotice((Activity) context,"4");
+            Navigator.showNotice((Activity) context,Notice.TYPE_DISPUTE);
             return true;
 
         } else if (messageContent instanceof SystemMessage) {//系统消息
@@ -519,7 +520,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             // time. Action 2 also saves a Friend with friendType 1, action 4 deletes the local
             // Friend before recording, and action 5 changes friendType on the already stored
             // Friend to 3. Actions other than 1 to 6 are ignored.
-            if (notiMsg.action == 1) {
+            if (notiMsg.action == FriendOperation.ACTION_ASK) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -531,7 +532,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 2) {
+            } else if (notiMsg.action == FriendOperation.ACTION_AGREED) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -548,12 +549,12 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
                         notiMsg.sex,
-                        1,
+                        Friend.TYPE_FRIEND,
                         notiMsg.userType);
                 friend.createTime = StringUtils2.getCurrentTime();
                 Friend.addOrUpdate(friend);
 
-            } else if (notiMsg.action == 3) {
+            } else if (notiMsg.action == FriendOperation.ACTION_REJECT) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -565,7 +566,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 4) {
+            } else if (notiMsg.action == FriendOperation.ACTION_REMOVE) {
                 Friend.deleteByUserId(notiMsg.getUserInfo().getUserId());
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
@@ -578,11 +579,11 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 5) {//被拉黑
+            } else if (notiMsg.action == FriendOperation.ACTION_ADD_BLACKLIST) {//被拉黑
                 // The Friend is read back and updated in place when the sender is stored locally.
                 Friend friend = Friend.getByUserId(notiMsg.getUserInfo().getUserId());
                 if (friend != null) {
-                    friend.friendType = 3;
+                    friend.friendType = Friend.TYPE_BLACKLIST;
                     Friend.addOrUpdate(friend);
                 }
                 FriendOperation friendOperation = new FriendOperation(
@@ -596,7 +597,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 6) {
+            } else if (notiMsg.action == FriendOperation.ACTION_REMOVE_BLACKLIST) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -616,9 +617,9 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             		rewardOperationMessage, message.getSentTime());
             Notice.addOrUpdate(notice);
             // 添加红点
-            if (rewardOperationMessage.type == 1) {
+            if (rewardOperationMessage.type == Invite.TYPE_PAYER) {
 				RedDotCache.addRedDot("my_invite_payer_key");
-			} else if (rewardOperationMessage.type == 2) {
+			} else if (rewardOperationMessage.type == Invite.TYPE_REFEREE) {
 				RedDotCache.addRedDot("my_invite_referee_key");
 			}
         } else if (messageContent instanceof WalletOperationMessage) {//账单消息
@@ -637,9 +638,9 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             Notice.addOrUpdate(notice);
             
             // 添加红点
-            if (disputeOperationMessage.type == 1) {
+            if (disputeOperationMessage.type == Invite.TYPE_PAYER) {
 				RedDotCache.addRedDot("my_invite_payer_key");
-			} else if (disputeOperationMessage.type == 2) {
+			} else if (disputeOperationMessage.type == Invite.TYPE_REFEREE) {
 				RedDotCache.addRedDot("my_invite_referee_key");
 			}
 
@@ -691,21 +692,21 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                     mIntent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.NOTICE
                             .getValue());
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "4");
+                    bundle.putString("type", Notice.TYPE_DISPUTE);
                     mIntent.putExtra("BUNDLE_KEY_ARGS", bundle);
                 } else if (msg.getObjectName().equals("RewardOperationNtf")) {
                     mIntent = new Intent(context, SimpleBackActivity.class);
                     mIntent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.NOTICE
                             .getValue());
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "2");
+                    bundle.putString("type", Notice.TYPE_REWARD);
                     mIntent.putExtra("BUNDLE_KEY_ARGS", bundle);
                 } else if (msg.getObjectName().equals("WalletOperationNtf")) {
                     mIntent = new Intent(context, SimpleBackActivity.class);
                     mIntent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.NOTICE
                             .getValue());
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "3");
+                    bundle.putString("type", Notice.TYPE_WALLET);
                     mIntent.putExtra("BUNDLE_KEY_ARGS", bundle);
                 } else {
                     mIntent = new Intent();
