@@ -100,8 +100,7 @@ public class ActivityStack {
      */
     public Activity currentActivity() {
         // Throws NoSuchElementException when the stack is empty.
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**

@@ -163,8 +163,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
     private Bitmap getAppIcon() {
         Drawable drawable = RongContext.getInstance().getApplicationInfo().loadIcon(RongContext
                 .getInstance().getPackageManager());
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        return bd.getBitmap();
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
     /**
@@ -174,11 +173,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
     public void initInputAndListeners() {
 
         //融云SDK事件监听,接收消息监听和连接状态监听
-        RongIM.getInstance().getRongIMClient();
-        // The client returned above is not used; the listener is registered through the static
-        // wrapper setter.
         RongIMClientWrapper.setOnReceiveMessageListener(this);
-        RongIM.getInstance().getRongIMClient();
         RongIMClientWrapper.setConnectionStatusListener(this);
 
         //融云消息输入栏功能自定义
@@ -790,8 +785,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             }
         } else {
             // 延迟2秒后处理未失败的消息
-            Handler h = new Handler();
-            h.postDelayed(new AddToChatTask(this, message), 2000L);
+            new Handler().postDelayed(new AddToChatTask(this, message), 2000L);
         }
         MessageContent messageContent = message.getContent();
         if (messageContent instanceof TextMessage) {//文本消息
