@@ -109,9 +109,9 @@ public class Invite extends Entity {
         this.payerPosition = reward.position;
         this.payerSalary = reward.salary;
 
-        // Degree, sex, work experience and skill requirements are copied only for TYPE_REFEREE
-        // (2); for other types they stay 0 or null.
-        if (type == 2) {
+        // Degree, sex, work experience and skill requirements are copied only for
+        // Reward.TYPE_TALENT; for other types they stay 0 or null.
+        if (type == Reward.TYPE_TALENT) {
             this.payerDegreeRequired = reward.degreeRequired;
             this.payerSexRequired = reward.sexRequired;
             this.payerWorkExRequired = reward.workExRequired;
@@ -367,7 +367,7 @@ public class Invite extends Entity {
      * Short summary of the payer's conditions joined by " | ". Zero, null or empty conditions are
      * omitted.
      */
-    public String getPayerConditionBiref() {
+    public String getPayerConditionBrief() {
         StringBuffer sb = new StringBuffer();
 
         if (payerBounty > 0)
@@ -458,8 +458,8 @@ public class Invite extends Entity {
      */
     public boolean hasProves() {
         if (proves != null) {
-            for (Prove img : proves) {
-                if (img.images == null || img.images.size() == 0)
+            for (Prove prove : proves) {
+                if (prove.images == null || prove.images.size() == 0)
                     return false;
             }
             return true;

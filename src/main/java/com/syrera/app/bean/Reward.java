@@ -12,7 +12,7 @@ public class Reward extends Entity {
 
 	public static final int TYPE_JOB = 1;
 	public static final int TYPE_TALENT = 2;
-	public static final int TYPE_INTERSHIP = 3;
+	public static final int TYPE_INTERNSHIP = 3;
 	
 	public static final int STATUS_ACTIVE = 1;
 	public static final int STATUS_UNACTIVE = 2;
@@ -161,7 +161,7 @@ public class Reward extends Entity {
 	/**
 	 * Joins the required skills with commas. getSkillRequiredFriendly gives a count instead.
 	 */
-	public String getSillRequiredFriendly() {
+	public String getSkillRequiredListFriendly() {
 		String skillStr = "";
 		if (this.skillRequired == null || this.skillRequired.size() == 0) {
 			return skillStr;

@@ -75,7 +75,7 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
             vh.title.setText(invite.title);
             vh.time.setText(StringUtils.friendlyTime(invite.lastUpdateTime));
             vh.bounty.setText("赏 " + invite.getPayerBountyFriendly());
-            vh.condition.setText(invite.getPayerConditionBiref());
+            vh.condition.setText(invite.getPayerConditionBrief());
             // An empty payer memo hides the memo view, and a non-empty one shows it again, since
             // recycled rows may carry either state.
             if (StringUtils.isEmpty(invite.payerMemo)) {
