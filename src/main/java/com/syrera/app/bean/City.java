@@ -97,15 +97,15 @@ public class City extends Entity {
 		}
 
 		@Override
-		public Object deserialize(JsonElement arg0, Type arg1,
-				JsonDeserializationContext arg2) throws JsonParseException {
-			return deserializeCity(arg0, arg1, arg2);
+		public Object deserialize(JsonElement json, Type type,
+				JsonDeserializationContext context) throws JsonParseException {
+			return deserializeCity(json, type, context);
 		}
 
 		@Override
-		public JsonElement serialize(Object arg0, Type arg1,
-				JsonSerializationContext arg2) {
-			return serializeCity((City) arg0, arg1, arg2);
+		public JsonElement serialize(Object src, Type type,
+				JsonSerializationContext context) {
+			return serializeCity((City) src, type, context);
 		}
 	}
 }

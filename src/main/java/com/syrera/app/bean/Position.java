@@ -64,12 +64,12 @@ public class Position extends Entity {
 
         @Override
         public JsonElement serialize(Position src, Type typeOfSrc, JsonSerializationContext context) {
-            return JsonAdapter.this.toJsonElement(src, typeOfSrc, context);
+            return toJsonElement(src, typeOfSrc, context);
         }
 
         @Override
         public Position deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            return JsonAdapter.this.fromJsonElement(json, typeOfT, context);
+            return fromJsonElement(json, typeOfT, context);
         }
 
         /**
@@ -84,14 +84,14 @@ public class Position extends Entity {
          * is printed and null is returned.
          */
         public Position fromJsonElement(JsonElement json, Type t, JsonDeserializationContext context) throws JsonParseException {
-            Position city = null;
+            Position position = null;
 
             if (json == null) {
-                city = null;
+                position = null;
             } else {
                 try {
                     if (json.isJsonObject()) {
-                        city = new Position(
+                        position = new Position(
                                 json.getAsJsonObject().get("name").getAsString(),
                                 json.getAsJsonObject().get("code").getAsString());
                     } else {
@@ -100,7 +100,7 @@ public class Position extends Entity {
                         String r = json.getAsString();
                         Gson gson = new Gson();
                         HashMap map = gson.fromJson(r, HashMap.class);
-                        city = new Position((String) map.get("name"), (String) map.get("code"));
+                        position = new Position((String) map.get("name"), (String) map.get("code"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,7 +109,7 @@ public class Position extends Entity {
 
             }
 
-            return city;
+            return position;
         }
 
     }
