@@ -26,7 +26,7 @@ public class Wallet extends Entity {
 	 * True for a bank card: a code that is none of the third-party pay types of
 	 * SelectList.getPayTypeList.
 	 */
-	public static boolean isBlank(String thirdPayCode) {
+	public static boolean isBankCard(String thirdPayCode) {
 		for (SelectList.SelectEntity item : SelectList.getPayTypeList()) {
 			if (item.value.equals(thirdPayCode)) {
 				return false;
@@ -51,7 +51,7 @@ public class Wallet extends Entity {
 			if (StringUtils2.isEmpty(thirdPayCode)) {
 				return "支付类型";
 			} else if (StringUtils2.isEmpty(account)) {
-				return isBlank(thirdPayCode) ? "银行卡号" : "账号";
+				return isBankCard(thirdPayCode) ? "银行卡号" : "账号";
 			} else if (StringUtils2.isEmpty(realName)) {
 				return "真实姓名";
 			}

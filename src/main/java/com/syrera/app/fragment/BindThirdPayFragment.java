@@ -68,9 +68,9 @@ public class BindThirdPayFragment extends BaseFragment {
 	public void refreshView() {
 		if (!StringUtils2.isEmpty(payAccount.thirdPayName) && !StringUtils2.isEmpty(payAccount.thirdPayCode)) {
 			mThirdPay.setValue(payAccount.thirdPayName);
-			// When isBlank holds for the code, the account field is labelled as a bank card
+			// When isBankCard holds for the code, the account field is labelled as a bank card
 			// number.
-			if (Wallet.isBlank(payAccount.thirdPayCode))
+			if (Wallet.isBankCard(payAccount.thirdPayCode))
 				mAccount.setLabel("银行卡号");
 		}
 		mAccount.setValue(payAccount.account);
@@ -179,7 +179,7 @@ public class BindThirdPayFragment extends BaseFragment {
 					bundle.putString("text_editor_content_key", payAccount.account);
 					// The account is limited to 30 characters and the real name to 10.
 					bundle.putInt("text_editor_word_limit_key", 30);
-					if (Wallet.isBlank(payAccount.thirdPayCode))
+					if (Wallet.isBankCard(payAccount.thirdPayCode))
 						bundle.putInt("text_editor_type_key", 5);
 					SimpleBackPage.TEXT_EDITOR.setTitleRaw(mAccount.getLabel());
 					Navigator.showSimpleBackForResult(this, 2, SimpleBackPage.TEXT_EDITOR, bundle);
