@@ -126,7 +126,7 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", params, handler);
     }
 
-    public static void getMyBill(String userId, int tab, int type, int pageIndex, AsyncHttpResponseHandler handler) {
+    public static void getMyBill(String userId, int action, int type, int pageIndex, AsyncHttpResponseHandler handler) {
 
         JSONObject params = new JSONObject();
         try {
@@ -134,7 +134,7 @@ public class ServerApi {
             params.put("ac", "getMyBill");
             JSONObject args = new JSONObject();
             args.put("userId",userId);
-            args.put("action", tab);
+            args.put("action", action);
             args.put("type",type);
             args.put("pageIndex", pageIndex);
             args.put("pageSize",20);
@@ -164,12 +164,12 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void addDispute(String assureId, int disputeType, Dispute.Message message, File[] files, AsyncHttpResponseHandler handler) {
+    public static void addDispute(String inviteId, int disputeType, Dispute.Message message, File[] files, AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.setForceMultipartEntityContentType(true);
         try {
             params.put("ac", "addDispute");
-            params.put("inviteId",assureId);
+            params.put("inviteId",inviteId);
             params.put("disputeType",disputeType);
             params.put("id",message.id);
             params.put("userId",message.userId);
@@ -204,13 +204,13 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void addDisputeMessage(String disputeId, Dispute.Message message, File[] files, AsyncHttpResponseHandler handler) {
+    public static void addDisputeMessage(String inviteId, Dispute.Message message, File[] files, AsyncHttpResponseHandler handler) {
 
         RequestParams params = new RequestParams();
         params.setForceMultipartEntityContentType(true);
         try {
             params.put("ac", "addDisputeMessage");
-            params.put("inviteId",disputeId);
+            params.put("inviteId",inviteId);
             params.put("id",message.id);
             params.put("userId",message.userId);
             params.put("content",message.content);
@@ -342,7 +342,7 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void addAssure(String userId, String password, Double money, String rewardId, String sign, AsyncHttpResponseHandler handler) {
+    public static void addAssure(String userId, String password, Double money, String rewardId, String title, AsyncHttpResponseHandler handler) {
 
         Gson gson = new Gson();
         Map<String, Object> root = new HashMap<>();
@@ -353,7 +353,7 @@ public class ServerApi {
         args.put("password", password);
         args.put("money", money);
         args.put("rewardId",rewardId);
-        args.put("title", sign);
+        args.put("title", title);
         root.put("params",args);
 
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(gson.toJson(root, Map.class)), handler);
@@ -373,12 +373,12 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(gson.toJson(root, Map.class)), handler);
     }
 
-    public static void addComment(String userId, String assureId, String content, int type, File[] files, AsyncHttpResponseHandler handler) {
+    public static void addComment(String userId, String inviteId, String content, int type, File[] files, AsyncHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.setForceMultipartEntityContentType(true);
         try {
             params.put("ac", "addComment");
-            params.put("inviteId",assureId);
+            params.put("inviteId",inviteId);
             params.put("userId",userId);
             params.put("content",content);
             params.put("commentType",type);
@@ -484,7 +484,7 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api/upload", params, handler);
     }
 
-    public static void addToChat(String myId, String myName, String userId, String nickName, String cmd, AsyncHttpResponseHandler handler) {
+    public static void addToChat(String myId, String myName, String userId, String nickName, String content, AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try {
 
@@ -494,7 +494,7 @@ public class ServerApi {
             args.put("fromUserName",myName);
             args.put("targetUserId",userId);
             args.put("targetUserName",nickName);
-            args.put("content",cmd);
+            args.put("content",content);
             params.put("params",args);
         }catch (Exception e){
 
@@ -767,7 +767,7 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void addProject(String userId, String id, String name, String pos, String content, String url, AsyncHttpResponseHandler handler) {
+    public static void addProject(String userId, String id, String name, String content, String duty, String dur, AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try {
 
@@ -776,9 +776,9 @@ public class ServerApi {
             args.put("userId",userId);
             args.put("id",id);
             args.put("name",name);
-            args.put("content",pos);
-            args.put("duty",content);
-            args.put("dur",url);
+            args.put("content",content);
+            args.put("duty",duty);
+            args.put("dur",dur);
             params.put("params",args);
         }catch (Exception e){
 
@@ -818,16 +818,16 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void acceptInvite(String userId, String assureId, String mineId, AsyncHttpResponseHandler handler) {
+    public static void acceptInvite(String payerId, String inviteId, String assureId, AsyncHttpResponseHandler handler) {
 
         JSONObject params = new JSONObject();
         try {
 
             params.put("ac", "acceptInvite");
             JSONObject args = new JSONObject();
-            args.put("id",assureId);
-            args.put("payerId",userId);
-            args.put("assureId", mineId);
+            args.put("id",inviteId);
+            args.put("payerId",payerId);
+            args.put("assureId", assureId);
             params.put("params",args);
         }catch (Exception e){
 
@@ -836,7 +836,7 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void changeProject(String userId, String id, String name, String pos, String content, String url, AsyncHttpResponseHandler handler) {
+    public static void changeProject(String userId, String id, String name, String content, String duty, String dur, AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try {
 
@@ -845,9 +845,9 @@ public class ServerApi {
             args.put("userId",userId);
             args.put("id",id);
             args.put("name",name);
-            args.put("content",pos);
-            args.put("duty",content);
-            args.put("dur",url);
+            args.put("content",content);
+            args.put("duty",duty);
+            args.put("dur",dur);
             params.put("params",args);
         }catch (Exception e){
 
@@ -962,13 +962,13 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void joinInvite(String assureId, String refereeId, AsyncHttpResponseHandler handler) {
+    public static void joinInvite(String inviteId, String refereeId, AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try {
 
             params.put("ac", "joinInvite");
             JSONObject args = new JSONObject();
-            args.put("id",assureId);
+            args.put("id",inviteId);
             args.put("refereeId",refereeId);
             params.put("params",args);
         }catch (Exception e){
@@ -1045,13 +1045,13 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void getPositions(String word, AsyncHttpResponseHandler handler) {
+    public static void getPositions(String parentCode, AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try {
 
             params.put("ac", "getPositions");
             JSONObject args = new JSONObject();
-            args.put("parentCode",word);
+            args.put("parentCode",parentCode);
             params.put("params",args);
         }catch (Exception e){
 
@@ -1094,13 +1094,13 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void getIndustries(String word, AsyncHttpResponseHandler handler) {
+    public static void getIndustries(String parentCode, AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try {
 
             params.put("ac", "getIndustries");
             JSONObject args = new JSONObject();
-            args.put("parentCode",word);
+            args.put("parentCode",parentCode);
             params.put("params",args);
         }catch (Exception e){
 
@@ -1248,14 +1248,14 @@ public class ServerApi {
         HttpClient.post("http://www.server.example/m/api", ServerApi.encryptParams(params.toString()), handler);
     }
 
-    public static void getByBillId(String payId, AsyncHttpResponseHandler handler) {
+    public static void getByBillId(String billId, AsyncHttpResponseHandler handler) {
 
         JSONObject params = new JSONObject();
         try {
 
             params.put("ac", "getByBillId");
             JSONObject args = new JSONObject();
-            args.put("billId",payId);
+            args.put("billId",billId);
             params.put("params",args);
         }catch (Exception e){
 
