@@ -34,7 +34,7 @@ public class RewardAdapter extends BaseListAdapter<Reward> {
                     parent, false);
         }
         Reward reward = items.get(position);
-        boolean talent = reward.type == 2;
+        boolean talent = reward.type == Reward.TYPE_TALENT;
         convertView.findViewById(R.id.reward_job).setVisibility(talent ? View.GONE : View.VISIBLE);
         convertView.findViewById(R.id.reward_talent).setVisibility(talent ? View.VISIBLE : View.GONE);
         if (talent) {

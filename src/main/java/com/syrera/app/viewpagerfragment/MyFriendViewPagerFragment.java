@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.syrera.app.adapter.FragmentPagerTabAdapter;
 import com.syrera.app.base.BaseViewPagerFragment;
+import com.syrera.app.bean.Friend;
 import com.syrera.app.fragment.MyFriendFragment;
 
 public class MyFriendViewPagerFragment extends BaseViewPagerFragment {
@@ -13,11 +14,11 @@ public class MyFriendViewPagerFragment extends BaseViewPagerFragment {
         // Tab order is friends, strangers, blacklist, and each passes type 1, 2 or 3 under
         // "BUNDLE_KEY_TYPE" to the same MyFriendFragment class.
         tabAdapter.addTab("好友", "friend",
-                MyFriendFragment.class, createTypeBundle(1));
+                MyFriendFragment.class, createTypeBundle(Friend.TYPE_FRIEND));
         tabAdapter.addTab("陌生人", "stranger",
-                MyFriendFragment.class, createTypeBundle(2));
+                MyFriendFragment.class, createTypeBundle(Friend.TYPE_STRANGER));
         tabAdapter.addTab("黑名单", "blacklist",
-                MyFriendFragment.class, createTypeBundle(3));
+                MyFriendFragment.class, createTypeBundle(Friend.TYPE_BLACKLIST));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import com.syrera.app.R;
 import com.syrera.app.adapter.FragmentPagerTabAdapter;
 import com.syrera.app.base.BaseViewPagerFragment;
+import com.syrera.app.bean.Invite;
 import com.syrera.app.fragment.MyInviteFragment;
 
 public class MyInviteViewPagerFragment extends BaseViewPagerFragment {
@@ -16,9 +17,9 @@ public class MyInviteViewPagerFragment extends BaseViewPagerFragment {
         // The first title gets type 2 and the second gets type 1, so the tab order is the reverse
         // of the type numbers.
         tabAdapter.addTab(titles[0], "invite_send",
-                MyInviteFragment.class, createTypeBundle(2));
+                MyInviteFragment.class, createTypeBundle(Invite.TYPE_REFEREE));
         tabAdapter.addTab(titles[1], "invite_receive",
-                MyInviteFragment.class, createTypeBundle(1));
+                MyInviteFragment.class, createTypeBundle(Invite.TYPE_PAYER));
     }
 
     private Bundle createTypeBundle(int type) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.syrera.app.R;
 import com.syrera.app.adapter.FragmentPagerTabAdapter;
 import com.syrera.app.base.BaseFragment;
+import com.syrera.app.bean.Reward;
 import com.syrera.app.fragment.RewardJobDetailFragment;
 import com.syrera.app.fragment.RewardTalentDetailFragment;
 
@@ -40,7 +41,7 @@ public class RewardViewPagerFragment extends BaseFragment {
             String id = xs[0];
             int type = Integer.valueOf(xs[1]);
             // Every type other than 2 opens the job page, including unknown values.
-            if (type != 2) {
+            if (type != Reward.TYPE_TALENT) {
                 pagerAdapter.addTab("悬赏找工作", "job", RewardJobDetailFragment.class,
                         buildIdArgs(id));
             } else {
