@@ -805,7 +805,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			peer.nickName = invite.payer;
 			peer.avatar = invite.payerAvatar;
 		}
-		Navigator.showInviteMemo(this, 1005, invite.id, peer);
+		Navigator.showDispute(this, 1005, invite.id, peer);
 	}
 
 	private void openComment() {

@@ -151,7 +151,7 @@ public class Navigator {
 	}
 
 	/** The dispute page of an invite; it returns "hasChanged". */
-	public static void showInviteMemo(Fragment fragment, int requestCode, String inviteId, User peer) {
+	public static void showDispute(Fragment fragment, int requestCode, String inviteId, User peer) {
 		showSimpleBackForResult(fragment, requestCode, SimpleBackPage.DISPUTE, args("inviteId", inviteId));
 	}
 
