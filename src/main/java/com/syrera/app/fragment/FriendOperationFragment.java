@@ -74,7 +74,7 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
         if (operation.action == 1) {
             String[] options = new String[]{"同意", "拒绝"};
             dialog = DialogUtils
-                    .showListDialog(getActivity(), options, new FriendOperationItemListener(this, operation));
+                    .getListDialog(getActivity(), options, new FriendOperationItemListener(this, operation));
             dialog.show();
         }
     }
@@ -90,7 +90,7 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
 
         String[] options = getResources().getStringArray(R.array.message_list_options);
         dialog = DialogUtils
-                .showListDialog(getActivity(), options, new FriendOperationDeleteListener(this, operation));
+                .getListDialog(getActivity(), options, new FriendOperationDeleteListener(this, operation));
         dialog.show();
 
         return true;

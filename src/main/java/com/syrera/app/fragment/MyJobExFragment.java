@@ -190,7 +190,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
         final Resume.Job job = adapter.getItemAt(i);
         // The chosen option is handled by MyJobExItemClickListener for this job. The dialog is
         // kept in a field.
-        dialog = DialogUtils.showListDialog(getActivity(), getResources().getStringArray(R.array.education_list_options), new MyJobExItemClickListener(this, job));
+        dialog = DialogUtils.getListDialog(getActivity(), getResources().getStringArray(R.array.education_list_options), new MyJobExItemClickListener(this, job));
         dialog.show();
         return true;
     }

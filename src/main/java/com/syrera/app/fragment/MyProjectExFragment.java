@@ -179,7 +179,7 @@ public class MyProjectExFragment extends BaseFragment implements
         // The options come from education_list_options, and the listener receives the pressed
         // project.
         final Resume.Project project = adapter.getItemAt(position);
-        dialog = DialogUtils.showListDialog(getActivity(),
+        dialog = DialogUtils.getListDialog(getActivity(),
                 getResources().getStringArray(R.array.education_list_options),
                 new MyProjectExItemClickListener(this, project));
         dialog.show();

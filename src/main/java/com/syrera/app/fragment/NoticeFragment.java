@@ -118,7 +118,7 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Notice notice = adapter.getItemAt(position);
         if(notice != null) {
-            dialog = DialogUtils.showListDialog(getActivity(), getResources().getStringArray(R.array.message_list_options), new NoticeOptionListener(this, notice));
+            dialog = DialogUtils.getListDialog(getActivity(), getResources().getStringArray(R.array.message_list_options), new NoticeOptionListener(this, notice));
             dialog.show();
         }
 

@@ -114,7 +114,7 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
         // Handed to the option listener together with this fragment, so the chosen action applies
         // to that account.
         Wallet.PayAccount position1 = adapter.getItemAt(position);
-        dialog = DialogUtils.showListDialog(
+        dialog = DialogUtils.getListDialog(
                 getActivity(),
                 getResources().getStringArray(R.array.education_list_options),
                 new AccountOptionListener(this, position1)

@@ -39,7 +39,7 @@ public class DialogUtils {
 	}
 
 	/** A list of options whose listener closes the dialog itself. */
-	public static ConfirmDialog showListDialog(Context context, String[] options,
+	public static ConfirmDialog getListDialog(Context context, String[] options,
 			AdapterView.OnItemClickListener listener) {
 		ConfirmDialog dialog = new ConfirmDialog(context);
 		dialog.setView(optionList(context, options, listener));
