@@ -179,10 +179,10 @@ public class SelectList extends Entity implements ListEntity {
 	 * @return
 	 */
 	public static List<SelectEntity> getSexList() {
-		List<SelectEntity> races = new ArrayList<SelectList.SelectEntity>();
-		races.add(new SelectEntity("男", "男"));
-		races.add(new SelectEntity("女", "女"));
-		return races;
+		List<SelectEntity> sexes = new ArrayList<SelectList.SelectEntity>();
+		sexes.add(new SelectEntity("男", "男"));
+		sexes.add(new SelectEntity("女", "女"));
+		return sexes;
 	}
 
 	/**
@@ -191,13 +191,13 @@ public class SelectList extends Entity implements ListEntity {
 	 * @return
 	 */
 	public static List<SelectEntity> getSexRequiredList() {
-		List<SelectEntity> races = new ArrayList<SelectList.SelectEntity>();
+		List<SelectEntity> sexes = new ArrayList<SelectList.SelectEntity>();
 		// Unlike the other requirement lists, "不限" carries an empty value here instead of "0". The
 		// other entries reuse the display text as in getSexList.
-		races.add(new SelectEntity("不限", ""));
-		races.add(new SelectEntity("男", "男"));
-		races.add(new SelectEntity("女", "女"));
-		return races;
+		sexes.add(new SelectEntity("不限", ""));
+		sexes.add(new SelectEntity("男", "男"));
+		sexes.add(new SelectEntity("女", "女"));
+		return sexes;
 	}
 
 	/**
@@ -206,22 +206,22 @@ public class SelectList extends Entity implements ListEntity {
 	 * @return
 	 */
 	public static List<SelectEntity> getIndustryList() {
-		List<SelectEntity> races = new ArrayList<SelectList.SelectEntity>();
+		List<SelectEntity> industries = new ArrayList<SelectList.SelectEntity>();
 		// Codes run 1 to 13 with no "0" entry, so there is no unrestricted choice.
-		races.add(new SelectEntity("物流", "1"));
-		races.add(new SelectEntity("软件", "2"));
-		races.add(new SelectEntity("互联网", "3"));
-		races.add(new SelectEntity("食品", "4"));
-		races.add(new SelectEntity("农业", "5"));
-		races.add(new SelectEntity("广告", "6"));
-		races.add(new SelectEntity("玩具", "7"));
-		races.add(new SelectEntity("纺织品", "8"));
-		races.add(new SelectEntity("电力设备", "9"));
-		races.add(new SelectEntity("汽车", "10"));
-		races.add(new SelectEntity("家具", "11"));
-		races.add(new SelectEntity("房地产", "12"));
-		races.add(new SelectEntity("航空", "13"));
-		return races;
+		industries.add(new SelectEntity("物流", "1"));
+		industries.add(new SelectEntity("软件", "2"));
+		industries.add(new SelectEntity("互联网", "3"));
+		industries.add(new SelectEntity("食品", "4"));
+		industries.add(new SelectEntity("农业", "5"));
+		industries.add(new SelectEntity("广告", "6"));
+		industries.add(new SelectEntity("玩具", "7"));
+		industries.add(new SelectEntity("纺织品", "8"));
+		industries.add(new SelectEntity("电力设备", "9"));
+		industries.add(new SelectEntity("汽车", "10"));
+		industries.add(new SelectEntity("家具", "11"));
+		industries.add(new SelectEntity("房地产", "12"));
+		industries.add(new SelectEntity("航空", "13"));
+		return industries;
 	}
 
 	/**
@@ -230,13 +230,13 @@ public class SelectList extends Entity implements ListEntity {
 	 * @return
 	 */
 	public static List<SelectEntity> getJobJoinProves() {
-		List<SelectEntity> races = new ArrayList<SelectList.SelectEntity>();
-		races.add(new SelectEntity("工作牌", "1"));
-		races.add(new SelectEntity("就职证明", "2"));
-		races.add(new SelectEntity("劳动合同", "3"));
-		races.add(new SelectEntity("工资单", "4"));
-		races.add(new SelectEntity("社保缴费记录", "5"));
-		return races;
+		List<SelectEntity> proves = new ArrayList<SelectList.SelectEntity>();
+		proves.add(new SelectEntity("工作牌", "1"));
+		proves.add(new SelectEntity("就职证明", "2"));
+		proves.add(new SelectEntity("劳动合同", "3"));
+		proves.add(new SelectEntity("工资单", "4"));
+		proves.add(new SelectEntity("社保缴费记录", "5"));
+		return proves;
 
 	}
 
@@ -267,7 +267,7 @@ public class SelectList extends Entity implements ListEntity {
 		@Override
 		public boolean equals(Object o) {
 			if (o instanceof String)
-				return value.equals((String) o);
+				return value.equals(o);
 			else
 				return value.equals(((SelectEntity) o).value);
 		}
@@ -324,11 +324,11 @@ public class SelectList extends Entity implements ListEntity {
 	 */
 	public static List<SelectEntity> getPayAfterMonthsList() {
 		// Despite the method name, the values are days: 7, 15 and 30.
-		List<SelectEntity> payTypeList = new ArrayList<SelectList.SelectEntity>();
-		payTypeList.add(new SelectEntity("转正1周后", "7"));
-		payTypeList.add(new SelectEntity("转正半个月后", "15"));
-		payTypeList.add(new SelectEntity("转正1个月后", "30"));
-		return payTypeList;
+		List<SelectEntity> payAfterMonthsList = new ArrayList<SelectList.SelectEntity>();
+		payAfterMonthsList.add(new SelectEntity("转正1周后", "7"));
+		payAfterMonthsList.add(new SelectEntity("转正半个月后", "15"));
+		payAfterMonthsList.add(new SelectEntity("转正1个月后", "30"));
+		return payAfterMonthsList;
 	}
 
 	/**
