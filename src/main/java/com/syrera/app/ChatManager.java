@@ -481,11 +481,11 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
      * 扩展：其他操作。
      *
      * @param message 收到的消息实体。
-     * @param i       剩余未拉取消息数目。
+     * @param left    剩余未拉取消息数目。
      * @return 收到消息是否处理完成，true 表示自己处理铃声和后台通知，false 走融云默认处理方式。
      */
     @Override
-    public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+    public boolean onReceived(io.rong.imlib.model.Message message, int left) {
 
         // No branch ever sets flag to true, so every received message returns false and the SDK's
         // default ringtone and background notification handling applies.

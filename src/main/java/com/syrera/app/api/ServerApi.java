@@ -33,9 +33,9 @@ public class ServerApi {
     // Encrypts the JSON request body and sends it as the single "codeData" field
     private static RequestParams encryptParams(String param){
         String derkey = "CHANGEME";
-        String key = EncryptUtil.encrypt(derkey,param);
+        String codeData = EncryptUtil.encrypt(derkey,param);
         RequestParams params = new RequestParams();
-        params.put("codeData", key);
+        params.put("codeData", codeData);
         return params;
     }
 

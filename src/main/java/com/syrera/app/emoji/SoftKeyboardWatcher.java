@@ -57,10 +57,10 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
         host.getWindowVisibleDisplayFrame(rectangle);
         // This is the visible frame's height. Example: root 1920, frame top 0 and bottom 1200 give
         // a difference of 720, reported as the keyboard height.
-        int contentViewTop = rectangle.bottom - rectangle.top;
+        int visibleHeight = rectangle.bottom - rectangle.top;
         View rootView = host.getRootView();
         int rootViewHeight = rootView.getHeight();
-        int heightDifference = rootViewHeight - contentViewTop;
+        int heightDifference = rootViewHeight - visibleHeight;
 
         // A difference of exactly 100 changes nothing, and each state is reported once until it
         // flips.
