@@ -21,6 +21,7 @@ import android.view.View;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.bean.Friend;
 import com.syrera.app.bean.FriendOperation;
+import com.syrera.app.bean.Invite;
 import com.syrera.app.bean.Notice;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
@@ -30,7 +31,7 @@ import com.syrera.app.message.FriendOperationMessage;
 import com.syrera.app.message.RewardOperationMessage;
 import com.syrera.app.message.SystemMessage;
 import com.syrera.app.message.WalletOperationMessage;
-import com.syrera.app.message.template.ConversationMessageTemplate;
+import com.syrera.app.message.template.DisputeNoticeTemplate;
 import com.syrera.app.message.template.FriendNoticeTemplate;
 import com.syrera.app.message.template.RewardNoticeTemplate;
 import com.syrera.app.message.template.SystemNoticeTemplate;
@@ -152,7 +153,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
         RongIM.registerMessageTemplate(new SystemNoticeTemplate());
         RongIM.registerMessageTemplate(new FriendNoticeTemplate());
         RongIM.registerMessageTemplate(new RewardNoticeTemplate());
-        RongIM.registerMessageTemplate(new ConversationMessageTemplate());
+        RongIM.registerMessageTemplate(new DisputeNoticeTemplate());
         RongIM.registerMessageTemplate(new WalletNoticeTemplate());
     }
 
@@ -162,8 +163,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
     private Bitmap getAppIcon() {
         Drawable drawable = RongContext.getInstance().getApplicationInfo().loadIcon(RongContext
                 .getInstance().getPackageManager());
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        return bd.getBitmap();
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
     /**
@@ -173,11 +173,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
     public void initInputAndListeners() {
 
         //融云SDK事件监听,接收消息监听和连接状态监听
-        RongIM.getInstance().getRongIMClient();
-        // The client returned above is not used; the listener is registered through the static
-        // wrapper setter.
         RongIMClientWrapper.setOnReceiveMessageListener(this);
-        RongIM.getInstance().getRongIMClient();
         RongIMClientWrapper.setConnectionStatusListener(this);
 
         //融云消息输入栏功能自定义
@@ -297,21 +293,21 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
                     uiConversation.getConversationTargetId());
             //跳转到奖励消息页面
-            Navigator.showNotice((Activity) context,"2");
+            Navigator.showNotice((Activity) context,Notice.TYPE_REWARD);
             return true;
         } else if (messageContent instanceof WalletOperationMessage) {//钱包消息
             //点击后，应先清除这个会话未读数
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
                     uiConversation.getConversationTargetId());
             //跳转到钱包消息页
-            Navigator.showNotice((Activity) context,"3");
+            Navigator.showNotice((Activity) context,Notice.TYPE_WALLET);
             return true;
         } else if (messageContent instanceof DisputeOperationMessage) {//纠纷消息
             //点击后，应先清除这个会话
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM,
                     uiConversation.getConversationTargetId());
             //跳转到纠纷消息页
-            Navigator.showNotice((Activity) context,"4");
+            Navigator.showNotice((Activity) context,Notice.TYPE_DISPUTE);
             return true;
 
         } else if (messageContent instanceof SystemMessage) {//系统消息
@@ -485,11 +481,11 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
      * 扩展：其他操作。
      *
      * @param message 收到的消息实体。
-     * @param i       剩余未拉取消息数目。
+     * @param left    剩余未拉取消息数目。
      * @return 收到消息是否处理完成，true 表示自己处理铃声和后台通知，false 走融云默认处理方式。
      */
     @Override
-    public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+    public boolean onReceived(io.rong.imlib.model.Message message, int left) {
 
         // No branch ever sets flag to true, so every received message returns false and the SDK's
         // default ringtone and background notification handling applies.
@@ -519,7 +515,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             // time. Action 2 also saves a Friend with friendType 1, action 4 deletes the local
             // Friend before recording, and action 5 changes friendType on the already stored
             // Friend to 3. Actions other than 1 to 6 are ignored.
-            if (notiMsg.action == 1) {
+            if (notiMsg.action == FriendOperation.ACTION_ASK) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -531,7 +527,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 2) {
+            } else if (notiMsg.action == FriendOperation.ACTION_AGREED) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -548,12 +544,12 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                         notiMsg.getUserInfo().getName(),
                         notiMsg.getUserInfo().getPortraitUri().toString(),
                         notiMsg.sex,
-                        1,
+                        Friend.TYPE_FRIEND,
                         notiMsg.userType);
                 friend.createTime = StringUtils2.getCurrentTime();
                 Friend.addOrUpdate(friend);
 
-            } else if (notiMsg.action == 3) {
+            } else if (notiMsg.action == FriendOperation.ACTION_REJECT) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -565,7 +561,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 4) {
+            } else if (notiMsg.action == FriendOperation.ACTION_REMOVE) {
                 Friend.deleteByUserId(notiMsg.getUserInfo().getUserId());
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
@@ -578,11 +574,11 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 5) {//被拉黑
+            } else if (notiMsg.action == FriendOperation.ACTION_ADD_BLACKLIST) {//被拉黑
                 // The Friend is read back and updated in place when the sender is stored locally.
                 Friend friend = Friend.getByUserId(notiMsg.getUserInfo().getUserId());
                 if (friend != null) {
-                    friend.friendType = 3;
+                    friend.friendType = Friend.TYPE_BLACKLIST;
                     Friend.addOrUpdate(friend);
                 }
                 FriendOperation friendOperation = new FriendOperation(
@@ -596,7 +592,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                 friendOperation.createTime = StringUtils2.getCurrentTime();
                 FriendOperation.addOrUpdate(friendOperation);
 
-            } else if (notiMsg.action == 6) {
+            } else if (notiMsg.action == FriendOperation.ACTION_REMOVE_BLACKLIST) {
                 FriendOperation friendOperation = new FriendOperation(
                         AppContext.getInstance().getLoginUid(),
                         notiMsg.getUserInfo().getUserId(),
@@ -616,9 +612,9 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             		rewardOperationMessage, message.getSentTime());
             Notice.addOrUpdate(notice);
             // 添加红点
-            if (rewardOperationMessage.type == 1) {
+            if (rewardOperationMessage.type == Invite.TYPE_PAYER) {
 				RedDotCache.addRedDot("my_invite_payer_key");
-			} else if (rewardOperationMessage.type == 2) {
+			} else if (rewardOperationMessage.type == Invite.TYPE_REFEREE) {
 				RedDotCache.addRedDot("my_invite_referee_key");
 			}
         } else if (messageContent instanceof WalletOperationMessage) {//账单消息
@@ -637,9 +633,9 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             Notice.addOrUpdate(notice);
             
             // 添加红点
-            if (disputeOperationMessage.type == 1) {
+            if (disputeOperationMessage.type == Invite.TYPE_PAYER) {
 				RedDotCache.addRedDot("my_invite_payer_key");
-			} else if (disputeOperationMessage.type == 2) {
+			} else if (disputeOperationMessage.type == Invite.TYPE_REFEREE) {
 				RedDotCache.addRedDot("my_invite_referee_key");
 			}
 
@@ -691,21 +687,21 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
                     mIntent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.NOTICE
                             .getValue());
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "4");
+                    bundle.putString("type", Notice.TYPE_DISPUTE);
                     mIntent.putExtra("BUNDLE_KEY_ARGS", bundle);
                 } else if (msg.getObjectName().equals("RewardOperationNtf")) {
                     mIntent = new Intent(context, SimpleBackActivity.class);
                     mIntent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.NOTICE
                             .getValue());
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "2");
+                    bundle.putString("type", Notice.TYPE_REWARD);
                     mIntent.putExtra("BUNDLE_KEY_ARGS", bundle);
                 } else if (msg.getObjectName().equals("WalletOperationNtf")) {
                     mIntent = new Intent(context, SimpleBackActivity.class);
                     mIntent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.NOTICE
                             .getValue());
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "3");
+                    bundle.putString("type", Notice.TYPE_WALLET);
                     mIntent.putExtra("BUNDLE_KEY_ARGS", bundle);
                 } else {
                     mIntent = new Intent();
@@ -789,8 +785,7 @@ public final class ChatManager implements RongIM.LocationProvider, RongIM.UserIn
             }
         } else {
             // 延迟2秒后处理未失败的消息
-            Handler h = new Handler();
-            h.postDelayed(new ResendMessageTask(this, message), 2000L);
+            new Handler().postDelayed(new AddToChatTask(this, message), 2000L);
         }
         MessageContent messageContent = message.getContent();
         if (messageContent instanceof TextMessage) {//文本消息
