@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         ServerApi.userLogin(username, password, AgentUtil.getAgent(AppContext.getInstance()), loginHandler);
     }
 
-    private void onLoginSucceeded(User user) {
+    void onLoginSucceeded(User user) {
         user.isRememberMe = true;// 是否记住我的信息
 
         // 1.用户登录成功后保存用户的登录信息
@@ -138,10 +138,6 @@ public class LoginActivity extends BaseActivity {
 
         // 3.记录登录过的用户名
         AppContext.addLoginUsername(user.nickName);
-    }
-
-    static void access$3400(LoginActivity activity, User user) {
-        activity.onLoginSucceeded(user);
     }
 
     private void updateUserState(User user) {

@@ -37,7 +37,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
         }
         if (user != null) {
-            LoginActivity.access$3400(activity, user);
+            activity.onLoginSucceeded(user);
             return;
         }
         activity.hideProgressDialog();
