@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         handlePushIntent();
 
         if (AppContext.isFirstStart()) {
-            drawerFragment.closeDrawer();
+            drawerFragment.openDrawer();
 
             AppContext.getInstance().clearCache();
 

@@ -190,7 +190,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer);
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         drawerLayout.openDrawer(drawerContainer);
     }
 
