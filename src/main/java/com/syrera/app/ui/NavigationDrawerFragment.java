@@ -212,7 +212,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        this.drawerLayout.post(new DrawerOpenRunnable(this));
+        this.drawerLayout.post(new DrawerToggleSyncRunnable(this));
 
         this.drawerLayout.setDrawerListener(drawerToggle);
     }

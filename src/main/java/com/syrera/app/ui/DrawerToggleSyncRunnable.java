@@ -3,10 +3,10 @@ package com.syrera.app.ui;
 /**
  * Syncs the drawer indicator with the drawer state once the drawer layout has been laid out.
  */
-class DrawerOpenRunnable implements Runnable {
+class DrawerToggleSyncRunnable implements Runnable {
     final NavigationDrawerFragment fragment;
 
-    DrawerOpenRunnable(NavigationDrawerFragment fragment) {
+    DrawerToggleSyncRunnable(NavigationDrawerFragment fragment) {
         this.fragment = fragment;
     }
 
