@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
                 android.R.layout.simple_list_item_1, usernames);
         mEtUserName.setAdapter(arrayAdapter);
         mEtUserName.setThreshold(1);// 输入几个字就开始查找
-        mEtUserName.setOnClickListener(new SearchTextClickListener(this,
+        mEtUserName.setOnClickListener(new UsernameClickListener(this,
                 usernames));
     }
 

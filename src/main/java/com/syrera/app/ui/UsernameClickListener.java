@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click on the user name field lists the names logged in before.
  */
-class SearchTextClickListener implements View.OnClickListener {
+class UsernameClickListener implements View.OnClickListener {
     final LoginActivity activity;
     final String[] usernames;
 
-    SearchTextClickListener(LoginActivity activity, String[] usernames) {
+    UsernameClickListener(LoginActivity activity, String[] usernames) {
         this.activity = activity;
         this.usernames = usernames;
     }
