@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.syrera.app.R;
 import com.syrera.app.bean.User;
-import com.syrera.app.res.Styleable;
 import com.syrera.app.util.NetworkUtils;
 
 /**
@@ -55,7 +54,7 @@ public class AdvancedAvatarView extends RelativeLayout {
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleable.AdvancedAvatarView, defStyle, 0);
+                R.styleable.AdvancedAvatarView, defStyle, 0);
         // The size defaults to "middle" when the attribute is absent.
         if (a.getText(0) != null)
             size = a.getText(0).toString();

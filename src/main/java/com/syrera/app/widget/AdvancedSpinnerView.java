@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrera.app.R;
-import com.syrera.app.res.Styleable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -79,7 +78,7 @@ public class AdvancedSpinnerView extends RelativeLayout {
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleable.AdvancedSpinnerView, defStyle, 0);
+                R.styleable.AdvancedSpinnerView, defStyle, 0);
         // Attribute 0 is the label and attribute 1 is the type. The type must be set: setUpAdapter
         // runs in the constructor and calls type.equals, which throws on null.
         if (a.getText(0) != null)

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrera.app.R;
-import com.syrera.app.res.Styleable;
 import com.syrera.app.util.StringUtils2;
 
 public class EditableItemView extends RelativeLayout {
@@ -45,7 +44,7 @@ public class EditableItemView extends RelativeLayout {
         
         // Attribute indices used here: 0 label, 1 hint, 2 showLine, 3 editable. Both booleans
         // default to true.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.EditableItemView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditableItemView, defStyle, 0);
         if (typedArray.getText(0) != null) {
             label = typedArray.getText(0).toString();
         } 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrera.app.R;
-import com.syrera.app.res.Styleable;
 import com.syrera.app.util.StringUtils2;
 
 public class IconButton extends LinearLayout {
@@ -40,7 +39,7 @@ public class IconButton extends LinearLayout {
 
 		// Attribute indices used here: 0 icon, 1 text, 2 text color, 3 style.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				Styleable.IconButton, defStyle, 0);
+				R.styleable.IconButton, defStyle, 0);
 
 		if (typedArray.getText(0) != null) {
 			this.icon = typedArray.getText(0).toString();
