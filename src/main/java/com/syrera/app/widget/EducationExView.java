@@ -74,7 +74,7 @@ public class EducationExView extends LinearLayout {
                 mask.append("*");
             // This keeps the first character visible and the replace range inside the string.
             if (buf.length() >= len + 1) {
-                name = buf.replace(1, (int) (len + 1), mask.toString()).toString();
+                name = buf.replace(1, len + 1, mask.toString()).toString();
             }
         }
         return name;

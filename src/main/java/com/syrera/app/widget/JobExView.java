@@ -77,7 +77,7 @@ public class JobExView extends LinearLayout {
             for (int j = 0; j < len; j++)
                 mask.append("*");
             if (buf.length() >= len + 1) {
-                name = buf.replace(1, (int) (len + 1), mask.toString()).toString();
+                name = buf.replace(1, len + 1, mask.toString()).toString();
             }
         }
         return name;
