@@ -117,8 +117,7 @@ public class RegActivity extends BaseActivity {
 		// validateInput returns true when input is invalid, so the request goes out only when it
 		// returns false. Fields are read after validation, so the values sent are the ones just
 		// checked.
-		boolean resultCode = validateInput();
-		if (!resultCode) {
+		if (!validateInput()) {
 			userName = mEtUserName.getText().toString();
 			mobile = mEtMobile.getText().toString();
 			password = mEtPassword.getText().toString();
