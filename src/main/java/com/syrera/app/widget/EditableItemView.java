@@ -113,7 +113,7 @@ public class EditableItemView extends RelativeLayout {
 
     public void setLabel(String label) {
         this.label = label;
-        labelView.setText(this.label);;
+        labelView.setText(this.label);
     }
     
     /**
