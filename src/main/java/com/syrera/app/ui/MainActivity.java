@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (intent != null && intent.getData() != null && "rong".equals(intent.getData().getScheme())) {
             String pushValue = intent.getData().getQueryParameter("push");
             if ("true".equalsIgnoreCase(pushValue)) {
-                mTabHost.setCurrentTab(1);
+                mTabHost.setCurrentTab(MainTab.CONVERSATION.ordinal());
             }
         }
     }
