@@ -190,7 +190,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer);
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         drawerLayout.openDrawer(drawerContainer);
     }
 
@@ -212,7 +212,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        this.drawerLayout.post(new DrawerOpenRunnable(this));
+        this.drawerLayout.post(new DrawerToggleSyncRunnable(this));
 
         this.drawerLayout.setDrawerListener(drawerToggle);
     }
