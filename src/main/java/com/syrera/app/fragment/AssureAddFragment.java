@@ -109,22 +109,22 @@ public class AssureAddFragment extends BaseFragment {
 
     @Override
     public void initViews(View root) {
-        // A missing title or id, or a bounty of zero or less, shows error state 1 and leaves the
+        // A missing title or id, or a bounty of zero or less, shows NETWORK_ERROR and leaves the
         // form unfilled. Any type other than 1 or 2 skips these checks and takes the add branch
         // below.
         if (type == 1
                 && (StringUtils2.isEmpty(title) || StringUtils2.isEmpty(rewardId) || bounty <= 0)) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             return;
         } else if (type == 2
                 && (StringUtils2.isEmpty(title) || StringUtils2.isEmpty(assureId) || bounty <= 0)) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             return;
         }
 
         mTitle.setText(title);
         if (type == 2) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mllMoney.setVisibility(View.GONE);
             bSubmit.setText(R.string.assure_cancel);
             mBounty.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class AssureAddFragment extends BaseFragment {
             mEtBounty.setVisibility(View.VISIBLE);
             // The field starts at the given bounty, which submitBounty treats as the minimum.
             mEtBounty.setText(String.valueOf(bounty));
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             loadWallet();
         }
     }

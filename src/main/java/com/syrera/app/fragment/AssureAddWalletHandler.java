@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.Wallet;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -22,7 +23,7 @@ class AssureAddWalletHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						  Throwable error) {
-		fragment.emptyLayout.setErrorType(1);
+		fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	@Override
@@ -43,16 +44,16 @@ class AssureAddWalletHandler extends AsyncHttpResponseHandler {
 			fragment.wallet = gson.fromJson(result.data, Wallet.class);
 			// Uses one decimal place in the default locale. For example, 12.34 shows as "12.3".
 			fragment.mMoney.setText(String.format("%.1f", fragment.wallet.money));
-			fragment.emptyLayout.setErrorType(4);
+			fragment.emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			if (fragment.hasInsufficientBalance(fragment.bounty)) {
 				// The tip is only made visible here and is never hidden again.
 				fragment.mRechargeTip.setVisibility(View.VISIBLE);
 			}
 		} else if (result != null && result.noLogin()) {
-			fragment.emptyLayout.setErrorType(6);
+			fragment.emptyLayout.setErrorType(EmptyLayout.NO_LOGIN);
 		} else {
 			// Uses the same error type as onFailure, and also covers a null result.
-			fragment.emptyLayout.setErrorType(1);
+			fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 }

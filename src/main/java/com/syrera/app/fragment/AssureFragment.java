@@ -29,6 +29,7 @@ import com.syrera.app.base.BaseListFragment;
 import com.syrera.app.bean.Assure;
 import com.syrera.app.bean.Result;
 import com.syrera.app.cache.CacheManager;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.StringUtils2;
 
@@ -138,7 +139,7 @@ public class AssureFragment extends BaseListFragment<Assure> {
 			else
 				mErrorLayout.setNoDataContent("亲,还没为这个悬赏添加担保呢");
 
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

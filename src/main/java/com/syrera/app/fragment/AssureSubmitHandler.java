@@ -3,6 +3,7 @@ package com.syrera.app.fragment;
 import com.google.gson.Gson;
 import com.syrera.app.AppContext;
 import com.syrera.app.bean.Result;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -49,7 +50,7 @@ class AssureSubmitHandler extends AsyncHttpResponseHandler{
             // Submit stays disabled on success because the screen is closing.
             fragment.finishWithResult();
         }else if(result!=null&&result.noLogin()){
-            fragment.emptyLayout.setErrorType(6); //need to login
+            fragment.emptyLayout.setErrorType(EmptyLayout.NO_LOGIN); //need to login
         }else {
             AppContext.showToast(result!=null?result.errorMessage:"系统繁忙,请稍后再试");
             fragment.bSubmit.setEnabled(true);

@@ -27,6 +27,7 @@ import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseRequestableFragment;
 import com.syrera.app.bean.Comment;
 import com.syrera.app.bean.Result;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.BitmapDisplayer;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.StringUtils2;
@@ -233,9 +234,9 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			adjustListViewHeight(listView);
 			// This must follow setAdapter, because getLastReplierId reads the adapter's data.
 			refreshOptionsMenu();
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		} else {
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

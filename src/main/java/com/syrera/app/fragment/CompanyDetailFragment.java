@@ -17,6 +17,7 @@ import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseCacheableFragment;
 import com.syrera.app.bean.Company;
 import com.syrera.app.bean.Result;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.widget.ExpandableTextView;
 import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
@@ -77,11 +78,11 @@ public class CompanyDetailFragment extends BaseCacheableFragment {
 			advantageAdapter.setSelectedTags(company.advantage);
 
 			((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("公司信息");
-			// setErrorType(4) marks success and setErrorType(3) the null case, the same codes
+			// HIDE_LAYOUT marks success and NODATA the null case, the same states
 			// CommentDetailFragment uses.
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		} else {
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

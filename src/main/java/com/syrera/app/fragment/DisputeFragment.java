@@ -26,6 +26,7 @@ import com.syrera.app.base.BaseListAdapter;
 import com.syrera.app.base.BaseRequestableFragment;
 import com.syrera.app.bean.Dispute;
 import com.syrera.app.bean.Result;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.BitmapDisplayer;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
@@ -115,7 +116,7 @@ public class DisputeFragment extends BaseRequestableFragment {
         }
         // Runs on both branches, so the empty layout gets the same state whether or not a dispute
         // came back.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class DisputeFragment extends BaseRequestableFragment {
 
     @Override
     protected void onError(String strMsg) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     /**

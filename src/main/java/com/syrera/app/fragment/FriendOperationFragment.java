@@ -11,6 +11,7 @@ import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.FriendOperation;
 import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
         // just adds nothing.
         if (page == 1 && (data == null || data.size() == 0)) {
             mErrorLayout.setNoDataContent("好可怜...木有一个人理你");
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

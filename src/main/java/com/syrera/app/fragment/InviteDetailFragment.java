@@ -149,7 +149,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		if (invite != null) {
 			this.invite = invite;
 			items = null; // the rows are built again from this invite
-			emptyLayout.setErrorType(4);
+			emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			adapter = new InviteDetailAdapter();
 			mLvList.setAdapter(adapter);
 			adapter.setData(getItems());
@@ -158,7 +158,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 
 			refreshView();
 		} else {
-			emptyLayout.setErrorType(3);
+			emptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 	
