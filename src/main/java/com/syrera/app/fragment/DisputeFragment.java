@@ -1,5 +1,6 @@
 package com.syrera.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -158,8 +159,7 @@ public class DisputeFragment extends BaseRequestableFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_OK = -1
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     hasChanged = true;
@@ -186,18 +186,18 @@ public class DisputeFragment extends BaseRequestableFragment {
                 }
                 break;
             case R.id.rl_dispute_not_join:
-                // The last argument tells the rows apart: 1, 2 and 3 for the three selector rows,
-                // and 0 for the menu item.
+                // The last argument is the dispute type of the selector row; the menu item passes
+                // 0, which adds a message to the dispute.
                 Navigator.showDisputeWith(this, 1, inviteId,
-                        1);
+                        Dispute.DISPUTE_NO_JOIN);
                 break;
             case R.id.rl_dispute_bilk:
                 Navigator.showDisputeWith(this, 1, inviteId,
-                        2);
+                        Dispute.DISPUTE_BILK);
                 break;
             case R.id.rl_dispute_other:
                 Navigator.showDisputeWith(this, 1, inviteId,
-                        3);
+                        Dispute.DISPUTE_OTHER);
                 break;
             // Only image views created by addImage have id 1, so this id must not be used by the
             // four bound rows.
@@ -259,7 +259,7 @@ public class DisputeFragment extends BaseRequestableFragment {
     }
 
     /**
-     * Always reports -1 (RESULT_OK) with the hasChanged flag and finishes the activity before the
+     * Always reports RESULT_OK with the hasChanged flag and finishes the activity before the
      * base handling runs.
      */
     @Override
@@ -268,7 +268,7 @@ public class DisputeFragment extends BaseRequestableFragment {
         Bundle bd = new Bundle();
         bd.putBoolean("hasChanged", hasChanged);
         i.putExtras(bd);
-        this.getActivity().setResult(-1, i);
+        this.getActivity().setResult(Activity.RESULT_OK, i);
         getActivity().finish();
         return super.onBackPressed();
     }
@@ -324,11 +324,10 @@ public class DisputeFragment extends BaseRequestableFragment {
         private void addImage(ViewHolder holder, String url) {
             RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams((int) NetworkUtils.dpToPixel(60.0F), (int) NetworkUtils.dpToPixel(60.0F));
             frameParams.setMargins(0, 20, 20, 0);
-            int idx = 1;
             ImageView imageView = new ImageView(getActivity());
             // Id 1 routes clicks to the image branch of onClick, and the tag carries the URL it
             // looks up.
-            imageView.setId(idx);
+            imageView.setId(1);
             imageView.setTag(url);
             imageView.setLayoutParams(frameParams);
             imageView.setOnClickListener(DisputeFragment.this);
