@@ -3,6 +3,7 @@ package com.syrera.app.fragment;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.syrera.app.AppContext;
+import com.syrera.app.bean.Invite;
 import com.syrera.app.bean.Result;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.StringUtils2;
@@ -29,7 +30,7 @@ class InviteActionHandler extends AsyncHttpResponseHandler {
 		} catch (Exception e) {
 		}
 		if (result != null && result.OK()) {
-			fragment.invite.status = -1;
+			fragment.invite.status = Invite.STATUS_CLOSE;
 			fragment.invite.closeReason = text;
 			fragment.invite.closeMan = AppContext.getInstance().getLoginUser().nickName;
 			fragment.invite.closeTime = StringUtils2.getCurrentTime();

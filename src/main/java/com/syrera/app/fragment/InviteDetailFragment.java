@@ -220,7 +220,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			this.refereeValue = refereeValue;
 			this.refereeLabel = refereeLabel;
 			this.status = status;
-			if (status != 0) {
+			if (status != Invite.STATUS_INIT) {
 				this.accept = true;
 			} else {
 				this.accept = false;
@@ -462,7 +462,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 	 * @return
 	 */
 	private boolean canEdit() {
-		return invite.status == 0 && !isPayer();
+		return invite.status == Invite.STATUS_INIT && !isPayer();
 	}
 
 	private boolean isPayer() {
@@ -520,7 +520,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			} else {
 				vh.btnAccept.setVisibility(View.VISIBLE);
 			}
-			if (item.status <= 0 && item.status != -1) {
+			if (item.status <= Invite.STATUS_INIT && item.status != Invite.STATUS_CLOSE) {
 				vh.btnChange.setVisibility(View.VISIBLE);
 			} else {
 				vh.btnChange.setVisibility(View.GONE);
@@ -624,22 +624,22 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 	private void refreshTitle() {
 		String title = "";
 		switch (invite.status) {
-		case 0:
+		case Invite.STATUS_INIT:
 			title = String.format("", "");
 			break;
-		case 1:
+		case Invite.STATUS_INVITING:
 			title = String.format("", "");
 			break;
-		case 2:
+		case Invite.STATUS_ACCEPT:
 			title = String.format("", "");
 			break;
-		case 3:
+		case Invite.STATUS_JOIN:
 			title = String.format("", "");
 			break;
-		case 4:
+		case Invite.STATUS_SUCCESS:
 			title = String.format("", "");
 			break;
-		case -1:
+		case Invite.STATUS_CLOSE:
 			title = String.format("", "");
 			break;
 		default:
@@ -652,21 +652,21 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 	 */
 	private void refreshButtons() {
 		if (isPayer()) {
-			if (invite.status == 1) {
+			if (invite.status == Invite.STATUS_INVITING) {
 				btnSubmit.setVisibility(View.VISIBLE);
 				btnSubmit.setText("");
-			} else if (invite.status == 2) {
+			} else if (invite.status == Invite.STATUS_ACCEPT) {
 				btnSubmit.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.VISIBLE);
 				btnCancel.setText("");
-			} else if (invite.status == 3) {
+			} else if (invite.status == Invite.STATUS_JOIN) {
 				btnMemo.setVisibility(View.VISIBLE);
-			} else if (invite.status == 4) {
+			} else if (invite.status == Invite.STATUS_SUCCESS) {
 				btnSubmit.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.GONE);
 				btnMemo.setVisibility(View.VISIBLE);
 				btnComment.setVisibility(View.VISIBLE);
-			} else if (invite.status == -1) {
+			} else if (invite.status == Invite.STATUS_CLOSE) {
 				btnSubmit.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.GONE);
 				btnMemo.setVisibility(View.GONE);
@@ -675,33 +675,33 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 				}
 			}
 		} else {
-			if (invite.status == 0) {
+			if (invite.status == Invite.STATUS_INIT) {
 				btnSubmit.setVisibility(View.VISIBLE);
 				btnSubmit.setText("");
-			} else if (invite.status == 1) {
+			} else if (invite.status == Invite.STATUS_INVITING) {
 				btnCancel.setVisibility(View.VISIBLE);
 				btnCancel.setText("");
-			} else if (invite.status == 2) {
+			} else if (invite.status == Invite.STATUS_ACCEPT) {
 				btnCancel.setVisibility(View.VISIBLE);
 				btnCancel.setText("");
 				btnSubmit.setVisibility(View.VISIBLE);
 				btnSubmit.setText("");
 				btnSubmit.setIcon("{fa-check-circle}");
-			} else if (invite.status == 3) {
+			} else if (invite.status == Invite.STATUS_JOIN) {
 				btnSubmit.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.VISIBLE);
 				btnCancel.setText("");
 				if (invite.hasDispute()) {
 					btnMemo.setVisibility(View.VISIBLE);
 				}
-			} else if (invite.status == 4) {
+			} else if (invite.status == Invite.STATUS_SUCCESS) {
 				btnSubmit.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.GONE);
 				btnMemo.setVisibility(View.VISIBLE);
 				if (invite.payerCommented) {
 					btnComment.setVisibility(View.VISIBLE);
 				}
-			} else if (invite.status == -1) {
+			} else if (invite.status == Invite.STATUS_CLOSE) {
 				btnSubmit.setVisibility(View.GONE);
 				btnCancel.setVisibility(View.GONE);
 				btnMemo.setVisibility(View.GONE);
@@ -772,14 +772,14 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		if (!NetworkUtils.hasInternet()) {
 			AppContext.showToast(R.string.tip_no_internet);
 		} else {
-			if (invite.status == 0) {
+			if (invite.status == Invite.STATUS_INIT) {
 				submitReferee();
-			} else if (invite.status == 1) {
+			} else if (invite.status == Invite.STATUS_INVITING) {
 				if (isPayer()) {
 					Navigator.showAssure(this, 1006, invite.rewardId, invite.title, invite.type,
 							invite.refereeBounty);
 				}
-			} else if (invite.status == 2) {
+			} else if (invite.status == Invite.STATUS_ACCEPT) {
 				if (!isPayer()) {
 					if (invite.hasProves()) {
 						reloadInvite();
@@ -1060,14 +1060,14 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		if (isPayer()) {
 			avatar.setAvatarUrl(invite.refereeAvatar);
 			tvField1.setText(invite.referee);
-			if (invite.status <= 2) {
+			if (invite.status <= Invite.STATUS_ACCEPT) {
 				tvField2.setText(StringUtils2.friendlyTime(invite.inviteTime) + "");
 			} else {
 				tvField2.setText(StringUtils2.friendlyTime(invite.joinTime) + " 设置为 我已入职并转正");
 			}
 		} else {
 			avatar.setAvatarUrl(invite.payerAvatar);
-			if (invite.status == 0) {
+			if (invite.status == Invite.STATUS_INIT) {
 				if (!invite.assured) {
 					tvField1.setText(String.format("", invite.payer, invite.getPayerBountyFriendly()));
 					tvField2.setText("无担保(线下交易)");
@@ -1083,7 +1083,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 					tvField1.setText(String.format("", invite.payer, invite.getPayerBountyFriendly()));
 				}
 			}
-			if (invite.status > 1) {
+			if (invite.status > Invite.STATUS_INVITING) {
 				tvField2.setText(StringUtils2.friendlyTime(invite.acceptTime) + " 已接受您的申请");
 			}
 			if (invite.assured) {
@@ -1096,7 +1096,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		}
 		eivProvesSelector.setPosition(2);
 		eivRefereeMemo.setPosition(2);
-		if (invite.status != 0) {
+		if (invite.status != Invite.STATUS_INIT) {
 			eivProvesSelector.setEditable(false);
 			eivRefereeMemo.setEditable(false);
 		}
@@ -1112,7 +1112,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			eivRefereeIdCardNumber.setValue(invite.refereeIdCardNumber);
 			eivRefereeRealName.setVisibility(View.VISIBLE);
 			eivRefereeIdCardNumber.setVisibility(View.VISIBLE);
-			if (invite.status != 0) {
+			if (invite.status != Invite.STATUS_INIT) {
 				eivRefereeRealName.setEditable(false);
 				eivRefereeIdCardNumber.setEditable(false);
 			}
@@ -1120,15 +1120,15 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			eivRefereeCompanyName.setPosition(2);
 			eivRefereeCompanyName.setValue(invite.refereeCompanyName);
 			eivRefereeCompanyName.setVisibility(View.VISIBLE);
-			if (invite.status != 0) {
+			if (invite.status != Invite.STATUS_INIT) {
 				eivRefereeCompanyName.setEditable(false);
 			}
 		}
 
-		if (invite.status == 4) {
+		if (invite.status == Invite.STATUS_SUCCESS) {
 			status.setVisibility(View.VISIBLE);
 			status.setImageResource(R.drawable.widget_invite_success);
-		} else if (invite.status == -1) {
+		} else if (invite.status == Invite.STATUS_CLOSE) {
 			status.setVisibility(View.VISIBLE);
 			status.setImageResource(R.drawable.widget_invite_close);
 			rlCloseReason.setVisibility(View.VISIBLE);

@@ -106,12 +106,12 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
         // Statuses -1 and 4 hide the status icon and use the badge instead. Statuses 1 to 3 show
         // the status icon again, since a recycled row may have hidden it.
         switch (invite.status) {
-            case -1:
+            case Invite.STATUS_CLOSE:
                 vh.status.setVisibility(View.GONE);
                 vh.closeOrSuccess.setImageResource(R.drawable.widget_invite_close);
                 vh.closeOrSuccess.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Invite.STATUS_INVITING:
                 if (invite.type == 2) {
                     vh.status.setImageResource(R.drawable.widget_invite_applying);
                 } else {
@@ -119,15 +119,15 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
                 }
                 vh.status.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Invite.STATUS_ACCEPT:
                 vh.status.setImageResource(R.drawable.widget_invite_accept);
                 vh.status.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Invite.STATUS_JOIN:
                 vh.status.setImageResource(R.drawable.widget_invite_join);
                 vh.status.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Invite.STATUS_SUCCESS:
                 vh.status.setVisibility(View.GONE);
                 vh.closeOrSuccess.setImageResource(R.drawable.widget_invite_success);
                 vh.closeOrSuccess.setVisibility(View.VISIBLE);
