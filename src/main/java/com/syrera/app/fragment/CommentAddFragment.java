@@ -27,6 +27,7 @@ import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseFragment;
+import com.syrera.app.bean.Comment;
 import com.syrera.app.ui.dialog.SelectPictureDialog;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.ImageUtils;
@@ -302,7 +303,7 @@ public class CommentAddFragment extends BaseFragment {
      */
     private int getSelectedType() {
         // Maps to 1 for good, -1 for bad and 0 when neither was tapped.
-        return good.isSelected() ? 1 : (bad.isSelected() ? -1 : 0);
+        return good.isSelected() ? Comment.COMMENT_TYPE_GOOD : (bad.isSelected() ? Comment.COMMENT_TYPE_BAD : 0);
     }
 
     /**

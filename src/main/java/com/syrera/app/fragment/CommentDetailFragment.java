@@ -178,10 +178,10 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 				time.setText(StringUtils2.formatTime(comment.refereeCommentTime));
 				// The icon is set only for types 1 and -1. Any other value leaves the icon as it
 				// already was.
-				if (comment.refereeCommentType == 1) {
+				if (comment.refereeCommentType == Comment.COMMENT_TYPE_GOOD) {
 					commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
 					commentType.setVisibility(View.VISIBLE);
-				} else if (comment.refereeCommentType == -1) {
+				} else if (comment.refereeCommentType == Comment.COMMENT_TYPE_BAD) {
 					commentType.setImageResource(R.drawable.ic_action_comment_bad_pressed);
 					commentType.setVisibility(View.VISIBLE);
 				}
@@ -201,10 +201,10 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 				content.setText(comment.payerCommentContent);
 				time.setText(StringUtils2.formatTime(comment.payerCommentTime));
-				if (comment.payerCommentType == 1) {
+				if (comment.payerCommentType == Comment.COMMENT_TYPE_GOOD) {
 					commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
 					commentType.setVisibility(View.VISIBLE);
-				} else if (comment.payerCommentType == -1) {
+				} else if (comment.payerCommentType == Comment.COMMENT_TYPE_BAD) {
 					commentType.setImageResource(R.drawable.ic_action_comment_bad_pressed);
 					commentType.setVisibility(View.VISIBLE);
 				}
@@ -263,10 +263,10 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			vh.nickname.setText(comment.nickname);
 			vh.time.setText(StringUtils2.formatTime(comment.createTime));
 			vh.content.setText(comment.content);
-			if (comment.commentType == 1) {
+			if (comment.commentType == Comment.COMMENT_TYPE_GOOD) {
 				vh.commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
 				vh.commentType.setVisibility(View.VISIBLE);
-			} else if (comment.commentType == -1) {
+			} else if (comment.commentType == Comment.COMMENT_TYPE_BAD) {
 				vh.commentType.setImageResource(R.drawable.ic_action_comment_bad_pressed);
 				vh.commentType.setVisibility(View.VISIBLE);
 			} else {

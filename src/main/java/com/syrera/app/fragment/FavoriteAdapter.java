@@ -42,7 +42,7 @@ class FavoriteAdapter extends BaseListAdapter<Favorite> {
 		// Both sections get their visibility set on every bind, so a recycled row never keeps the
 		// other type's section showing. Age, degree and work experience are set only for the job
 		// type.
-		if (v.type != 2) {
+		if (v.type != Reward.TYPE_TALENT) {
 			convertView.findViewById(R.id.reward_job).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.reward_talent).setVisibility(View.GONE);
 			holder.title.setText(v.title);

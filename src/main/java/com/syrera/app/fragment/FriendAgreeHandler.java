@@ -47,8 +47,8 @@ class FriendAgreeHandler extends AsyncHttpResponseHandler {
     Friend f = gson.fromJson(result.data, Friend.class);
     // If data holds no friend, nothing is stored or refreshed and no toast is shown.
     if(f != null){
-      // friendType is set to 1 before the friend is stored.
-      f.friendType = 1;
+      // friendType is set to TYPE_FRIEND before the friend is stored.
+      f.friendType = Friend.TYPE_FRIEND;
       Friend.addOrUpdate(f);
       // The request is marked agreed before the list refreshes, so the refresh shows the new
       // state.

@@ -70,9 +70,9 @@ public class FriendOperationFragment extends BaseLocalListFragment<FriendOperati
             return;
         }
 
-        // Only action 1, which the adapter labels as a request, opens the two-choice dialog. Taps
+        // Only ACTION_ASK, which the adapter labels as a request, opens the two-choice dialog. Taps
         // on other rows do nothing.
-        if (operation.action == 1) {
+        if (operation.action == FriendOperation.ACTION_ASK) {
             String[] options = new String[]{"同意", "拒绝"};
             dialog = DialogUtils
                     .showListDialog(getActivity(), options, new FriendOperationItemListener(this, operation));

@@ -58,13 +58,13 @@ class FriendOperationListAdapter extends BaseListAdapter<FriendOperation> {
         // Only actions 1, 2 and 3 set a status label. Any other value leaves the status text as it
         // was.
         switch (fo.action) {
-            case 1:
+            case FriendOperation.ACTION_ASK:
                 vh.status.setText("请求添加");
                 break;
-            case 2:
+            case FriendOperation.ACTION_AGREED:
                 vh.status.setText("已添加");
                 break;
-            case 3:
+            case FriendOperation.ACTION_REJECT:
                 vh.status.setText("请求被拒绝");
                 break;
         }
