@@ -145,10 +145,10 @@ public class AssureFragment extends BaseListFragment<Assure> {
 
 	@Override
 	protected String getCacheKey() {
-		String date = "my_assure_list_" + AppContext.getInstance().getLoginUid();
+		String key = "my_assure_list_" + AppContext.getInstance().getLoginUid();
 		// The key is per user and, when present, per reward. For example, uid 42 and reward r7
 		// give "my_assure_list_42_r7".
-		return !isRewardIdEmpty() ? date + "_" + rewardId : date;
+		return !isRewardIdEmpty() ? key + "_" + rewardId : key;
 	}
 
 	@Override

@@ -129,9 +129,9 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 
 	protected void addImageView(GridLayout layout, String url) {
 		// Each thumbnail is a 60dp square, but its margins are given in raw pixels.
-		int rly = (int) NetworkUtils.dpToPixel(60);
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(rly,
-				rly);
+		int size = (int) NetworkUtils.dpToPixel(60);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size,
+				size);
 		rlp.setMargins(0, 20, 20, 0);
 		ImageView iv = new ImageView(getActivity());
 		// 点击时以此id识别评论图片
@@ -248,7 +248,7 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 		@Override
 		protected View getRealView(int i, View convertView, ViewGroup parent) {
 			// 倒序取出消息
-			Comment.Message comment = items.get(items.size() - i - 1);
+			Comment.Message message = items.get(items.size() - i - 1);
 			ViewHolder vh = null;
 			// A recycled row without a ViewHolder tag is inflated again rather than cast.
 			if (convertView == null || convertView.getTag() == null) {
@@ -259,23 +259,23 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			vh.avatar.setAvatarUrl(comment.avatar);
-			vh.nickname.setText(comment.nickname);
-			vh.time.setText(StringUtils2.formatTime(comment.createTime));
-			vh.content.setText(comment.content);
-			if (comment.commentType == Comment.COMMENT_TYPE_GOOD) {
+			vh.avatar.setAvatarUrl(message.avatar);
+			vh.nickname.setText(message.nickname);
+			vh.time.setText(StringUtils2.formatTime(message.createTime));
+			vh.content.setText(message.content);
+			if (message.commentType == Comment.COMMENT_TYPE_GOOD) {
 				vh.commentType.setImageResource(R.drawable.ic_action_comment_good_pressed);
 				vh.commentType.setVisibility(View.VISIBLE);
-			} else if (comment.commentType == Comment.COMMENT_TYPE_BAD) {
+			} else if (message.commentType == Comment.COMMENT_TYPE_BAD) {
 				vh.commentType.setImageResource(R.drawable.ic_action_comment_bad_pressed);
 				vh.commentType.setVisibility(View.VISIBLE);
 			} else {
 				vh.commentType.setVisibility(View.GONE);
 			}
 			// A null image list leaves any images the reused row already holds.
-			if (comment.images != null) {
+			if (message.images != null) {
 				vh.images.removeAllViews();
-				for (String url : comment.images) {
+				for (String url : message.images) {
 					addImageView(vh.images, url);
 				}
 			}
@@ -504,19 +504,19 @@ public class CommentDetailFragment extends BaseRequestableFragment {
 		bitmap = new KJBitmap();
 		// 通过反射替换KJBitmap的显示器
 		try {
-			BitmapDisplayer dis = new BitmapDisplayer(config,
+			BitmapDisplayer displayer = new BitmapDisplayer(config,
 					new BitmapConfig());
-			// r is half the screen width and rr a quarter, so a 1080px-wide screen gives 540 and
-			// 270.
-			int r = NetworkUtils.getDisplayMetrics().widthPixels / 2;
-			int rr = r / 2;
-			dis.setSize(r, r, rr, rr);
+			// The width is half the screen width and the height a quarter, so a 1080px-wide screen
+			// gives 540 and 270.
+			int width = NetworkUtils.getDisplayMetrics().widthPixels / 2;
+			int height = width / 2;
+			displayer.setSize(width, width, height, height);
 			// This depends on KJBitmap's private field named "displayer". If the lookup fails, the
 			// stack trace is printed and the default displayer stays in place.
-			Field display = bitmap.getClass()
+			Field field = bitmap.getClass()
 					.getDeclaredField("displayer");
-			display.setAccessible(true);
-			display.set(bitmap, dis);
+			field.setAccessible(true);
+			field.set(bitmap, displayer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -299,10 +299,10 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 			Bundle bundle = data.getExtras();
 			if (item.fId == R.string.pay_after_months || item.fId == R.string.degree_required
 					|| item.fId == R.string.sex || item.fId == R.string.work_ex_required) {
-				String reward = bundle.getString("select_editor_value_key");
-				String rewardDesc = bundle.getString("select_editor_label_key");
-				if (!StringUtils2.isEmpty(reward)) {
-					updateItemValue(requestCode, rewardDesc, reward);
+				String value = bundle.getString("select_editor_value_key");
+				String label = bundle.getString("select_editor_label_key");
+				if (!StringUtils2.isEmpty(value)) {
+					updateItemValue(requestCode, label, value);
 					adapter.notifyDataSetChanged();
 				}
 			} else if (item.fId == R.string.position) {
@@ -1011,9 +1011,9 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 		try {
 			// 通过反射替换KJBitmap内部的displayer
 			BitmapDisplayer displayer = new BitmapDisplayer(config, new BitmapConfig());
-			int height = NetworkUtils.getDisplayMetrics().widthPixels / 2;
-			int width = height / 2;
-			displayer.setSize(height, height, width, width);
+			int width = NetworkUtils.getDisplayMetrics().widthPixels / 2;
+			int height = width / 2;
+			displayer.setSize(width, width, height, height);
 			field = bitmapLoader.getClass().getDeclaredField("displayer");
 			field.setAccessible(true);
 			field.set(bitmapLoader, displayer);
