@@ -203,31 +203,31 @@ public class CommentAddFragment extends BaseFragment {
         int spacePx = (int) NetworkUtils.dpToPixel(60);
         Bitmap thumbImage = ImageUtils.loadImgThumbnail(path, spacePx, spacePx);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.setMargins(20, 20, 0, 0);
+        thumbParams.setMargins(20, 20, 0, 0);
 
         // id 2: thumbnail (opens preview), id 1: delete button; both handled in onClick
         ImageView iv = new ImageView(getActivity());
         iv.setId(2);
         iv.setImageBitmap(thumbImage);
         iv.setTag(path);
-        iv.setLayoutParams(lp2);
+        iv.setLayoutParams(thumbParams);
         iv.setOnClickListener(this);
 
-        ImageView iv2 = new ImageView(getActivity());
-        iv2.setImageResource(R.drawable.widget_delete_corner);
-        iv2.setTag(path);
-        iv2.setId(1);
-        iv2.setOnClickListener(this);
+        ImageView ivDelete = new ImageView(getActivity());
+        ivDelete.setImageResource(R.drawable.widget_delete_corner);
+        ivDelete.setTag(path);
+        ivDelete.setId(1);
+        ivDelete.setOnClickListener(this);
 
-        GridLayout.LayoutParams l = new GridLayout.LayoutParams();
-        l.setMargins(0, 0, 20, 0);
+        GridLayout.LayoutParams gridParams = new GridLayout.LayoutParams();
+        gridParams.setMargins(0, 0, 20, 0);
         RelativeLayout rl = new RelativeLayout(getActivity());
-        rl.setLayoutParams(l);
+        rl.setLayoutParams(gridParams);
         rl.addView(iv);
-        rl.addView(iv2);
+        rl.addView(ivDelete);
         imagePaths.add(path);
         // Index 0 puts the newest picture first in the grid, while imagePaths appends at the end.
         llImages.addView(rl, 0);

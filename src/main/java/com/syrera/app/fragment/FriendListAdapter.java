@@ -63,8 +63,8 @@ class FriendListAdapter extends BaseListAdapter<Friend> {
         @Bind(R.id.tv_join_time)
         TextView joinTime;
 
-        public ViewHolder (View lib) {
-            ButterKnife.bind(this, lib);
+        public ViewHolder (View view) {
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -87,8 +87,8 @@ class FriendOperationListAdapter extends BaseListAdapter<FriendOperation> {
         @Bind(R.id.tv_time)
         TextView time;
 
-        public FriendOperationViewHolder (View lib) {
-            ButterKnife.bind(this, lib);
+        public FriendOperationViewHolder (View view) {
+            ButterKnife.bind(this, view);
         }
     }
 }

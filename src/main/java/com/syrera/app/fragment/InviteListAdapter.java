@@ -172,8 +172,8 @@ class InviteListAdapter extends BaseListAdapter<Invite> {
         /**
          * Runs only when a row is inflated, and reads the adapter's listener at that moment.
          */
-        public ViewHolder (View lib) {
-            ButterKnife.bind(this, lib);
+        public ViewHolder (View view) {
+            ButterKnife.bind(this, view);
             if (avatarClickListener != null) {
                 avatar.setOnClickListener(avatarClickListener);
             }
