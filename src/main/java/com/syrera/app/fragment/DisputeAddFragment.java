@@ -74,9 +74,8 @@ public class DisputeAddFragment extends BaseFragment {
 		// The name must contain a dot, or substring receives -1 and throws; "a.jpg" keeps ".jpg".
 		String suffix = fileName.substring(fileName.lastIndexOf("."));
 		// 保存上传图片的路径
-		String path = FileUtils.getSDCardPath() + AppConfigStore.IMG_DIR
+		return FileUtils.getSDCardPath() + AppConfigStore.IMG_DIR
 				+ File.separator + ImageUtils.generateFileName() + suffix;
-		return path;
 	}
 
 	/** 结束页面，并带上相应结果 */
@@ -170,8 +169,7 @@ public class DisputeAddFragment extends BaseFragment {
 	private void removeImage(View bt) {
 		if (bt != null) {
 			// 删除该控件
-			View rl = (View) bt.getParent();
-			llImages.removeView(rl);
+			llImages.removeView((View) bt.getParent());
 
 			// 删除对应的图片路径
 			imagePaths.remove(bt.getTag());
