@@ -341,11 +341,11 @@ public class CommentAddFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Returning true consumes the back press; whether the screen closes is decided by
-        // DiscardConfirmListener.
+        // DiscardEditListener.
         if (this.hasOptionsMenu()) {
             DialogUtils.getConfirmDialog(getActivity(),
                     "您还没保存,确定要放弃保存吗",
-                    new DiscardConfirmListener(this)).show();
+                    new DiscardEditListener(this)).show();
             return true;
         }
         return false;

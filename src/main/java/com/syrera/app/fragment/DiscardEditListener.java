@@ -1,14 +1,15 @@
 package com.syrera.app.fragment;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 
 /**
  * Confirms leaving with unsaved edits: closes the host activity.
  */
 class DiscardEditListener implements DialogInterface.OnClickListener {
-	final BindThirdPayFragment fragment;
+	final Fragment fragment;
 
-	DiscardEditListener(BindThirdPayFragment fragment) {
+	DiscardEditListener(Fragment fragment) {
 		this.fragment = fragment;
 	}
 

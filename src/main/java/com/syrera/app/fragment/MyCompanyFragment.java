@@ -368,7 +368,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 		// A visible submit menu means a new company with unsent edits. Returning true tells the
 		// caller that the back action was taken over by the confirm dialog.
 		if (hasOptionsMenu()) {
-			DialogUtils.getConfirmDialog(getActivity(), "您还没保存刚才填写的公司信息,确定要放弃保存吗", new DiscardDialogListener(this)).show();	
+			DialogUtils.getConfirmDialog(getActivity(), "您还没保存刚才填写的公司信息,确定要放弃保存吗", new DiscardEditListener(this)).show();	
 			intercepted = true;
 		}
 		return intercepted;
