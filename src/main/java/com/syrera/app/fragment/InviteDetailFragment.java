@@ -429,7 +429,7 @@ public class InviteDetailFragment extends BaseRequestableFragment implements Vie
 				bitmapLoader.display(imageView, imageUri, R.drawable.load_img_error, 0, 0, null);
 			}
 		} else {
-			((TextView) view.findViewById(R.id.tv_tip)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
 		}
 		llProves.addView(view);
 	}
