@@ -29,6 +29,7 @@ import com.syrera.app.base.BaseListFragment;
 import com.syrera.app.bean.Assure;
 import com.syrera.app.bean.Result;
 import com.syrera.app.cache.CacheManager;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.StringUtils2;
 
@@ -138,16 +139,16 @@ public class AssureFragment extends BaseListFragment<Assure> {
 			else
 				mErrorLayout.setNoDataContent("亲,还没为这个悬赏添加担保呢");
 
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 
 	@Override
 	protected String getCacheKey() {
-		String date = "my_assure_list_" + AppContext.getInstance().getLoginUid();
+		String key = "my_assure_list_" + AppContext.getInstance().getLoginUid();
 		// The key is per user and, when present, per reward. For example, uid 42 and reward r7
 		// give "my_assure_list_42_r7".
-		return !isRewardIdEmpty() ? date + "_" + rewardId : date;
+		return !isRewardIdEmpty() ? key + "_" + rewardId : key;
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseFragment;
+import com.syrera.app.bean.Comment;
 import com.syrera.app.ui.dialog.SelectPictureDialog;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.ImageUtils;
@@ -202,31 +203,31 @@ public class CommentAddFragment extends BaseFragment {
         int spacePx = (int) NetworkUtils.dpToPixel(60);
         Bitmap thumbImage = ImageUtils.loadImgThumbnail(path, spacePx, spacePx);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.setMargins(20, 20, 0, 0);
+        thumbParams.setMargins(20, 20, 0, 0);
 
         // id 2: thumbnail (opens preview), id 1: delete button; both handled in onClick
         ImageView iv = new ImageView(getActivity());
         iv.setId(2);
         iv.setImageBitmap(thumbImage);
         iv.setTag(path);
-        iv.setLayoutParams(lp2);
+        iv.setLayoutParams(thumbParams);
         iv.setOnClickListener(this);
 
-        ImageView iv2 = new ImageView(getActivity());
-        iv2.setImageResource(R.drawable.widget_delete_corner);
-        iv2.setTag(path);
-        iv2.setId(1);
-        iv2.setOnClickListener(this);
+        ImageView ivDelete = new ImageView(getActivity());
+        ivDelete.setImageResource(R.drawable.widget_delete_corner);
+        ivDelete.setTag(path);
+        ivDelete.setId(1);
+        ivDelete.setOnClickListener(this);
 
-        GridLayout.LayoutParams l = new GridLayout.LayoutParams();
-        l.setMargins(0, 0, 20, 0);
+        GridLayout.LayoutParams gridParams = new GridLayout.LayoutParams();
+        gridParams.setMargins(0, 0, 20, 0);
         RelativeLayout rl = new RelativeLayout(getActivity());
-        rl.setLayoutParams(l);
+        rl.setLayoutParams(gridParams);
         rl.addView(iv);
-        rl.addView(iv2);
+        rl.addView(ivDelete);
         imagePaths.add(path);
         // Index 0 puts the newest picture first in the grid, while imagePaths appends at the end.
         llImages.addView(rl, 0);
@@ -302,7 +303,7 @@ public class CommentAddFragment extends BaseFragment {
      */
     private int getSelectedType() {
         // Maps to 1 for good, -1 for bad and 0 when neither was tapped.
-        return good.isSelected() ? 1 : (bad.isSelected() ? -1 : 0);
+        return good.isSelected() ? Comment.COMMENT_TYPE_GOOD : (bad.isSelected() ? Comment.COMMENT_TYPE_BAD : 0);
     }
 
     /**
@@ -340,11 +341,11 @@ public class CommentAddFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Returning true consumes the back press; whether the screen closes is decided by
-        // DiscardConfirmListener.
+        // DiscardEditListener.
         if (this.hasOptionsMenu()) {
             DialogUtils.getConfirmDialog(getActivity(),
                     "您还没保存,确定要放弃保存吗",
-                    new DiscardConfirmListener(this)).show();
+                    new DiscardEditListener(this)).show();
             return true;
         }
         return false;
