@@ -11,6 +11,7 @@ import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.Notice;
 import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.StringUtils2;
@@ -47,7 +48,7 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
                 mErrorLayout.setNoDataContent("亲!钱包木有动静");
             }
 
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

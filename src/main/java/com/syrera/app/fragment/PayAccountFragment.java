@@ -48,15 +48,15 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
 
     public void initViews(View view){
 
-        // Set first, then switched to 3 only when there are no accounts.
-        mErrorLayout.setErrorType(4);
+        // Set first, then switched to NODATA only when there are no accounts.
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mLvList.setOnItemLongClickListener(this);
         adapter = new PayAccountAdapter();
         mLvList.setAdapter(adapter);
 
         // accounts is never null here, because refreshView replaces null with an empty list.
         if(accounts.size() == 0){
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
         adapter.setData(accounts);
     }
@@ -76,7 +76,7 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
 
                         // A newly added account goes to the top of the list.
                         adapter.addItem(0, account);
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
 
                     break;

@@ -379,7 +379,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	}
 
 	protected void showCertInfo(RealNameCert cert) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 		// A null cert means no record exists. It is replaced by a blank one seeded with the
 		// current user's id, name and sex, so later code never sees null.

@@ -19,6 +19,7 @@ import com.syrera.app.base.BaseCacheableFragment;
 import com.syrera.app.bean.Resume;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.User;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.widget.AvatarView;
 import com.syrera.app.widget.EducationExView;
@@ -146,8 +147,8 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
      * @param wraper
      */
     protected void bindResume(ResumeWraper wraper) {
-        // A null wrapper or resume switches the empty layout to type 3. Otherwise the views are
-        // filled and the type is set to 4.
+        // A null wrapper or resume switches the empty layout to NODATA. Otherwise the views are
+        // filled and the layout is hidden.
         if (wraper != null && wraper.resume != null) {
             // 头像
             avatar.setAvatarUrl(wraper.user.avatar);
@@ -181,9 +182,9 @@ public class ResumeDetailFragment extends BaseCacheableFragment {
             // 标题
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(
                     wraper.user.nickName + " 的简历");
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

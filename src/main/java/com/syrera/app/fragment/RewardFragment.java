@@ -20,6 +20,7 @@ import com.syrera.app.cache.CacheManager;
 import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.SearchActivity;
 import com.syrera.app.ui.UserCenterActivity;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.widget.AdvancedSpinnerView;
 
@@ -133,7 +134,7 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 		// the rows already shown.
 		if (mCurrentPage == 1 && (arrayList == null || arrayList.size() == 0)) {
 			mErrorLayout.setNoDataContent("木有匹配的,再搜搜呗");
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

@@ -72,14 +72,14 @@ public class WithdrawFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
 
-        // With no account, show empty-layout state 1 and stop. The account rows stay blank and no
+        // With no account, show NETWORK_ERROR and stop. The account rows stay blank and no
         // wallet request is sent.
         if(payAccount == null){
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             return;
         }
 
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mAccountType.setText(payAccount.thirdPayName);
         mAccount.setText(String.format("%s(%s)", payAccount.account, payAccount.realName));
 

@@ -5,6 +5,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.syrera.app.AppContext;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.Wallet;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
 import cz.msebera.android.httpclient.Header;
@@ -35,12 +36,12 @@ class WithdrawLoadHandler extends AsyncHttpResponseHandler {
 			Navigator.showLogin(fragment.getActivity());
 			fragment.getActivity().finish();
 		} else {
-			fragment.emptyLayout.setErrorType(1);
+			fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		fragment.emptyLayout.setErrorType(1);
+		fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 }
