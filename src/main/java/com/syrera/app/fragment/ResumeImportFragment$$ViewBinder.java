@@ -28,7 +28,7 @@ public class ResumeImportFragment$$ViewBinder<T extends ResumeImportFragment> im
     // listener that calls onClick.
     view = finder.findRequiredView(source, R.id.iv_valid_code, "field 'mIvValidCode' and method 'onClick'");
     target.mIvValidCode = finder.castView(view, R.id.iv_valid_code, "field 'mIvValidCode'");
-    ((View) view).setOnClickListener(new ValidCodeClickListener(this, target));
+    view.setOnClickListener(new ValidCodeClickListener(this, target));
     view = finder.findRequiredView(source, R.id.rl_valid_code, "field 'mRlValidCode'");
     target.mRlValidCode = finder.castView(view, R.id.rl_valid_code, "field 'mRlValidCode'");
     view = finder.findRequiredView(source, R.id.error_layout, "field 'emptyLayout'");

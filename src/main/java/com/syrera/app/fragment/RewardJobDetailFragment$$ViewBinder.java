@@ -67,9 +67,9 @@ public class RewardJobDetailFragment$$ViewBinder<T extends RewardJobDetailFragme
     // These two ids must match the @OnClick list on onClick; the quoted text names that method in
     // error messages.
     view = finder.findRequiredView(source, R.id.ll_rewarder_info, "method 'onClick'");
-    ((View) view).setOnClickListener(new RewardClickListener(this, target));
+    view.setOnClickListener(new RewardClickListener(this, target));
     view = finder.findRequiredView(source, R.id.tv_add_friend, "method 'onClick'");
-    ((View) view).setOnClickListener(new AddFriendClickListener(this, target));
+    view.setOnClickListener(new AddFriendClickListener(this, target));
   }
 
   /**

@@ -408,7 +408,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 
 	@Override
 	protected String getShareUrl() {
-		return "http://www.jobbounty.example/reward/"+((Reward) ((RewardWraper) data).reward).id;
+		return "http://www.jobbounty.example/reward/"+((RewardWraper) data).reward.id;
 	}
 
 	@Override

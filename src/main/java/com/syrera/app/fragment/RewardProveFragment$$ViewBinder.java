@@ -1,7 +1,6 @@
 package com.syrera.app.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class RewardProveFragment$$ViewBinder<T extends com.syrera.app.fragment.R
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lv_list, "field 'mLvList'");
-    target.mLvList = (ListView) finder.castView(view, R.id.lv_list, "field 'mLvList'");
+    target.mLvList = finder.castView(view, R.id.lv_list, "field 'mLvList'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.syrera.app.fragment;
 
 import android.view.View;
-import android.widget.GridLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,12 +11,12 @@ public class RewardProveFragment$RewardProveAdapter$ViewHold$$ViewBinder<T exten
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_name, "field 'mName'");
-    target.mName = (TextView) finder.castView(view, R.id.tv_name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.tv_name, "field 'mName'");
     view = finder.findRequiredView(source, R.id.ll_images, "field 'mllImages'");
     // The ll_images element must be a GridLayout, or the cast fails at bind time.
-    target.mllImages = (GridLayout) finder.castView(view, R.id.ll_images, "field 'mllImages'");
+    target.mllImages = finder.castView(view, R.id.ll_images, "field 'mllImages'");
     view = finder.findRequiredView(source, R.id.iv_add, "field 'mAdd'");
-    target.mAdd = (ImageView) finder.castView(view, R.id.iv_add, "field 'mAdd'");
+    target.mAdd = finder.castView(view, R.id.iv_add, "field 'mAdd'");
   }
 
   /**

@@ -365,7 +365,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
     @Override
     protected String getShareUrl() {
         // The shared link ends with the reward id.
-        return "http://www.rewardapp.example/reward/" + ((Reward) ((RewardWraper) data).reward).id;
+        return "http://www.rewardapp.example/reward/" + ((RewardWraper) data).reward.id;
     }
 
     @Override
