@@ -176,7 +176,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			// just before show, decides which photo the result fills.
 			if (pictureDialog == null) {
 				pictureDialog = new SelectPictureDialog(this,
-						new PicOnePickListener(this));
+						new RealNamePhotoPickListener(this));
 				pictureDialog.setMode(3);
 				pictureDialog.setCancelable(true);
 				pictureDialog.setCanceledOnTouchOutside(true);
@@ -190,7 +190,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			picIndex = 2;
 			if (pictureDialog == null) {
 				pictureDialog = new SelectPictureDialog(this,
-						new PicTwoPickListener(this));
+						new RealNamePhotoPickListener(this));
 				pictureDialog.setMode(3);
 				pictureDialog.setCancelable(true);
 				pictureDialog.setCanceledOnTouchOutside(true);

@@ -7,10 +7,10 @@ import com.syrera.app.ui.dialog.SelectPictureDialog;
 /**
  * Hands the picked ID photo to the page; picIndex tells which of the two it fills.
  */
-class PicTwoPickListener implements SelectPictureDialog.SelectPictureDialogCallback {
+class RealNamePhotoPickListener implements SelectPictureDialog.SelectPictureDialogCallback {
 	final RealNameCertFragment fragment;
 
-	PicTwoPickListener(RealNameCertFragment fragment) {
+	RealNamePhotoPickListener(RealNameCertFragment fragment) {
 		this.fragment = fragment;
 	}
 
