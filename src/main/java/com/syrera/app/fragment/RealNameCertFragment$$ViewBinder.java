@@ -71,8 +71,8 @@ public class RealNameCertFragment$$ViewBinder<T extends com.syrera.app.fragment.
         }
       });
     // The tip texts are bound only as fields and do not react to clicks.
-    view = finder.findRequiredView(source, R.id.tv_pic_1_tip, "field 'mIvPic1Tip'");
-    target.mIvPic1Tip = finder.castView(view, R.id.tv_pic_1_tip, "field 'mIvPic1Tip'");
+    view = finder.findRequiredView(source, R.id.tv_pic_1_tip, "field 'mTvPic1Tip'");
+    target.mTvPic1Tip = finder.castView(view, R.id.tv_pic_1_tip, "field 'mTvPic1Tip'");
     view = finder.findRequiredView(source, R.id.btn_pic_1, "field 'mBtnPic1' and method 'onClick'");
     target.mBtnPic1 = finder.castView(view, R.id.btn_pic_1, "field 'mBtnPic1'");
     view.setOnClickListener(
@@ -95,8 +95,8 @@ public class RealNameCertFragment$$ViewBinder<T extends com.syrera.app.fragment.
           target.onClick(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.tv_pic_2_tip, "field 'mIvPic2Tip'");
-    target.mIvPic2Tip = finder.castView(view, R.id.tv_pic_2_tip, "field 'mIvPic2Tip'");
+    view = finder.findRequiredView(source, R.id.tv_pic_2_tip, "field 'mTvPic2Tip'");
+    target.mTvPic2Tip = finder.castView(view, R.id.tv_pic_2_tip, "field 'mTvPic2Tip'");
     view = finder.findRequiredView(source, R.id.btn_pic_2, "field 'mBtnPic2' and method 'onClick'");
     target.mBtnPic2 = finder.castView(view, R.id.btn_pic_2, "field 'mBtnPic2'");
     view.setOnClickListener(
@@ -126,10 +126,10 @@ public class RealNameCertFragment$$ViewBinder<T extends com.syrera.app.fragment.
     target.mAuditTime = null;
     target.mCreateTime = null;
     target.mIvPic1 = null;
-    target.mIvPic1Tip = null;
+    target.mTvPic1Tip = null;
     target.mBtnPic1 = null;
     target.mIvPic2 = null;
-    target.mIvPic2Tip = null;
+    target.mTvPic2Tip = null;
     target.mBtnPic2 = null;
     target.emptyLayout = null;
   }

@@ -79,7 +79,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	ImageView mIvPic1;
 
 	@Bind(R.id.tv_pic_1_tip)
-	TextView mIvPic1Tip;
+	TextView mTvPic1Tip;
 
 	@Bind(R.id.btn_pic_1)
 	IconButton mBtnPic1;
@@ -88,7 +88,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	ImageView mIvPic2;
 
 	@Bind(R.id.tv_pic_2_tip)
-	TextView mIvPic2Tip;
+	TextView mTvPic2Tip;
 
 	@Bind(R.id.btn_pic_2)
 	IconButton mBtnPic2;
@@ -207,20 +207,20 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * empty. The local path is stored in pic1 when picIndex is 1 and in pic2 for any other value.
 	 */
 	void handlePickedImage(Uri data) {
-		String photo_tempFile = ImageUtils.getPathFromUri(data);
-		if (StringUtils2.isEmpty(photo_tempFile))
-			photo_tempFile = ImageUtils.getPathFromUri(getActivity(), data);
-		File file = new File(photo_tempFile);
+		String photoPath = ImageUtils.getPathFromUri(data);
+		if (StringUtils2.isEmpty(photoPath))
+			photoPath = ImageUtils.getPathFromUri(getActivity(), data);
+		File file = new File(photoPath);
 		if (!file.exists()) {
 			AppContext.showToast("图像不存在");
 			return;
 		}
 		if (picIndex == 1) {
-			showImage(mIvPic1, photo_tempFile);
-			cert.pic1 = photo_tempFile;
+			showImage(mIvPic1, photoPath);
+			cert.pic1 = photoPath;
 		} else {
-			showImage(mIvPic2, photo_tempFile);
-			cert.pic2 = photo_tempFile;
+			showImage(mIvPic2, photoPath);
+			cert.pic2 = photoPath;
 		}
 	}
 
@@ -417,9 +417,9 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			displayer.setSize(leftWidth, leftWidth, leftHeight, leftHeight);
 
 			// KJBitmap offers no setter for its displayer
-			Field filed = bitmapLoader.getClass().getDeclaredField("displayer");
-			filed.setAccessible(true);
-			filed.set(bitmapLoader, displayer);
+			Field field = bitmapLoader.getClass().getDeclaredField("displayer");
+			field.setAccessible(true);
+			field.set(bitmapLoader, displayer);
 		} catch (Exception e) {
 			// On any failure the loader keeps its own default displayer.
 			e.printStackTrace();
@@ -432,13 +432,13 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem mItem) {
-		switch (mItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.public_menu_send:
 			submitCert();
 			return true;
 		}
-		return super.onOptionsItemSelected(mItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
