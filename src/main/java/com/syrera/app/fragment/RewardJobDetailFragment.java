@@ -446,7 +446,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 				// Requires showReward to have run with non-null data, since only it sets the
 				// wrapper field used here.
 				MyFriendFragment.sendFriendRequest(getActivity(),
-						wrapper.reward.userId, text,new TextEditorCallback(this));	
+						wrapper.reward.userId, text,new AddFriendResultCallback(this));	
 
 			}
 

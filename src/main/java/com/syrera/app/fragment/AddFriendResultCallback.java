@@ -5,10 +5,10 @@ import com.syrera.app.AppContext;
 /**
  * Tells the outcome of the friend request sent from the reward page.
  */
-class TextEditorCallback implements MyFriendFragment.ListActionCallback {
+class AddFriendResultCallback implements MyFriendFragment.ListActionCallback {
 	final RewardJobDetailFragment fragment;
 
-	TextEditorCallback(RewardJobDetailFragment fragment) {
+	AddFriendResultCallback(RewardJobDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
