@@ -68,15 +68,15 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	@Override
 	protected ArrayList<Reward> parseResponse(byte[] datas) throws Exception {
 		Gson gson = Reward.createGson();
-		Result rl = gson.fromJson(new String(datas, "utf-8"), Result.class);
+		Result result = gson.fromJson(new String(datas, "utf-8"), Result.class);
 		// Same envelope as other lists: a not-logged-in result opens login and closes the
 		// activity. Every failure returns null.
-		if (rl.OK()) {
+		if (result.OK()) {
 			CacheManager.markCached("reward_list_key");
-			return gson.fromJson(rl.data,
+			return gson.fromJson(result.data,
 					new RewardListTypeToken(this).getType());
 		} else {
-			if (rl.noLogin()) {
+			if (result.noLogin()) {
 				Navigator.showLogin(getActivity());
 				getActivity().finish();
 			}
@@ -220,25 +220,25 @@ public class RewardFragment extends BaseListFragment<Reward> implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Reward item = mAdapter.getItemAt(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Reward item = mAdapter.getItemAt(position);
 		if (item != null) {
 			ArrayList<String> ids = new ArrayList<String>();
 			for (Reward reward : mAdapter.getData()) {
-				// Each entry is "id,type" in adapter order; arg2 is the tapped position within
+				// Each entry is "id,type" in adapter order; position is the tapped row within
 				// that same order.
 				ids.add(reward.id + "," + reward.type);
 			}
-			Navigator.showRewardDetail(getActivity(), ids, arg2);
+			Navigator.showRewardDetail(getActivity(), ids, position);
 
 			// 将已读的显示处理
-			markAsRead(arg1, "readed_reward_list.pref", "" + item.id);
+			markAsRead(view, "readed_reward_list.pref", "" + item.id);
 		}
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		return false;
 	}
 
