@@ -113,11 +113,11 @@ public class PayAccountFragment extends BaseFragment implements AdapterView.OnIt
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Handed to the option listener together with this fragment, so the chosen action applies
         // to that account.
-        Wallet.PayAccount position1 = adapter.getItemAt(position);
+        Wallet.PayAccount account = adapter.getItemAt(position);
         dialog = DialogUtils.showListDialog(
                 getActivity(),
                 getResources().getStringArray(R.array.education_list_options),
-                new AccountOptionListener(this, position1)
+                new AccountOptionListener(this, account)
         );
         dialog.show();
         // Consumes the long press, so no item click follows.
