@@ -119,25 +119,25 @@ public class WithdrawFragment extends BaseFragment {
         if (wallet == null) {
             return;
         }
-        Double moneyDouble = Double.valueOf(mMoney.getText().toString());
-        Double webMoney;
+        Double balance = Double.valueOf(mMoney.getText().toString());
+        Double withdrawMoney;
         try {
-            webMoney = Double.valueOf(mEtWithdrawMoney.getText().toString());
+            withdrawMoney = Double.valueOf(mEtWithdrawMoney.getText().toString());
         } catch (NumberFormatException e) {
             AppContext.showToast("请填写正确的金额");
             mEtWithdrawMoney.requestFocus();
             return;
         }
 
-        if(moneyDouble <= 0){
+        if(balance <= 0){
             AppContext.showToast("钱包没余额可提现");
             return;
         }
 
         // An amount equal to the balance is allowed. For example, with a balance of 100.0, 100.0
         // passes but 100.01 is rejected with "不能大于100.0元".
-        if(webMoney > moneyDouble){
-            AppContext.showToast("提现金额不能大于"+moneyDouble+"元");
+        if(withdrawMoney > balance){
+            AppContext.showToast("提现金额不能大于"+balance+"元");
             return;
         }
 
@@ -156,14 +156,14 @@ public class WithdrawFragment extends BaseFragment {
         //装换成服务器密码
         final String password = mPassword.getText().toString();
         // The server receives the encrypted form of the login password, never the raw text.
-        String first_password = EncryptUtil.encrypt(password);
+        String encryptedPassword = EncryptUtil.encrypt(password);
 
 
 
         ServerApi.applyWithdraw(user.userId,
-                first_password,
+                encryptedPassword,
                 payAccount.id,
-                webMoney, new WithdrawSubmitHandler(this));
+                withdrawMoney, new WithdrawSubmitHandler(this));
 
     }
 
