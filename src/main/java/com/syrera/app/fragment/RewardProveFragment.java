@@ -184,9 +184,9 @@ public class RewardProveFragment extends BaseFragment {
             if (prove.images != null && prove.images.size() > 0) {
                 for(int i = 0 ; i < prove.images.size(); i++) {
                     String imgPath = prove.images.get(i);
-                    String compressImage = buildCompressedPath(imgPath);
-                    ImageUtils.compressImage(getActivity(), imgPath, compressImage, 800, 100);
-                    files.put(prove.id + "_" + i, new File(compressImage));
+                    String compressedPath = buildCompressedPath(imgPath);
+                    ImageUtils.compressImage(getActivity(), imgPath, compressedPath, 800, 100);
+                    files.put(prove.id + "_" + i, new File(compressedPath));
                 }
             }
         }
