@@ -54,7 +54,7 @@ public class ResumeImportFragment extends BaseFragment {
 	EmptyLayout emptyLayout;
 
 	LoginHelper loginHelper;
-	KJBitmap bitmap;
+	KJBitmap bitmapLoader;
 
 	private String jobWebsite;
 
@@ -124,14 +124,14 @@ public class ResumeImportFragment extends BaseFragment {
 
 		// 设置图片加载方式
 		final HttpConfig config = new HttpConfig();
-		bitmap = new KJBitmap();
+		bitmapLoader = new KJBitmap();
 
 		try {
 			// Replaces KJBitmap's private "displayer" field through reflection so loaded images
 			// use the sizes below. If the field cannot be found or set, the stack trace is printed
 			// and the default displayer stays.
-			Field df = bitmap.getClass().getDeclaredField("displayer");
-			df.setAccessible(true);
+			Field displayerField = bitmapLoader.getClass().getDeclaredField("displayer");
+			displayerField.setAccessible(true);
 
 			BitmapDisplayer displayer = new BitmapDisplayer(config,
 					new BitmapConfig());
@@ -141,7 +141,7 @@ public class ResumeImportFragment extends BaseFragment {
 			int height = width / 2;
 			displayer.setSize(width, width, height, height);
 
-			df.set(bitmap, displayer);
+			displayerField.set(bitmapLoader, displayer);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
