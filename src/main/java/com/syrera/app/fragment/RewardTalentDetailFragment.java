@@ -286,7 +286,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
             AppContext.showToast("您已申请过了");
             return;
         }
-        // Requires a logged-in user, since getUserId() is dereferenced here.
+        // Requires a logged-in user, since getLoginUid() is dereferenced here.
         if (AppContext.getInstance().getLoginUid().equals(((RewardWraper) data).reward.userId)) {
 
             AppContext.showToast("这可是您自已发布的领赏哦");
