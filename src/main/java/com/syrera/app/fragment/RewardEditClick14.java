@@ -15,7 +15,7 @@ class RewardEditClick14 extends DebouncingOnClickListener{
         this.fragment=fragment;
     }
     @Override
-    public void doClick(View p1) {
-        fragment.onClick(p1);
+    public void doClick(View view) {
+        fragment.onClick(view);
     }
 }
