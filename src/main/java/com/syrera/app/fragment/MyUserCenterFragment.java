@@ -212,7 +212,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
 
     public void updateSign(final String signStr) {
         ServerApi
-                .updateAvatar(AppContext.getInstance().getLoginUid(), signStr, new SignUpdateCallback(this, signStr));
+                .updateAvatar(AppContext.getInstance().getLoginUid(), signStr, new AvatarUrlUpdateCallback(this, signStr));
     }
 
     protected void setUser(User user) {

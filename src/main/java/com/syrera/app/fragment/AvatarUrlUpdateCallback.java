@@ -11,11 +11,11 @@ import cz.msebera.android.httpclient.Header;
 /**
  * Reply to setting a built-in avatar url; on OK the user shows it.
  */
-class SignUpdateCallback extends AsyncHttpResponseHandler {
+class AvatarUrlUpdateCallback extends AsyncHttpResponseHandler {
 	final MyUserCenterFragment fragment;
 	final String url;
 
-	SignUpdateCallback(MyUserCenterFragment fragment, String url) {
+	AvatarUrlUpdateCallback(MyUserCenterFragment fragment, String url) {
 		this.fragment = fragment;
 		this.url = url;
 	}
