@@ -40,11 +40,11 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
         if(page == 1 && (items == null || items.size() == 0) ){
 
             // Types other than 4, 2 and 3 keep the layout's default empty text.
-            if("4".equals(noticeType)){
+            if(Notice.TYPE_DISPUTE.equals(noticeType)){
                 mErrorLayout.setNoDataContent("太棒了!木有人找茬");
-            }else if("2".equals(noticeType)){
+            }else if(Notice.TYPE_REWARD.equals(noticeType)){
                 mErrorLayout.setNoDataContent("太惨了!木有人理你");
-            }else if("3".equals(noticeType)){
+            }else if(Notice.TYPE_WALLET.equals(noticeType)){
                 mErrorLayout.setNoDataContent("亲!钱包木有动静");
             }
 
@@ -81,11 +81,11 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
         // titles below.
         noticeType = getActivity().getIntent().getBundleExtra("BUNDLE_KEY_ARGS").getString("type");
 
-        if("4".equals(noticeType)){
+        if(Notice.TYPE_DISPUTE.equals(noticeType)){
             ((BaseActivity)getActivity()).setTitle("申诉消息");
-        }else if("2".equals(noticeType)){
+        }else if(Notice.TYPE_REWARD.equals(noticeType)){
             ((BaseActivity)getActivity()).setTitle("悬赏消息");
-        }else if("3".equals(noticeType)){
+        }else if(Notice.TYPE_WALLET.equals(noticeType)){
             ((BaseActivity)getActivity()).setTitle("钱包消息");
         }
     }
@@ -98,17 +98,17 @@ public class NoticeFragment extends BaseLocalListFragment<Notice> implements Ada
 
             // For types 4 and 2, objectId is filled in by NoticeListAdapter when the row is drawn,
             // so it is empty until then.
-            if("4".equals(notice.type)){
+            if(Notice.TYPE_DISPUTE.equals(notice.type)){
 
                 if(!StringUtils2.isEmpty(notice.objectId)){
                     Navigator.showInviteDetail(this, notice.objectId);
                 }
-            }else if("2".equals(notice.type)){
+            }else if(Notice.TYPE_REWARD.equals(notice.type)){
 
                 if(!StringUtils2.isEmpty(notice.objectId)){
                     Navigator.showInviteDetail(this, notice.objectId);
                 }
-            }else if("3".equals(notice.type)){
+            }else if(Notice.TYPE_WALLET.equals(notice.type)){
                 // Wallet notices need no objectId and always open the bill list.
                 Navigator.openBill(getActivity());
             }

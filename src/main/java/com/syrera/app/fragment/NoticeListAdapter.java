@@ -45,7 +45,7 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
         Notice notice = items.get(position);
         vh.time.setText(StringUtils2.formatTime(notice.createTime));
 
-        if("2".equals(notice.type)){
+        if(Notice.TYPE_REWARD.equals(notice.type)){
             // Each bind parses the message again from notice.toByte(). Only objectId is written
             // back onto the notice.
             RewardOperationMessage rewardOperationMessage = new RewardOperationMessage(notice.toByte());
@@ -69,7 +69,7 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
             // Written back so NoticeFragment.onItemClick can open the invite. Type 3 never sets
             // it.
             notice.objectId = rewardOperationMessage.inviteId;
-        }else if("3".equals(notice.type)){
+        }else if(Notice.TYPE_WALLET.equals(notice.type)){
             WalletOperationMessage walletOperationMessage = new WalletOperationMessage(notice.toByte());
             vh.avatar.setAvatarUrl(walletOperationMessage.getUserInfo().getPortraitUri().toString());
             vh.nickname.setText(walletOperationMessage.getUserInfo().getName());
@@ -87,7 +87,7 @@ class NoticeListAdapter extends BaseListAdapter<Notice> {
 
             vh.other.setText(Bill.getTypeFriendly(walletOperationMessage.type));
 
-        }else if("4".equals(notice.type)){
+        }else if(Notice.TYPE_DISPUTE.equals(notice.type)){
             DisputeOperationMessage disputeOperationMessage = new DisputeOperationMessage(notice.toByte());
             vh.avatar.setAvatarUrl(disputeOperationMessage.getUserInfo().getPortraitUri().toString());
             vh.nickname.setText(disputeOperationMessage.getUserInfo().getName());
