@@ -228,7 +228,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * Status -1 lets a finished submission be edited and resent.
 	 */
 	private boolean isEditable() {
-		return StringUtils2.isEmpty(cert.createTime) || cert.status == -1;
+		return StringUtils2.isEmpty(cert.createTime) || cert.status == RealNameCert.STATUS_FAIL;
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * correction. A fresh form gets only name and sex, taken from the user profile.
 	 */
 	private void fillEditableInfo() {
-		if (cert.status == -1) {
+		if (cert.status == RealNameCert.STATUS_FAIL) {
 			mRealname.setValue(cert.realName);
 			mIdCardNumber.setValue(cert.idCardNumber);
 			mSex.setValue(cert.sex);
@@ -280,9 +280,9 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 		if (!StringUtils2.isEmpty(cert.pic2))
 			showImage(mIvPic2, cert.pic2);
 
-		if (cert.status != 0)
+		if (cert.status != RealNameCert.STATUS_PROCESSING)
 			mAuditTime.setValue(StringUtils2.formatDate(cert.auditTime));
-		if (cert.status == -1) {
+		if (cert.status == RealNameCert.STATUS_FAIL) {
 			mFailReason.setValue(cert.failReason);
 			mFailReason.setVisibility(View.VISIBLE);
 		}
