@@ -368,7 +368,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 
 	@Override
 	protected int getDetailType() {
-		return 1;
+		return Favorite.CATALOG_REWARD;
 	}
 
 	@Override

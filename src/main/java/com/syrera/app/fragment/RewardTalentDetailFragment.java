@@ -411,7 +411,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
 
     @Override
     protected int getDetailType() {
-        return 1;
+        return Favorite.CATALOG_REWARD;
     }
 
     @Override
