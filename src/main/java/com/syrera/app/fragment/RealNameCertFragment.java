@@ -79,7 +79,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	ImageView mIvPic1;
 
 	@Bind(R.id.tv_pic_1_tip)
-	TextView mIvPic1Tip;
+	TextView mTvPic1Tip;
 
 	@Bind(R.id.btn_pic_1)
 	IconButton mBtnPic1;
@@ -88,7 +88,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	ImageView mIvPic2;
 
 	@Bind(R.id.tv_pic_2_tip)
-	TextView mIvPic2Tip;
+	TextView mTvPic2Tip;
 
 	@Bind(R.id.btn_pic_2)
 	IconButton mBtnPic2;
@@ -176,7 +176,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			// just before show, decides which photo the result fills.
 			if (pictureDialog == null) {
 				pictureDialog = new SelectPictureDialog(this,
-						new PicOnePickListener(this));
+						new RealNamePhotoPickListener(this));
 				pictureDialog.setMode(3);
 				pictureDialog.setCancelable(true);
 				pictureDialog.setCanceledOnTouchOutside(true);
@@ -190,7 +190,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			picIndex = 2;
 			if (pictureDialog == null) {
 				pictureDialog = new SelectPictureDialog(this,
-						new PicTwoPickListener(this));
+						new RealNamePhotoPickListener(this));
 				pictureDialog.setMode(3);
 				pictureDialog.setCancelable(true);
 				pictureDialog.setCanceledOnTouchOutside(true);
@@ -207,20 +207,20 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * empty. The local path is stored in pic1 when picIndex is 1 and in pic2 for any other value.
 	 */
 	void handlePickedImage(Uri data) {
-		String photo_tempFile = ImageUtils.getPathFromUri(data);
-		if (StringUtils2.isEmpty(photo_tempFile))
-			photo_tempFile = ImageUtils.getPathFromUri(getActivity(), data);
-		File file = new File(photo_tempFile);
+		String photoPath = ImageUtils.getPathFromUri(data);
+		if (StringUtils2.isEmpty(photoPath))
+			photoPath = ImageUtils.getPathFromUri(getActivity(), data);
+		File file = new File(photoPath);
 		if (!file.exists()) {
 			AppContext.showToast("图像不存在");
 			return;
 		}
 		if (picIndex == 1) {
-			showImage(mIvPic1, photo_tempFile);
-			cert.pic1 = photo_tempFile;
+			showImage(mIvPic1, photoPath);
+			cert.pic1 = photoPath;
 		} else {
-			showImage(mIvPic2, photo_tempFile);
-			cert.pic2 = photo_tempFile;
+			showImage(mIvPic2, photoPath);
+			cert.pic2 = photoPath;
 		}
 	}
 
@@ -228,7 +228,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * Status -1 lets a finished submission be edited and resent.
 	 */
 	private boolean isEditable() {
-		return StringUtils2.isEmpty(cert.createTime) || cert.status == -1;
+		return StringUtils2.isEmpty(cert.createTime) || cert.status == RealNameCert.STATUS_FAIL;
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	 * correction. A fresh form gets only name and sex, taken from the user profile.
 	 */
 	private void fillEditableInfo() {
-		if (cert.status == -1) {
+		if (cert.status == RealNameCert.STATUS_FAIL) {
 			mRealname.setValue(cert.realName);
 			mIdCardNumber.setValue(cert.idCardNumber);
 			mSex.setValue(cert.sex);
@@ -280,9 +280,9 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 		if (!StringUtils2.isEmpty(cert.pic2))
 			showImage(mIvPic2, cert.pic2);
 
-		if (cert.status != 0)
+		if (cert.status != RealNameCert.STATUS_PROCESSING)
 			mAuditTime.setValue(StringUtils2.formatDate(cert.auditTime));
-		if (cert.status == -1) {
+		if (cert.status == RealNameCert.STATUS_FAIL) {
 			mFailReason.setValue(cert.failReason);
 			mFailReason.setVisibility(View.VISIBLE);
 		}
@@ -379,7 +379,7 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	}
 
 	protected void showCertInfo(RealNameCert cert) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 		// A null cert means no record exists. It is replaced by a blank one seeded with the
 		// current user's id, name and sex, so later code never sees null.
@@ -417,9 +417,9 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 			displayer.setSize(leftWidth, leftWidth, leftHeight, leftHeight);
 
 			// KJBitmap offers no setter for its displayer
-			Field filed = bitmapLoader.getClass().getDeclaredField("displayer");
-			filed.setAccessible(true);
-			filed.set(bitmapLoader, displayer);
+			Field field = bitmapLoader.getClass().getDeclaredField("displayer");
+			field.setAccessible(true);
+			field.set(bitmapLoader, displayer);
 		} catch (Exception e) {
 			// On any failure the loader keeps its own default displayer.
 			e.printStackTrace();
@@ -432,13 +432,13 @@ public class RealNameCertFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem mItem) {
-		switch (mItem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.public_menu_send:
 			submitCert();
 			return true;
 		}
-		return super.onOptionsItemSelected(mItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -368,7 +368,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 
 	@Override
 	protected int getDetailType() {
-		return 1;
+		return Favorite.CATALOG_REWARD;
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 
 	@Override
 	protected String getShareUrl() {
-		return "http://www.jobbounty.example/reward/"+((Reward) ((RewardWraper) data).reward).id;
+		return "http://www.jobbounty.example/reward/"+((RewardWraper) data).reward.id;
 	}
 
 	@Override
@@ -446,7 +446,7 @@ public class RewardJobDetailFragment extends BaseDetailFragment
 				// Requires showReward to have run with non-null data, since only it sets the
 				// wrapper field used here.
 				MyFriendFragment.sendFriendRequest(getActivity(),
-						wrapper.reward.userId, text,new TextEditorCallback(this));	
+						wrapper.reward.userId, text,new AddFriendResultCallback(this));	
 
 			}
 

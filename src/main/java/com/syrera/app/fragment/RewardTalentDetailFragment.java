@@ -286,7 +286,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
             AppContext.showToast("您已申请过了");
             return;
         }
-        // Requires a logged-in user, since getUserId() is dereferenced here.
+        // Requires a logged-in user, since getLoginUid() is dereferenced here.
         if (AppContext.getInstance().getLoginUid().equals(((RewardWraper) data).reward.userId)) {
 
             AppContext.showToast("这可是您自已发布的领赏哦");
@@ -365,7 +365,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
     @Override
     protected String getShareUrl() {
         // The shared link ends with the reward id.
-        return "http://www.rewardapp.example/reward/" + ((Reward) ((RewardWraper) data).reward).id;
+        return "http://www.rewardapp.example/reward/" + ((RewardWraper) data).reward.id;
     }
 
     @Override
@@ -411,7 +411,7 @@ public class RewardTalentDetailFragment extends BaseDetailFragment {
 
     @Override
     protected int getDetailType() {
-        return 1;
+        return Favorite.CATALOG_REWARD;
     }
 
     @Override
