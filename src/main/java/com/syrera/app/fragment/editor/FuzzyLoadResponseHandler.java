@@ -22,14 +22,14 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
         // show error layout
         fragment.mErrorLayout.setErrorType(1);
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
         Result rest = null;
         try {

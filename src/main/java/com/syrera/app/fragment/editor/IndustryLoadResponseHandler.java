@@ -22,14 +22,14 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
         fragment.loadFailed = true;
         fragment.requestIndustries(fragment.getQuery());
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
         Result rest = null;
         try {
@@ -40,7 +40,7 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
         }
         // A body that is no result (not JSON, or empty) is a failed load.
         if (rest == null) {
-            onFailure(arg0, headers, data, null);
+            onFailure(statusCode, headers, data, null);
             return;
         }
         if (rest.OK()) {
