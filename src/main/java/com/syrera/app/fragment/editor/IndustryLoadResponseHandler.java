@@ -45,12 +45,12 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
         }
         if (rest.OK()) {
             // The TypeToken subclass keeps the ArrayList<Industry> element type for Gson.
-            ArrayList<Industry> l = gson.fromJson(rest.data, new IndustryListType(this)
+            ArrayList<Industry> industries = gson.fromJson(rest.data, new IndustryListType(this)
                     .getType());
 
             // A null list leaves the fragment's current industries unchanged.
-            if (l != null) {
-                fragment.setIndustries(l);
+            if (industries != null) {
+                fragment.setIndustries(industries);
             }
         }
     }

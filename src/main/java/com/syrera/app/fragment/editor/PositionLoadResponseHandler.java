@@ -45,12 +45,12 @@ class PositionLoadResponseHandler extends AsyncHttpResponseHandler {
         }
         if (rest.OK()) {
             // The TypeToken subclass keeps the ArrayList<Position> element type for Gson.
-            ArrayList<Position> l = gson.fromJson(rest.data, new PositionListType(this)
+            ArrayList<Position> positions = gson.fromJson(rest.data, new PositionListType(this)
                     .getType());
 
             // A null list leaves the fragment's current positions unchanged.
-            if (l != null) {
-                fragment.onPositionsLoaded(l);
+            if (positions != null) {
+                fragment.onPositionsLoaded(positions);
             }
         }
     }

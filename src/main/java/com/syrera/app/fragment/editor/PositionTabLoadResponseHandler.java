@@ -45,15 +45,15 @@ class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
         }
         if (rest.OK()) {
             // The TypeToken subclass carries the ArrayList<Position> element type for Gson.
-            ArrayList<Position> l = gson.fromJson(rest.data, new PositionTabListType(this)
+            ArrayList<Position> positions = gson.fromJson(rest.data, new PositionTabListType(this)
                     .getType());
 
             // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
             // changes nothing.
-            if (l != null) {
+            if (positions != null) {
                 String cacheKey = fragment.getCacheKey();
-                fragment.onPositionsLoaded(l);
-                fragment.new SavePositionsTask(fragment.getActivity(), l, cacheKey)
+                fragment.onPositionsLoaded(positions);
+                fragment.new SavePositionsTask(fragment.getActivity(), positions, cacheKey)
                         .execute();
             }
         }

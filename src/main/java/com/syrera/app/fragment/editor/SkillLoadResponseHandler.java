@@ -45,11 +45,11 @@ class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
         }
         if (rest.OK()) {
             // The TypeToken subclass keeps the ArrayList<Position> element type available to Gson.
-            ArrayList<Position> l = gson.fromJson(rest.data, new SkillPositionListType(this).getType());
+            ArrayList<Position> positions = gson.fromJson(rest.data, new SkillPositionListType(this).getType());
 
             // A null list leaves the fragment's current skills unchanged.
-            if (l != null) {
-                fragment.showPositions(l);
+            if (positions != null) {
+                fragment.showPositions(positions);
             }
         }
     }

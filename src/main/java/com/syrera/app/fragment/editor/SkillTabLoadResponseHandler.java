@@ -45,14 +45,14 @@ class SkillTabLoadResponseHandler extends AsyncHttpResponseHandler {
         }
         if (rest.OK()) {
             // The TypeToken subclass carries the ArrayList<Position> element type for Gson.
-            ArrayList<Position> l = gson.fromJson(rest.data, new SkillTabPositionListType(this)
+            ArrayList<Position> positions = gson.fromJson(rest.data, new SkillTabPositionListType(this)
                     .getType());
 
             // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
             // changes nothing.
-            if (l != null) {
-                fragment.setTabs(l);
-                fragment.new SaveTabsTask(fragment.getActivity(), l, fragment.getQuery())
+            if (positions != null) {
+                fragment.setTabs(positions);
+                fragment.new SaveTabsTask(fragment.getActivity(), positions, fragment.getQuery())
                         .execute();
             }
         }
