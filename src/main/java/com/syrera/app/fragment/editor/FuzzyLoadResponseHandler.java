@@ -31,26 +31,26 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"), Result.class);
+            result = gson.fromJson(new String(data, "utf-8"), Result.class);
         } catch (Exception e) {
         }
         // A body that is no result (not JSON, or empty) shows the error state.
-        if (rest == null) {
+        if (result == null) {
             fragment.handleParseError();
             return;
         }
-        if (rest.OK()) {
+        if (result.OK()) {
             // searchType selects the list type. Any value other than 1 or 2 leaves the items
             // unchanged.
             if (fragment.searchType == 1) {
-                fragment.setItems((ArrayList) gson.fromJson(rest.data, new FuzzyObjectListType(this).getType()));
+                fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             } else if (fragment.searchType == 2) {
-                fragment.setItems((ArrayList) gson.fromJson(rest.data, new FuzzyObjectListAltType(this).getType()));
+                fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListAltType(this).getType()));
             }
 
-        } else if (rest.noLogin()) {
+        } else if (result.noLogin()) {
             Navigator.showLogin(fragment.getActivity());
             fragment.getActivity().finish();
         }

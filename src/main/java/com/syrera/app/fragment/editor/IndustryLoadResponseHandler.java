@@ -31,21 +31,21 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"),
+            result = gson.fromJson(new String(data, "utf-8"),
                     Result.class);
         } catch (Exception e) {
 
         }
         // A body that is no result (not JSON, or empty) is a failed load.
-        if (rest == null) {
+        if (result == null) {
             onFailure(statusCode, headers, data, null);
             return;
         }
-        if (rest.OK()) {
+        if (result.OK()) {
             // The TypeToken subclass keeps the ArrayList<Industry> element type for Gson.
-            ArrayList<Industry> industries = gson.fromJson(rest.data, new IndustryListType(this)
+            ArrayList<Industry> industries = gson.fromJson(result.data, new IndustryListType(this)
                     .getType());
 
             // A null list leaves the fragment's current industries unchanged.

@@ -31,21 +31,21 @@ class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"),
+            result = gson.fromJson(new String(data, "utf-8"),
                     Result.class);
         } catch (Exception e) {
 
         }
         // A body that is no result (not JSON, or empty) is a failed load.
-        if (rest == null) {
+        if (result == null) {
             onFailure(statusCode, headers, data, null);
             return;
         }
-        if (rest.OK()) {
+        if (result.OK()) {
             // The TypeToken subclass carries the ArrayList<Position> element type for Gson.
-            ArrayList<Position> positions = gson.fromJson(rest.data, new PositionTabListType(this)
+            ArrayList<Position> positions = gson.fromJson(result.data, new PositionTabListType(this)
                     .getType());
 
             // A non-null list is shown and then passed with the query to SaveTabsTask. A null list

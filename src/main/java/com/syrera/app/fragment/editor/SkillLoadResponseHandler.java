@@ -31,21 +31,21 @@ class SkillLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"),
+            result = gson.fromJson(new String(data, "utf-8"),
                     Result.class);
         } catch (Exception e) {
 
         }
         // A body that is no result (not JSON, or empty) is a failed load.
-        if (rest == null) {
+        if (result == null) {
             onFailure(statusCode, headers, data, null);
             return;
         }
-        if (rest.OK()) {
+        if (result.OK()) {
             // The TypeToken subclass keeps the ArrayList<Position> element type available to Gson.
-            ArrayList<Position> positions = gson.fromJson(rest.data, new SkillPositionListType(this).getType());
+            ArrayList<Position> positions = gson.fromJson(result.data, new SkillPositionListType(this).getType());
 
             // A null list leaves the fragment's current skills unchanged.
             if (positions != null) {
