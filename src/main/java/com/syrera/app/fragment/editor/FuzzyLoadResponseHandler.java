@@ -42,12 +42,12 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
             return;
         }
         if (result.OK()) {
-            // searchType selects the list type. Any value other than 1 or 2 leaves the items
+            // Both search types read one list type. Any value other than 1 or 2 leaves the items
             // unchanged.
             if (fragment.searchType == 1) {
                 fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             } else if (fragment.searchType == 2) {
-                fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListAltType(this).getType()));
+                fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             }
 
         } else if (result.noLogin()) {
