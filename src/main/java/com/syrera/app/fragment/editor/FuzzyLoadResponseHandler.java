@@ -7,8 +7,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
-
 /**
  * Handles fuzzy search results. A failure only switches the error layout to state 1 and does not
  * retry.
@@ -45,9 +43,9 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
             // Both search types read one list type. Any value other than 1 or 2 leaves the items
             // unchanged.
             if (fragment.searchType == 1) {
-                fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
+                fragment.setItems(gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             } else if (fragment.searchType == 2) {
-                fragment.setItems((ArrayList) gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
+                fragment.setItems(gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             }
 
         } else if (result.noLogin()) {
