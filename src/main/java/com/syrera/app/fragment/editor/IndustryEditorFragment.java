@@ -83,14 +83,14 @@ public class IndustryEditorFragment extends BaseFragment implements AdapterView.
     /**
      * The cache key of the industry list.
      */
-    String getQuery() {
+    String getCacheKey() {
         return "industry_catelog_root";
     }
 
     /**
      * Shows the list cached under key, or the error state when there is none.
      */
-    void requestIndustries(String key) {
+    void loadCachedIndustries(String key) {
         ArrayList<Industry> cached = (ArrayList<Industry>) FileCache.readObject(getActivity(), key);
         if (cached != null) {
             setIndustries(cached);
@@ -103,7 +103,7 @@ public class IndustryEditorFragment extends BaseFragment implements AdapterView.
         errorLayout.setErrorType(4);
         industryAdapter.setData(industries);
         if (!loadFailed) {
-            FileCache.saveObject(getActivity(), industries, getQuery());
+            FileCache.saveObject(getActivity(), industries, getCacheKey());
         }
     }
 

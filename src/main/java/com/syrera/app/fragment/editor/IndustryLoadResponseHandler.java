@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the industry list response. A failure marks the load as failed and requests again with
- * the same query.
+ * Handles the industry list response. A failure marks the load as failed and falls back to the
+ * cached list.
  */
 class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -25,7 +25,7 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
         fragment.loadFailed = true;
-        fragment.requestIndustries(fragment.getQuery());
+        fragment.loadCachedIndustries(fragment.getCacheKey());
     }
 
     @Override

@@ -86,14 +86,14 @@ public class SkillTabEditorFragment extends BaseFragment {
     /**
      * The cache key of this parent's children.
      */
-    String getQuery() {
+    String getCacheKey() {
         return "skill_tab_" + parentPosition.code;
     }
 
     /**
      * Shows the children cached under key, or the error state when there are none.
      */
-    void requestTabs(String key) {
+    void loadCachedTabs(String key) {
         ArrayList<Position> cached = (ArrayList<Position>) FileCache.readObject(getActivity(), key);
         if (cached != null) {
             setTabs(cached);

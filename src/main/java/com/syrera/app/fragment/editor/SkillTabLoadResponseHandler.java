@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the skill tab response. A failure marks the load as failed and requests again with the
- * current query.
+ * Handles the skill tab response. A failure marks the load as failed and falls back to the cached
+ * list.
  */
 class SkillTabLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -25,7 +25,7 @@ class SkillTabLoadResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
         fragment.loadFailed = true;
-        fragment.requestTabs(fragment.getQuery());
+        fragment.loadCachedTabs(fragment.getCacheKey());
     }
 
     @Override
@@ -48,11 +48,11 @@ class SkillTabLoadResponseHandler extends AsyncHttpResponseHandler {
             ArrayList<Position> positions = gson.fromJson(result.data, new SkillTabPositionListType(this)
                     .getType());
 
-            // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
-            // changes nothing.
+            // A non-null list is shown and then passed with its cache key to SaveTabsTask. A null
+            // list changes nothing.
             if (positions != null) {
                 fragment.setTabs(positions);
-                fragment.new SaveTabsTask(fragment.getActivity(), positions, fragment.getQuery())
+                fragment.new SaveTabsTask(fragment.getActivity(), positions, fragment.getCacheKey())
                         .execute();
             }
         }
