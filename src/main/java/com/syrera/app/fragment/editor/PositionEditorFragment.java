@@ -68,10 +68,10 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * Any cache read still running is cancelled first. A cancelled AsyncTask does not reach
      * onPostExecute, so only the latest read delivers a result.
      */
-    void loadPositions(String accountFile) {
+    void loadPositions(String cacheKey) {
         cancelLoadTask();
         // create a new job.
-        loadTask = new LoadPositionsTask(getActivity()).execute(accountFile);
+        loadTask = new LoadPositionsTask(getActivity()).execute(cacheKey);
     }
 
     /**
@@ -148,11 +148,11 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
     }
 
     final void loadData() {
-        String accountFile = getCacheKey();
+        String cacheKey = getCacheKey();
         // A true result from shouldRefresh means reading the cache file. A false result means
         // requesting from the server.
         if (shouldRefresh(false)) {
-            loadPositions(accountFile);
+            loadPositions(cacheKey);
         } else {
             fetchPositions();
         }
@@ -260,16 +260,16 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
     }
 
     protected boolean shouldRefresh(boolean showErrorToast) {
-        String accountFile = getCacheKey();
+        String cacheKey = getCacheKey();
         // && binds tighter than ||. With showErrorToast false, this is true when offline or when a
         // cache file exists, so the expiry check only changes the outcome when showErrorToast is
         // true. For example, online with no file gives false, so loadData goes to the network.
         boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
-                || FileCache.hasCache(getActivity(), accountFile)
+                || FileCache.hasCache(getActivity(), cacheKey)
                 && !showErrorToast;
         return shouldLoadByNetwork
-                || FileCache.hasCache(getActivity(), accountFile)
-                && !FileCache.isCacheExpired(getActivity(), accountFile);
+                || FileCache.hasCache(getActivity(), cacheKey)
+                && !FileCache.isCacheExpired(getActivity(), cacheKey);
     }
 
     protected void fetchPositions() {

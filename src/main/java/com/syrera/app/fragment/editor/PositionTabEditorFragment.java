@@ -105,13 +105,13 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
 
     /**
      * 加载设置的职位目录
-     * @param accountFile
+     * @param cacheKey
      */
-    void loadPositions(String accountFile) {
+    void loadPositions(String cacheKey) {
         // Only the latest cache read delivers, because a cancelled AsyncTask skips onPostExecute.
         cancelLoadTask();
         // create a new job.
-        loadTask = new LoadPositionsTask(getActivity()).execute(accountFile);
+        loadTask = new LoadPositionsTask(getActivity()).execute(cacheKey);
     }
 
     public void initViews(View view) {
@@ -194,10 +194,10 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
 
     private void loadData() {
         mErrorLayout.setErrorType(2);
-        String accountFile = getCacheKey();
+        String cacheKey = getCacheKey();
         // A true result from shouldRefresh reads the cache file; false asks the server.
         if (shouldRefresh(false)) {
-            loadPositions(accountFile);
+            loadPositions(cacheKey);
         } else {
             fetchPositions();
         }
@@ -332,13 +332,13 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
      * offline or when a cache file for the current parent exists.
      */
     protected boolean shouldRefresh(boolean showErrorToast) {
-        String accountFile = getCacheKey();
+        String cacheKey = getCacheKey();
         boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
-                || FileCache.hasCache(getActivity(), accountFile)
+                || FileCache.hasCache(getActivity(), cacheKey)
                 && !showErrorToast;
         return shouldLoadByNetwork
-                || FileCache.hasCache(getActivity(), accountFile)
-                && !FileCache.isCacheExpired(getActivity(), accountFile);
+                || FileCache.hasCache(getActivity(), cacheKey)
+                && !FileCache.isCacheExpired(getActivity(), cacheKey);
     }
 
     protected void fetchPositions() {
