@@ -149,9 +149,9 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
 
     final void loadData() {
         String cacheKey = getCacheKey();
-        // A true result from shouldRefresh means reading the cache file. A false result means
+        // A true result from shouldReadCache means reading the cache file. A false result means
         // requesting from the server.
-        if (shouldRefresh(false)) {
+        if (shouldReadCache(false)) {
             loadPositions(cacheKey);
         } else {
             fetchPositions();
@@ -259,15 +259,15 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
                 .execute();
     }
 
-    protected boolean shouldRefresh(boolean showErrorToast) {
+    protected boolean shouldReadCache(boolean isForceRefresh) {
         String cacheKey = getCacheKey();
-        // && binds tighter than ||. With showErrorToast false, this is true when offline or when a
-        // cache file exists, so the expiry check only changes the outcome when showErrorToast is
+        // && binds tighter than ||. With isForceRefresh false, this is true when offline or when a
+        // cache file exists, so the expiry check only changes the outcome when isForceRefresh is
         // true. For example, online with no file gives false, so loadData goes to the network.
-        boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
+        boolean readCache = !NetworkUtils.hasInternet()
                 || FileCache.hasCache(getActivity(), cacheKey)
-                && !showErrorToast;
-        return shouldLoadByNetwork
+                && !isForceRefresh;
+        return readCache
                 || FileCache.hasCache(getActivity(), cacheKey)
                 && !FileCache.isCacheExpired(getActivity(), cacheKey);
     }

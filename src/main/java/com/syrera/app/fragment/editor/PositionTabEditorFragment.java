@@ -195,8 +195,8 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     private void loadData() {
         mErrorLayout.setErrorType(2);
         String cacheKey = getCacheKey();
-        // A true result from shouldRefresh reads the cache file; false asks the server.
-        if (shouldRefresh(false)) {
+        // A true result from shouldReadCache reads the cache file; false asks the server.
+        if (shouldReadCache(false)) {
             loadPositions(cacheKey);
         } else {
             fetchPositions();
@@ -328,15 +328,15 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     }
 
     /**
-     * This uses the same rule as the list editor: with showErrorToast false, it is true when
+     * This uses the same rule as the list editor: with isForceRefresh false, it is true when
      * offline or when a cache file for the current parent exists.
      */
-    protected boolean shouldRefresh(boolean showErrorToast) {
+    protected boolean shouldReadCache(boolean isForceRefresh) {
         String cacheKey = getCacheKey();
-        boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
+        boolean readCache = !NetworkUtils.hasInternet()
                 || FileCache.hasCache(getActivity(), cacheKey)
-                && !showErrorToast;
-        return shouldLoadByNetwork
+                && !isForceRefresh;
+        return readCache
                 || FileCache.hasCache(getActivity(), cacheKey)
                 && !FileCache.isCacheExpired(getActivity(), cacheKey);
     }

@@ -142,12 +142,12 @@ public class SkillEditorFragment extends BaseFragment implements
 
 
     /**
-     * needsFetch returning true means read the cache, not go to the server.
+     * shouldReadCache returning true means read the cache, not go to the server.
      */
     final void refreshPositions() {
         String cacheKey = getCacheKey();
 
-        if (needsFetch(false)) {
+        if (shouldReadCache(false)) {
             loadPositions(cacheKey);
         } else {
             fetchPositions();
@@ -237,7 +237,7 @@ public class SkillEditorFragment extends BaseFragment implements
     }
 
     // True when the cached positions should be read instead of requesting them from the server
-    protected boolean needsFetch(boolean isForceRefresh) {
+    protected boolean shouldReadCache(boolean isForceRefresh) {
         String cacheKey = getCacheKey();
         // With isForceRefresh false, this is true whenever offline or any cache file exists,
         // expired or not. The expiry test only matters on a forced refresh.
