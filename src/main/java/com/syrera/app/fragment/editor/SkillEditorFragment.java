@@ -179,21 +179,21 @@ public class SkillEditorFragment extends BaseFragment implements
         @Override
         protected ArrayList<Position> doInBackground(
                 String... params) {
-            Serializable seri = FileCache.readObject(contextRef.get(),
+            Serializable cached = FileCache.readObject(contextRef.get(),
                     params[0]);
-            if (seri == null) {
+            if (cached == null) {
                 return null;
             } else {
-                return (ArrayList<Position>) seri;
+                return (ArrayList<Position>) cached;
             }
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Position> news) {
-            super.onPostExecute(news);
+        protected void onPostExecute(ArrayList<Position> positions) {
+            super.onPostExecute(positions);
             // A missing or unreadable cache falls through to the server.
-            if (news != null) {
-                showPositions(news);
+            if (positions != null) {
+                showPositions(positions);
             } else {
                 retryOrShowError();
             }
@@ -210,10 +210,10 @@ public class SkillEditorFragment extends BaseFragment implements
      */
     @SuppressWarnings("unchecked")
     public void showPositions(
-            ArrayList<Position> news) {
+            ArrayList<Position> positions) {
         errorLayout.setErrorType(4);
-        adapter.setData(news);
-        new SavePositionsTask(getActivity(), news,
+        adapter.setData(positions);
+        new SavePositionsTask(getActivity(), positions,
                 getCacheKey()).execute();
     }
 
