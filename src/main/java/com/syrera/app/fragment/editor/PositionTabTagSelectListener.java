@@ -20,7 +20,7 @@ class PositionTabTagSelectListener implements OnTagClickListener {
 
     @Override
     public void onTagClick(FlowTagLayout parent, View view, int position) {
-        Position position1 = (Position) parent.getAdapter().getItem(position);
-        fragment.selectPosition(position1);
+        Position tag = (Position) parent.getAdapter().getItem(position);
+        fragment.selectPosition(tag);
     }
 }

@@ -16,11 +16,11 @@ class PositionTagRemoveListener implements OnTagClickListener {
 
     @Override
     public void onTagClick(FlowTagLayout parent, View view, int position) {
-        Position position1 = (Position) parent.getAdapter().getItem(position);
+        Position tag = (Position) parent.getAdapter().getItem(position);
 
         // Removal matches by Position.equals, and the tag row is then rebuilt from the remaining
         // list.
-        fragment.selectedPositions.remove(position1);
+        fragment.selectedPositions.remove(tag);
         fragment.selectedAdapter.setTags(fragment.selectedPositions);
         fragment.selectedAdapter.setSelectedTags(fragment.selectedPositions);
         if (fragment.selectedPositions.size() == 0) {

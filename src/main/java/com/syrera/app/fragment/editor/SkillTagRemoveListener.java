@@ -19,9 +19,9 @@ class SkillTagRemoveListener implements OnTagClickListener {
 
     @Override
     public void onTagClick(FlowTagLayout parent, View view, int position) {
-        String s = (String) parent.getAdapter().getItem(position);
+        String tag = (String) parent.getAdapter().getItem(position);
 
-        fragment.selectedSkills.remove(s);
+        fragment.selectedSkills.remove(tag);
         fragment.tagAdapter.setTags(fragment.selectedSkills);
         fragment.tagAdapter.setSelectedTags(fragment.selectedSkills);
         if (fragment.selectedSkills.size() == 0) {

@@ -43,7 +43,7 @@ class TagSelectTagListener implements OnTagSelectListener {
 
     @Override
     public boolean onTagSelect(FlowTagLayout parent, int position, boolean selected) {
-        String s = (String) parent.getAdapter().getItem(position);
+        String tag = (String) parent.getAdapter().getItem(position);
         if (selected) {
             // Returning false rejects the selection once maxCount is reached, so the list never
             // grows past the limit.
@@ -51,9 +51,9 @@ class TagSelectTagListener implements OnTagSelectListener {
                 AppContext.showToast(String.format("不能超过%d项哦", tagFragment.maxCount));
                 return false;
             }
-            tagFragment.selectedTags.add(s);
+            tagFragment.selectedTags.add(tag);
         } else {
-            tagFragment.selectedTags.remove(s);
+            tagFragment.selectedTags.remove(tag);
         }
 
         if (!optionsFragment.hasOptionsMenu()) {
