@@ -141,7 +141,6 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         //显示当前子职位的适配器
         flowAdapter = new TagAdapter<>(getActivity());
         mflowTagLayout.setAdapter(flowAdapter);
-        getActivity();
         mflowTagLayout.setOnTagClickListener(new PositionTabTagSelectListener(this));
     }
 
