@@ -1,14 +1,10 @@
 package com.syrera.app.fragment.editor;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.syrera.app.R;
-import com.syrera.app.ui.empty.EmptyLayout;
-import com.syrera.app.widget.flowTagLayout.FlowTagLayout;
 
 /**
  * ButterKnife.bind(this, view) in onCreateView finds this class by name. Every id is required, so
@@ -19,16 +15,16 @@ public class PositionTabEditorFragment$$ViewBinder<T extends PositionTabEditorFr
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lv_list, "field 'mLvList'");
-    target.mLvList = (ListView) finder.castView(view, R.id.lv_list, "field 'mLvList'");
+    target.mLvList = finder.castView(view, R.id.lv_list, "field 'mLvList'");
     view = finder.findRequiredView(source, R.id.ll_selected, "field 'mllSelected'");
-    target.mllSelected = (LinearLayout) finder.castView(view, R.id.ll_selected, "field 'mllSelected'");
+    target.mllSelected = finder.castView(view, R.id.ll_selected, "field 'mllSelected'");
     view = finder.findRequiredView(source, R.id.flow_layout, "field 'mflowTagLayout'");
-    target.mflowTagLayout = (FlowTagLayout) finder.castView(view, R.id.flow_layout, "field 'mflowTagLayout'");
+    target.mflowTagLayout = finder.castView(view, R.id.flow_layout, "field 'mflowTagLayout'");
     // mErrorLayout is set here, which is what lets loadData use it straight after binding.
     view = finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
-    target.mErrorLayout = (EmptyLayout) finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
+    target.mErrorLayout = finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
     view = finder.findRequiredView(source, R.id.ftl_selected, "field 'ftlSelectedLayout'");
-    target.ftlSelectedLayout = (FlowTagLayout) finder.castView(view, R.id.ftl_selected, "field 'ftlSelectedLayout'");
+    target.ftlSelectedLayout = finder.castView(view, R.id.ftl_selected, "field 'ftlSelectedLayout'");
   }
 
   @Override

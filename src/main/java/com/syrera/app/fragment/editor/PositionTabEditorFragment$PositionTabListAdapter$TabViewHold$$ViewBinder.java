@@ -1,7 +1,6 @@
 package com.syrera.app.fragment.editor;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +15,7 @@ public class PositionTabEditorFragment$PositionTabListAdapter$TabViewHold$$ViewB
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_name, "field 'mName'");
-    target.mName = (TextView) finder.castView(view, R.id.tv_name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.tv_name, "field 'mName'");
   }
 
   @Override
