@@ -69,27 +69,27 @@ public class CityEditorFragment extends BaseFragment implements AdapterView.OnIt
 	 * list instead of null.
 	 */
 	private ArrayList<City> loadCitiesFromAsset(String fileName) {
-		ArrayList<City> _items;
+		ArrayList<City> cities;
 		
 		try {
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			InputStream is = getActivity().getAssets().open(fileName);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			while ((len = is.read(buf)) != -1) {
-				sb.write(buf, 0, len);
+				bytes.write(buf, 0, len);
 			}
 			is.close();
 			// Decoded as a whole, so a character split between two reads stays whole.
-			String json = sb.toString("gbk");
+			String json = bytes.toString("gbk");
 			Gson gson = new Gson();
 			CityListType citiesType = new CityListType(this);
-			 _items = gson.fromJson(json, citiesType.getType());
+			 cities = gson.fromJson(json, citiesType.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
-			_items = new ArrayList<City>();
+			cities = new ArrayList<City>();
 		}
-		return _items;
+		return cities;
 	}
 
 	private void setupProvinceList() {
