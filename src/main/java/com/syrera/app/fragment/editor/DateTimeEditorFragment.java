@@ -53,9 +53,9 @@ public class DateTimeEditorFragment extends BaseFragment implements OnWheelChang
 		public String text;
 		public int value;
 
-		public WheelItem(String _text, int _value) {
-			this.text = _text;
-			this.value = _value;
+		public WheelItem(String text, int value) {
+			this.text = text;
+			this.value = value;
 		}
 
 		@Override
