@@ -2,6 +2,7 @@ package com.syrera.app.fragment.editor;
 
 import com.google.gson.Gson;
 import com.syrera.app.bean.Result;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -23,7 +24,7 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
         // show error layout
-        fragment.mErrorLayout.setErrorType(1);
+        fragment.mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

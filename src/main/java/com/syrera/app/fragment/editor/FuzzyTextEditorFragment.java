@@ -50,7 +50,7 @@ public class FuzzyTextEditorFragment extends BaseFragment implements AdapterView
         searchType = getArguments().getInt("fuzzy_text_editor_category_key");
         schoolType = getArguments().getInt("fuzzy_text_editor_type_key");
         mErrorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class FuzzyTextEditorFragment extends BaseFragment implements AdapterView
      * Shows the suggestions; each is a name object {"name": ...}.
      */
     void setItems(ArrayList items) {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         ArrayList<Entity> names = new ArrayList<Entity>();
         if (items != null) {
             for (Object item : items) {
@@ -110,7 +110,7 @@ public class FuzzyTextEditorFragment extends BaseFragment implements AdapterView
     }
 
     void handleParseError() {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     private void returnText(String text) {

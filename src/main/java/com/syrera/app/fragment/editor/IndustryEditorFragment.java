@@ -76,7 +76,7 @@ public class IndustryEditorFragment extends BaseFragment implements AdapterView.
 
     void loadIndustries() {
         loadFailed = false;
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ServerApi.getIndustries("1", new IndustryLoadResponseHandler(this));
     }
 
@@ -95,12 +95,12 @@ public class IndustryEditorFragment extends BaseFragment implements AdapterView.
         if (cached != null) {
             setIndustries(cached);
         } else {
-            errorLayout.setErrorType(1);
+            errorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     void setIndustries(ArrayList<Industry> industries) {
-        errorLayout.setErrorType(4);
+        errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         industryAdapter.setData(industries);
         if (!loadFailed) {
             FileCache.saveObject(getActivity(), industries, getCacheKey());

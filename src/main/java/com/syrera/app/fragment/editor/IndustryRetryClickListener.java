@@ -2,6 +2,8 @@ package com.syrera.app.fragment.editor;
 
 import android.view.View;
 
+import com.syrera.app.ui.empty.EmptyLayout;
+
 class IndustryRetryClickListener implements View.OnClickListener {
 
     private final IndustryEditorFragment fragment;
@@ -13,7 +15,7 @@ class IndustryRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switches the error layout to state 2 before the industries reload.
-        fragment.errorLayout.setErrorType(2);
+        fragment.errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         fragment.loadIndustries();
     }
 }

@@ -251,7 +251,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
     }
 
     public void onPositionsLoaded(ArrayList<Position> positions) {
-        errorLayout.setErrorType(4);
+        errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         adapter.addData(positions);
         // This runs for cache and network results alike, so a cache read also writes the same list
         // back to the file.
@@ -273,7 +273,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
     }
 
     protected void fetchPositions() {
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // 从web端获取最新数据
         ServerApi.getPositions("1", new PositionLoadResponseHandler(this));
     }
@@ -286,7 +286,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
         if (!loadedOnce) {
             fetchPositions();
         } else {
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

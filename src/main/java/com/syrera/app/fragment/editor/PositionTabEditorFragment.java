@@ -192,7 +192,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     }
 
     private void loadData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         String cacheKey = getCacheKey();
         // A true result from shouldReadCache reads the cache file; false asks the server.
         if (shouldReadCache(false)) {
@@ -323,7 +323,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         } else {
             flowAdapter.setTags(positions);
         }
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     /**
@@ -349,7 +349,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         if (!loadedOnce) {
             fetchPositions();
         }
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(EmptyLayout.NODATA);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class SkillEditorFragment extends BaseFragment implements
     @SuppressWarnings("unchecked")
     public void showPositions(
             ArrayList<Position> positions) {
-        errorLayout.setErrorType(4);
+        errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         adapter.setData(positions);
         new SavePositionsTask(getActivity(), positions,
                 getCacheKey()).execute();
@@ -254,12 +254,12 @@ public class SkillEditorFragment extends BaseFragment implements
         if (!loadFailed) {
             fetchPositions();
         } else {
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
     protected void fetchPositions() {
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ServerApi.getPositions(parentCode,
                 new SkillLoadResponseHandler(this));
     }

@@ -2,6 +2,8 @@ package com.syrera.app.fragment.editor;
 
 import android.view.View;
 
+import com.syrera.app.ui.empty.EmptyLayout;
+
 class SkillRetryClickListener implements View.OnClickListener {
 
     private final SkillEditorFragment fragment;
@@ -13,7 +15,7 @@ class SkillRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switches the error layout to state 2 before the skills reload.
-        fragment.errorLayout.setErrorType(2);
+        fragment.errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         fragment.initData();
     }
 }

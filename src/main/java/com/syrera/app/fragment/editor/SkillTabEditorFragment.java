@@ -79,7 +79,7 @@ public class SkillTabEditorFragment extends BaseFragment {
     @Override
     public void initData() {
         loadFailed = false;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ServerApi.getPositions(parentPosition.code, new SkillTabLoadResponseHandler(this));
     }
 
@@ -98,12 +98,12 @@ public class SkillTabEditorFragment extends BaseFragment {
         if (cached != null) {
             setTabs(cached);
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     void setTabs(ArrayList<Position> tabs) {
-        mErrorLayout.setErrorType(tabs.size() == 0 ? 3 : 4);
+        mErrorLayout.setErrorType(tabs.size() == 0 ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         skills.clear();
         for (Position tab : tabs) {
             skills.add(tab.name);
