@@ -60,7 +60,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * While this is false, a failed cache read falls back to a network request instead of showing
      * the error layout.
      */
-    boolean loadedOnce = false;
+    boolean loadFailed = false;
     //加载错误显示的布局
     protected EmptyLayout errorLayout;
 
@@ -283,7 +283,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * failure retries over the network.
      */
     public void onLoadFailed() {
-        if (!loadedOnce) {
+        if (!loadFailed) {
             fetchPositions();
         } else {
             errorLayout.setErrorType(EmptyLayout.NODATA);

@@ -72,7 +72,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     /**
      * While this is false, onLoadFailed starts a network request.
      */
-    boolean loadedOnce = false;
+    boolean loadFailed = false;
     //加载错误显示的布局
     @Bind(R.id.error_layout)
     protected EmptyLayout mErrorLayout;
@@ -346,7 +346,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     }
 
     public void onLoadFailed() {
-        if (!loadedOnce) {
+        if (!loadFailed) {
             fetchPositions();
         }
         mErrorLayout.setErrorType(EmptyLayout.NODATA);

@@ -24,7 +24,7 @@ class PositionTabLoadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
-        fragment.loadedOnce = true;
+        fragment.loadFailed = true;
         fragment.loadPositions(fragment.getCacheKey());
     }
 
