@@ -2,7 +2,6 @@ package com.syrera.app.fragment.editor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -382,14 +381,7 @@ public class SkillEditorFragment extends BaseFragment implements
         if (hasOptionsMenu()) {
             DialogUtils
                     .getConfirmDialog(getActivity(), "还没保存所选择的技能,确定要放弃保存吗",
-                            new DialogInterface.OnClickListener() {
-
-                                @Override
-                                public void onClick(
-                                        DialogInterface dialog, int which) {
-                                    getActivity().finish();
-                                }
-                            }).show();
+                            new SkillDialogFinishListener(this)).show();
             return true;
         }
         return false;
