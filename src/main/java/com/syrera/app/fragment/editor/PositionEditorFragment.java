@@ -198,8 +198,8 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
             Context context = contextRef.get();
             // params[0] is the cache key passed to execute(). A null read is returned as null,
             // which deliverResult treats as a failure.
-            Serializable obj = FileCache.readObject(context, params[0]);
-            return obj == null ? null : (ArrayList) obj;
+            Serializable cached = FileCache.readObject(context, params[0]);
+            return cached == null ? null : (ArrayList) cached;
         }
 
         /**

@@ -240,9 +240,9 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         @SuppressWarnings("unchecked")
         protected ArrayList<Position> loadFromCache(String... params) {
             Context context = contextRef.get();
-            Serializable obj = FileCache.readObject(context, params[0]);
+            Serializable cached = FileCache.readObject(context, params[0]);
             // A null read reaches onLoadFailed through deliverResult.
-            return obj == null ? null : (ArrayList) obj;
+            return cached == null ? null : (ArrayList) cached;
         }
 
         /**
