@@ -2,12 +2,11 @@ package com.syrera.app.fragment.editor;
 
 import com.google.gson.Gson;
 import com.syrera.app.bean.Result;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
-
-import java.util.ArrayList;
 
 /**
  * Handles fuzzy search results. A failure only switches the error layout to state 1 and does not
@@ -22,35 +21,35 @@ class FuzzyLoadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
         // show error layout
-        fragment.mErrorLayout.setErrorType(1);
+        fragment.mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"), Result.class);
+            result = gson.fromJson(new String(data, "utf-8"), Result.class);
         } catch (Exception e) {
         }
         // A body that is no result (not JSON, or empty) shows the error state.
-        if (rest == null) {
+        if (result == null) {
             fragment.handleParseError();
             return;
         }
-        if (rest.OK()) {
-            // searchType selects the list type. Any value other than 1 or 2 leaves the items
+        if (result.OK()) {
+            // Both search types read one list type. Any value other than 1 or 2 leaves the items
             // unchanged.
             if (fragment.searchType == 1) {
-                fragment.setItems((ArrayList) gson.fromJson(rest.data, new FuzzyObjectListType(this).getType()));
+                fragment.setItems(gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             } else if (fragment.searchType == 2) {
-                fragment.setItems((ArrayList) gson.fromJson(rest.data, new FuzzyObjectListAltType(this).getType()));
+                fragment.setItems(gson.fromJson(result.data, new FuzzyObjectListType(this).getType()));
             }
 
-        } else if (rest.noLogin()) {
+        } else if (result.noLogin()) {
             Navigator.showLogin(fragment.getActivity());
             fragment.getActivity().finish();
         }

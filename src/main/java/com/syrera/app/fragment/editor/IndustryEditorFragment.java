@@ -76,34 +76,34 @@ public class IndustryEditorFragment extends BaseFragment implements AdapterView.
 
     void loadIndustries() {
         loadFailed = false;
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ServerApi.getIndustries("1", new IndustryLoadResponseHandler(this));
     }
 
     /**
      * The cache key of the industry list.
      */
-    String getQuery() {
+    String getCacheKey() {
         return "industry_catelog_root";
     }
 
     /**
      * Shows the list cached under key, or the error state when there is none.
      */
-    void requestIndustries(String key) {
+    void loadCachedIndustries(String key) {
         ArrayList<Industry> cached = (ArrayList<Industry>) FileCache.readObject(getActivity(), key);
         if (cached != null) {
             setIndustries(cached);
         } else {
-            errorLayout.setErrorType(1);
+            errorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     void setIndustries(ArrayList<Industry> industries) {
-        errorLayout.setErrorType(4);
+        errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         industryAdapter.setData(industries);
         if (!loadFailed) {
-            FileCache.saveObject(getActivity(), industries, getQuery());
+            FileCache.saveObject(getActivity(), industries, getCacheKey());
         }
     }
 

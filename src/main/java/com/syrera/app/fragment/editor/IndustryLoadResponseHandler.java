@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the industry list response. A failure marks the load as failed and requests again with
- * the same query.
+ * Handles the industry list response. A failure marks the load as failed and falls back to the
+ * cached list.
  */
 class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -22,35 +22,35 @@ class IndustryLoadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
         fragment.loadFailed = true;
-        fragment.requestIndustries(fragment.getQuery());
+        fragment.loadCachedIndustries(fragment.getCacheKey());
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"),
+            result = gson.fromJson(new String(data, "utf-8"),
                     Result.class);
         } catch (Exception e) {
 
         }
         // A body that is no result (not JSON, or empty) is a failed load.
-        if (rest == null) {
-            onFailure(arg0, headers, data, null);
+        if (result == null) {
+            onFailure(statusCode, headers, data, null);
             return;
         }
-        if (rest.OK()) {
+        if (result.OK()) {
             // The TypeToken subclass keeps the ArrayList<Industry> element type for Gson.
-            ArrayList<Industry> l = gson.fromJson(rest.data, new IndustryListType(this)
+            ArrayList<Industry> industries = gson.fromJson(result.data, new IndustryListType(this)
                     .getType());
 
             // A null list leaves the fragment's current industries unchanged.
-            if (l != null) {
-                fragment.setIndustries(l);
+            if (industries != null) {
+                fragment.setIndustries(industries);
             }
         }
     }

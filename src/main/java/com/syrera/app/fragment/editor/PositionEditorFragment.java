@@ -60,7 +60,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * While this is false, a failed cache read falls back to a network request instead of showing
      * the error layout.
      */
-    boolean loadedOnce = false;
+    boolean loadFailed = false;
     //加载错误显示的布局
     protected EmptyLayout errorLayout;
 
@@ -68,10 +68,10 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * Any cache read still running is cancelled first. A cancelled AsyncTask does not reach
      * onPostExecute, so only the latest read delivers a result.
      */
-    void loadPositions(String accountFile) {
+    void loadPositions(String cacheKey) {
         cancelLoadTask();
         // create a new job.
-        loadTask = new LoadPositionsTask(getActivity()).execute(accountFile);
+        loadTask = new LoadPositionsTask(getActivity()).execute(cacheKey);
     }
 
     /**
@@ -148,11 +148,11 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
     }
 
     final void loadData() {
-        String accountFile = getCacheKey();
-        // A true result from shouldRefresh means reading the cache file. A false result means
+        String cacheKey = getCacheKey();
+        // A true result from shouldReadCache means reading the cache file. A false result means
         // requesting from the server.
-        if (shouldRefresh(false)) {
-            loadPositions(accountFile);
+        if (shouldReadCache(false)) {
+            loadPositions(cacheKey);
         } else {
             fetchPositions();
         }
@@ -198,8 +198,8 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
             Context context = contextRef.get();
             // params[0] is the cache key passed to execute(). A null read is returned as null,
             // which deliverResult treats as a failure.
-            Serializable obj = FileCache.readObject(context, params[0]);
-            return obj == null ? null : (ArrayList) obj;
+            Serializable cached = FileCache.readObject(context, params[0]);
+            return cached == null ? null : (ArrayList) cached;
         }
 
         /**
@@ -251,7 +251,7 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
     }
 
     public void onPositionsLoaded(ArrayList<Position> positions) {
-        errorLayout.setErrorType(4);
+        errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         adapter.addData(positions);
         // This runs for cache and network results alike, so a cache read also writes the same list
         // back to the file.
@@ -259,21 +259,21 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
                 .execute();
     }
 
-    protected boolean shouldRefresh(boolean showErrorToast) {
-        String accountFile = getCacheKey();
-        // && binds tighter than ||. With showErrorToast false, this is true when offline or when a
-        // cache file exists, so the expiry check only changes the outcome when showErrorToast is
+    protected boolean shouldReadCache(boolean isForceRefresh) {
+        String cacheKey = getCacheKey();
+        // && binds tighter than ||. With isForceRefresh false, this is true when offline or when a
+        // cache file exists, so the expiry check only changes the outcome when isForceRefresh is
         // true. For example, online with no file gives false, so loadData goes to the network.
-        boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
-                || FileCache.hasCache(getActivity(), accountFile)
-                && !showErrorToast;
-        return shouldLoadByNetwork
-                || FileCache.hasCache(getActivity(), accountFile)
-                && !FileCache.isCacheExpired(getActivity(), accountFile);
+        boolean readCache = !NetworkUtils.hasInternet()
+                || FileCache.hasCache(getActivity(), cacheKey)
+                && !isForceRefresh;
+        return readCache
+                || FileCache.hasCache(getActivity(), cacheKey)
+                && !FileCache.isCacheExpired(getActivity(), cacheKey);
     }
 
     protected void fetchPositions() {
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // 从web端获取最新数据
         ServerApi.getPositions("1", new PositionLoadResponseHandler(this));
     }
@@ -283,10 +283,10 @@ public class PositionEditorFragment extends BaseFragment implements AdapterView.
      * failure retries over the network.
      */
     public void onLoadFailed() {
-        if (!loadedOnce) {
+        if (!loadFailed) {
             fetchPositions();
         } else {
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -72,7 +72,7 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     /**
      * While this is false, onLoadFailed starts a network request.
      */
-    boolean loadedOnce = false;
+    boolean loadFailed = false;
     //加载错误显示的布局
     @Bind(R.id.error_layout)
     protected EmptyLayout mErrorLayout;
@@ -105,13 +105,13 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
 
     /**
      * 加载设置的职位目录
-     * @param accountFile
+     * @param cacheKey
      */
-    void loadPositions(String accountFile) {
+    void loadPositions(String cacheKey) {
         // Only the latest cache read delivers, because a cancelled AsyncTask skips onPostExecute.
         cancelLoadTask();
         // create a new job.
-        loadTask = new LoadPositionsTask(getActivity()).execute(accountFile);
+        loadTask = new LoadPositionsTask(getActivity()).execute(cacheKey);
     }
 
     public void initViews(View view) {
@@ -141,7 +141,6 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         //显示当前子职位的适配器
         flowAdapter = new TagAdapter<>(getActivity());
         mflowTagLayout.setAdapter(flowAdapter);
-        getActivity();
         mflowTagLayout.setOnTagClickListener(new PositionTabTagSelectListener(this));
     }
 
@@ -193,11 +192,11 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     }
 
     private void loadData() {
-        mErrorLayout.setErrorType(2);
-        String accountFile = getCacheKey();
-        // A true result from shouldRefresh reads the cache file; false asks the server.
-        if (shouldRefresh(false)) {
-            loadPositions(accountFile);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+        String cacheKey = getCacheKey();
+        // A true result from shouldReadCache reads the cache file; false asks the server.
+        if (shouldReadCache(false)) {
+            loadPositions(cacheKey);
         } else {
             fetchPositions();
         }
@@ -241,9 +240,9 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         @SuppressWarnings("unchecked")
         protected ArrayList<Position> loadFromCache(String... params) {
             Context context = contextRef.get();
-            Serializable obj = FileCache.readObject(context, params[0]);
+            Serializable cached = FileCache.readObject(context, params[0]);
             // A null read reaches onLoadFailed through deliverResult.
-            return obj == null ? null : (ArrayList) obj;
+            return cached == null ? null : (ArrayList) cached;
         }
 
         /**
@@ -324,21 +323,21 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
         } else {
             flowAdapter.setTags(positions);
         }
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     /**
-     * This uses the same rule as the list editor: with showErrorToast false, it is true when
+     * This uses the same rule as the list editor: with isForceRefresh false, it is true when
      * offline or when a cache file for the current parent exists.
      */
-    protected boolean shouldRefresh(boolean showErrorToast) {
-        String accountFile = getCacheKey();
-        boolean shouldLoadByNetwork = !NetworkUtils.hasInternet()
-                || FileCache.hasCache(getActivity(), accountFile)
-                && !showErrorToast;
-        return shouldLoadByNetwork
-                || FileCache.hasCache(getActivity(), accountFile)
-                && !FileCache.isCacheExpired(getActivity(), accountFile);
+    protected boolean shouldReadCache(boolean isForceRefresh) {
+        String cacheKey = getCacheKey();
+        boolean readCache = !NetworkUtils.hasInternet()
+                || FileCache.hasCache(getActivity(), cacheKey)
+                && !isForceRefresh;
+        return readCache
+                || FileCache.hasCache(getActivity(), cacheKey)
+                && !FileCache.isCacheExpired(getActivity(), cacheKey);
     }
 
     protected void fetchPositions() {
@@ -347,10 +346,10 @@ public class PositionTabEditorFragment extends BaseFragment implements AdapterVi
     }
 
     public void onLoadFailed() {
-        if (!loadedOnce) {
+        if (!loadFailed) {
             fetchPositions();
         }
-        mErrorLayout.setErrorType(3);
+        mErrorLayout.setErrorType(EmptyLayout.NODATA);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.syrera.app.fragment.editor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -142,12 +141,12 @@ public class SkillEditorFragment extends BaseFragment implements
 
 
     /**
-     * needsFetch returning true means read the cache, not go to the server.
+     * shouldReadCache returning true means read the cache, not go to the server.
      */
     final void refreshPositions() {
         String cacheKey = getCacheKey();
 
-        if (needsFetch(false)) {
+        if (shouldReadCache(false)) {
             loadPositions(cacheKey);
         } else {
             fetchPositions();
@@ -179,21 +178,21 @@ public class SkillEditorFragment extends BaseFragment implements
         @Override
         protected ArrayList<Position> doInBackground(
                 String... params) {
-            Serializable seri = FileCache.readObject(contextRef.get(),
+            Serializable cached = FileCache.readObject(contextRef.get(),
                     params[0]);
-            if (seri == null) {
+            if (cached == null) {
                 return null;
             } else {
-                return (ArrayList<Position>) seri;
+                return (ArrayList<Position>) cached;
             }
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Position> news) {
-            super.onPostExecute(news);
+        protected void onPostExecute(ArrayList<Position> positions) {
+            super.onPostExecute(positions);
             // A missing or unreadable cache falls through to the server.
-            if (news != null) {
-                showPositions(news);
+            if (positions != null) {
+                showPositions(positions);
             } else {
                 retryOrShowError();
             }
@@ -210,10 +209,10 @@ public class SkillEditorFragment extends BaseFragment implements
      */
     @SuppressWarnings("unchecked")
     public void showPositions(
-            ArrayList<Position> news) {
-        errorLayout.setErrorType(4);
-        adapter.setData(news);
-        new SavePositionsTask(getActivity(), news,
+            ArrayList<Position> positions) {
+        errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+        adapter.setData(positions);
+        new SavePositionsTask(getActivity(), positions,
                 getCacheKey()).execute();
     }
 
@@ -237,7 +236,7 @@ public class SkillEditorFragment extends BaseFragment implements
     }
 
     // True when the cached positions should be read instead of requesting them from the server
-    protected boolean needsFetch(boolean isForceRefresh) {
+    protected boolean shouldReadCache(boolean isForceRefresh) {
         String cacheKey = getCacheKey();
         // With isForceRefresh false, this is true whenever offline or any cache file exists,
         // expired or not. The expiry test only matters on a forced refresh.
@@ -254,12 +253,12 @@ public class SkillEditorFragment extends BaseFragment implements
         if (!loadFailed) {
             fetchPositions();
         } else {
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
     protected void fetchPositions() {
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ServerApi.getPositions(parentCode,
                 new SkillLoadResponseHandler(this));
     }
@@ -382,14 +381,7 @@ public class SkillEditorFragment extends BaseFragment implements
         if (hasOptionsMenu()) {
             DialogUtils
                     .getConfirmDialog(getActivity(), "还没保存所选择的技能,确定要放弃保存吗",
-                            new DialogInterface.OnClickListener() {
-
-                                @Override
-                                public void onClick(
-                                        DialogInterface dialog, int which) {
-                                    getActivity().finish();
-                                }
-                            }).show();
+                            new SkillDialogFinishListener(this)).show();
             return true;
         }
         return false;

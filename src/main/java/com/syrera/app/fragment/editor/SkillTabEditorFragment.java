@@ -79,31 +79,31 @@ public class SkillTabEditorFragment extends BaseFragment {
     @Override
     public void initData() {
         loadFailed = false;
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ServerApi.getPositions(parentPosition.code, new SkillTabLoadResponseHandler(this));
     }
 
     /**
      * The cache key of this parent's children.
      */
-    String getQuery() {
+    String getCacheKey() {
         return "skill_tab_" + parentPosition.code;
     }
 
     /**
      * Shows the children cached under key, or the error state when there are none.
      */
-    void requestTabs(String key) {
+    void loadCachedTabs(String key) {
         ArrayList<Position> cached = (ArrayList<Position>) FileCache.readObject(getActivity(), key);
         if (cached != null) {
             setTabs(cached);
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     void setTabs(ArrayList<Position> tabs) {
-        mErrorLayout.setErrorType(tabs.size() == 0 ? 3 : 4);
+        mErrorLayout.setErrorType(tabs.size() == 0 ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
         skills.clear();
         for (Position tab : tabs) {
             skills.add(tab.name);

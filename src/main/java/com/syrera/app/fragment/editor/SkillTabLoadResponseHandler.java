@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 
 /**
- * Handles the skill tab response. A failure marks the load as failed and requests again with the
- * current query.
+ * Handles the skill tab response. A failure marks the load as failed and falls back to the cached
+ * list.
  */
 class SkillTabLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -22,37 +22,37 @@ class SkillTabLoadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
         fragment.loadFailed = true;
-        fragment.requestTabs(fragment.getQuery());
+        fragment.loadCachedTabs(fragment.getCacheKey());
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         Gson gson = new Gson();
-        Result rest = null;
+        Result result = null;
         try {
-            rest = gson.fromJson(new String(data, "utf-8"),
+            result = gson.fromJson(new String(data, "utf-8"),
                     Result.class);
         } catch (Exception e) {
 
         }
         // A body that is no result (not JSON, or empty) is a failed load.
-        if (rest == null) {
-            onFailure(arg0, headers, data, null);
+        if (result == null) {
+            onFailure(statusCode, headers, data, null);
             return;
         }
-        if (rest.OK()) {
+        if (result.OK()) {
             // The TypeToken subclass carries the ArrayList<Position> element type for Gson.
-            ArrayList<Position> l = gson.fromJson(rest.data, new SkillTabPositionListType(this)
+            ArrayList<Position> positions = gson.fromJson(result.data, new SkillTabPositionListType(this)
                     .getType());
 
-            // A non-null list is shown and then passed with the query to SaveTabsTask. A null list
-            // changes nothing.
-            if (l != null) {
-                fragment.setTabs(l);
-                fragment.new SaveTabsTask(fragment.getActivity(), l, fragment.getQuery())
+            // A non-null list is shown and then passed with its cache key to SaveTabsTask. A null
+            // list changes nothing.
+            if (positions != null) {
+                fragment.setTabs(positions);
+                fragment.new SaveTabsTask(fragment.getActivity(), positions, fragment.getCacheKey())
                         .execute();
             }
         }
