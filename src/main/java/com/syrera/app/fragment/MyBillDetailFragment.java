@@ -59,10 +59,10 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
     protected void showBill(Bill bill) {
         // The inherited mErrorLayout gets 4 even when bill is null. Only emptyLayout switches
         // between 4 and 3.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         this.bill = bill;
         if (this.bill != null) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // Same sign rule as the list rows: action 1 gives "+", anything else gives "-".
             if (this.bill.action == 1) {
                 mMoney.setText(String.format("+%.1f", this.bill.money));
@@ -87,7 +87,7 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
             }
 
         } else {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

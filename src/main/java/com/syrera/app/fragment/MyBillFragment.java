@@ -15,6 +15,7 @@ import com.syrera.app.bean.Result;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.cache.CacheManager;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
 import java.io.Serializable;
@@ -74,7 +75,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
         if (mCurrentPage == 1) {
             if (list == null || list.size() == 0){
                 mErrorLayout.setNoDataContent("空的...啥单都木有");
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

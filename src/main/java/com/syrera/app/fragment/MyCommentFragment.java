@@ -23,6 +23,7 @@ import com.syrera.app.base.BaseListFragment;
 import com.syrera.app.bean.Comment;
 import com.syrera.app.bean.Result;
 import com.syrera.app.cache.CacheManager;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.BitmapDisplayer;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
@@ -93,7 +94,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		// no more items.
 		if (mCurrentPage == 1 && (list == null || list.size() == 0)) {
 			mErrorLayout.setNoDataContent("还木有发现评价");
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

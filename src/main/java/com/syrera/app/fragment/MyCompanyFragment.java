@@ -20,6 +20,7 @@ import com.syrera.app.bean.Company;
 import com.syrera.app.bean.Industry;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.SimpleBackPage;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
@@ -68,7 +69,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	}
 
 	protected void showCompany(Company company) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		// A null company is replaced by a blank one for the current user, so the edit handlers and
 		// isSaved can always dereference it. This must run before any edit starts.
 		this.company = company;

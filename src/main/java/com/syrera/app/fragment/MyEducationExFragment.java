@@ -68,7 +68,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
     private void initList(View view) {
         // Reset to type 4 first; type 3 below switches to the empty view only when there is
         // nothing to show.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         mLvList.setOnItemClickListener(this);
         mLvList.setOnItemLongClickListener(this);
@@ -81,7 +81,7 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
             // never meet null.
             resume.edus = new ArrayList<>();
             //显示EmptyView
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
         adapter.setData(resume.edus);
     }
@@ -98,8 +98,8 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
             // edit. New entries go to the top and hide the empty view.
             if (requestCode == 1) {
                 adapter.addItem(0, edu);
-                if (mErrorLayout.getErrorState() != 4) {
-                    mErrorLayout.setErrorType(4);
+                if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 for (Resume.Edu edu1 : resume.edus) {

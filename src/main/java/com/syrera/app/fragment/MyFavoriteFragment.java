@@ -8,6 +8,7 @@ import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.Favorite;
 import com.syrera.app.bean.Reward;
 import com.syrera.app.interf.Refreshable;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class MyFavoriteFragment extends BaseLocalListFragment<Favorite>
         if (page == 1) {
             if (null == rewards || rewards.size() == 0) {
                 mErrorLayout.setNoDataContent("太懒了!啥都没收藏");
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

@@ -12,6 +12,7 @@ import com.syrera.app.bean.Friend;
 import com.syrera.app.bean.User;
 import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 
@@ -142,7 +143,7 @@ public class MyFriendFragment extends
 				break;
 			}
 
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.syrera.app.base.BaseRequestableFragment;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
 import com.syrera.app.util.StringUtils2;
@@ -216,7 +217,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	 */
 	protected void bindUser(final User user) {
 
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		this.user = user;
 		if (this.user.realName != null) {
 			mRealName.setValue(this.user.realName);

@@ -14,6 +14,7 @@ import com.syrera.app.bean.Invite;
 import com.syrera.app.bean.Result;
 import com.syrera.app.cache.CacheManager;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 
@@ -86,7 +87,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 				mErrorLayout.setNoDataContent("空的!去领个赏吧");
 			}
 
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

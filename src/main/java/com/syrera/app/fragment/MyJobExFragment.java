@@ -55,7 +55,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     private void initListView(View view) {
         // 4 is kept while the list has entries. An empty list switches to 3, and the first added
         // job switches back to 4.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mLvList.setOnItemClickListener(this);
         mLvList.setOnItemLongClickListener(this);
         adapter = new JobListAdapter();
@@ -63,7 +63,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
         // A missing list is replaced by an empty one before it is handed to the adapter.
         if (resume.jobs == null || resume.jobs.size() == 0) {
             resume.jobs = new ArrayList<Resume.Job>();
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
         adapter.setData(resume.jobs);
 
@@ -134,8 +134,8 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
                 if (requestCode == 1) {
                     // New entries go to the top of the list.
                     adapter.addItem(0, job);
-                    if (mErrorLayout.getErrorState() != 4) {
-                        mErrorLayout.setErrorType(4);
+                    if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     // Edits update the entry with the same id in resume.jobs in place.

@@ -109,7 +109,7 @@ public class MyProjectExFragment extends BaseFragment implements
 
     private void initList(View view) {
         // Type 4 is the state restored after the first add, and type 3 is set for an empty list.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mLvList.setOnItemClickListener(this);
         mLvList.setOnItemLongClickListener(this);
         adapter=new ProjectExListAdapter();
@@ -117,7 +117,7 @@ public class MyProjectExFragment extends BaseFragment implements
         if (null == resume.projects || resume.projects.size() == 0) {
             // Replacing a null or empty list keeps resume.projects non-null for later reads.
             resume.projects=new ArrayList<Resume.Project>();
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
         adapter.setData(resume.projects);
     }
@@ -131,8 +131,8 @@ public class MyProjectExFragment extends BaseFragment implements
                 if (requestCode == 1) {
                     // New entries go to the top of the list.
                     adapter.addItem(0, project);
-                    if( mErrorLayout.getErrorState()!=4){
-                        mErrorLayout.setErrorType(4);
+                    if( mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT){
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     // Edits are matched by id and copied into the existing entry in place, so

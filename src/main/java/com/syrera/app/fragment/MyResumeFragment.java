@@ -20,6 +20,7 @@ import com.syrera.app.bean.Result;
 import com.syrera.app.bean.Resume;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
@@ -463,7 +464,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 	 * resume for the current user.
 	 */
 	protected void showResume(final Resume res) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		this.resume = res;
 		if (this.resume == null) {
 			this.resume = new Resume(AppContext.getInstance().getLoginUid());

@@ -25,6 +25,7 @@ import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.cache.CacheManager;
 import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 
@@ -94,7 +95,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // replace the list with it.
         if (mCurrentPage == 1 && (datas == null || datas.size() == 0)) {
             mErrorLayout.setNoDataContent("\u6728\u6709\u53d1\u5e03\u60ac\u8d4f,\u53d1\u4e2a\u5457");
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -161,7 +162,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
 
                 // Unless the error layout is in state 4, the list is reloaded from the server. In
                 // state 4 the local change is only redrawn.
-                if (mErrorLayout.getErrorState() != 4) {
+                if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
                     loadData(false);
                 } else {
                     mAdapter.notifyDataSetChanged();

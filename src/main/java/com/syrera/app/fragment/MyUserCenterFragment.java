@@ -77,7 +77,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
      * Assumes user is non-null. setUser calls this only after its null check.
      */
     private void bindUserInfo() {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         ((BaseActivity) getActivity()).setActionBarTitle(R.string.my_information);
         mAavAvatar.setUrl(user.avatar);
         mAavAvatar.setShowRealNameCert(user.hasRealNameCert);
@@ -223,7 +223,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
             AppContext.getInstance().saveUser(this.user);
             bindUserInfo();
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

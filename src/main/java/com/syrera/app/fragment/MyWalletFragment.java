@@ -82,9 +82,9 @@ public class MyWalletFragment extends BaseRequestableFragment {
             mTvMoney.setText(String.format("%.2f", wallet.money));
             mTvRewardMoney.setText(String.format("%.2f", wallet.rewardMoney));
             mTvEarnMoney.setText(String.format("%.2f", wallet.earnMoney));
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
