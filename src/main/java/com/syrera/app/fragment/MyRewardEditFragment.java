@@ -110,7 +110,7 @@ public class MyRewardEditFragment extends BaseFragment {
         this.mMemo.setValue(this.reward.memo);
         // The requirement rows are only filled in and made visible for type 2. For other types
         // they keep their layout visibility.
-        if(isEditMode()) {  //显示头部专用字段
+        if(isTalentReward()) {  //显示头部专用字段
             this.mSexRequired.setValue(this.reward.getSexRequiredFriendly());
             this.mWorkDuty.setValue(this.reward.workDuty);
             this.mSkillRequired.setValue(this.reward.getSkillRequiredFriendly());
@@ -262,11 +262,11 @@ public class MyRewardEditFragment extends BaseFragment {
     }
 
     /**
-     * 判断是否是编辑模式，即含有头部专用字段
+     * Whether this is a talent reward, the type that has the extra requirement rows.
      */
-    private boolean isEditMode() {
+    private boolean isTalentReward() {
         // This depends only on the type passed in, not on whether the reward already has an id.
-        return this.rewardType == 2;
+        return this.rewardType == Reward.TYPE_TALENT;
     }
 
     /**
@@ -401,7 +401,7 @@ public class MyRewardEditFragment extends BaseFragment {
      */
     private void onPositionResult(Intent intent) {
         Bundle extras = intent.getExtras();
-        if(this.reward.type == 2) {
+        if(this.reward.type == Reward.TYPE_TALENT) {
             Position position = (Position)extras.getSerializable("position_content_key");
             if(position != null) {
                 if(this.reward.position == null) {
@@ -425,7 +425,7 @@ public class MyRewardEditFragment extends BaseFragment {
      */
     private void openPositionEditor() {
         Bundle bundle = new Bundle();
-        if(!isEditMode()) {
+        if(!isTalentReward()) {
             bundle.putInt("position_num_limit", 3);
         }
         bundle.putSerializable("position_content_key", this.reward.position);

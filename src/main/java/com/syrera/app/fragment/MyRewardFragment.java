@@ -184,9 +184,9 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                 bundle.putInt("reward_type_key", _reward.type);
                 // The title is stored on the shared MY_REWARD_EDIT constant, so it stays set for
                 // later openings of that page. Type 1 leaves whatever title the page already has.
-                if (_reward.type == 2) {
+                if (_reward.type == Reward.TYPE_TALENT) {
                     SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_talent);
-                } else if (_reward.type == 3) {
+                } else if (_reward.type == Reward.TYPE_INTERSHIP) {
                     SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_intership);
                 }
                 // Request code 2 marks this as an edit in onActivityResult.
@@ -252,24 +252,24 @@ public class MyRewardFragment extends BaseListFragment<Reward>
             // a new reward.
             switch (item.getItemId()) {
                 case R.id.reward_job:
-                    if (checkProfileComplete(1)) {
+                    if (checkProfileComplete(Reward.TYPE_JOB)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("reward_type_key", 1);
+                        bundle.putInt("reward_type_key", Reward.TYPE_JOB);
                         Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_REWARD_EDIT, bundle);
                     }
                     break;
                 case R.id.reward_talent:
-                    if (checkProfileComplete(2)) {
+                    if (checkProfileComplete(Reward.TYPE_TALENT)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("reward_type_key", 2);
+                        bundle.putInt("reward_type_key", Reward.TYPE_TALENT);
                         SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_talent);
                         Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_REWARD_EDIT, bundle);
                     }
                     break;
                 case R.id.reward_intership:
-                    if (checkProfileComplete(3)) {
+                    if (checkProfileComplete(Reward.TYPE_INTERSHIP)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("reward_type_key", 3);
+                        bundle.putInt("reward_type_key", Reward.TYPE_INTERSHIP);
                         SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_intership);
                         Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_REWARD_EDIT, bundle);
                     }
@@ -317,7 +317,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // Captured as final so the dialog listener can navigate from it after this method has
         // returned.
         final FragmentActivity activity = getActivity();
-        if (type != 2) {
+        if (type != Reward.TYPE_TALENT) {
             if (AppContext.getInstance().getLoginUser().hasResume) {
                 isCompleted = true;
             } else {
