@@ -139,20 +139,20 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            Reward _reward = (Reward) data.getExtras()
+            Reward reward = (Reward) data.getExtras()
                     .getSerializable("reward_content_key");
-            if (_reward != null) {
+            if (reward != null) {
                 // Request code 1 comes from the create menu items and 2 from the edit button, so
                 // any code other than 1 is handled as an edit.
                 if (requestCode == 1) {// add
                     // New rewards go to index 0 so they appear at the top until the list reloads.
-                    mAdapter.addItem(0, _reward);
+                    mAdapter.addItem(0, reward);
                 } else {// edit
                     // Every item with a matching id is updated in place. If nothing matches, the
                     // list is left unchanged.
                     for (int i = 0; i < mAdapter.getCount(); i++) {
-                        if (mAdapter.getData().get(i).id.equals(_reward.getId())) {
-                            mAdapter.getData().get(i).update(_reward);
+                        if (mAdapter.getData().get(i).id.equals(reward.getId())) {
+                            mAdapter.getData().get(i).update(reward);
                         }
                     }
                 }
@@ -176,17 +176,17 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // The button tags carry the row position as a decimal string. A non-numeric tag makes
         // Integer.valueOf throw NumberFormatException.
         if (view.getId() == R.id.btn_edit) {
-            String _id = (String) view.getTag();
-            Reward _reward = mAdapter.getItemAt(Integer.valueOf(_id));
-            if (_reward != null) {
+            String position = (String) view.getTag();
+            Reward reward = mAdapter.getItemAt(Integer.valueOf(position));
+            if (reward != null) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("reward_content_key", _reward);
-                bundle.putInt("reward_type_key", _reward.type);
+                bundle.putSerializable("reward_content_key", reward);
+                bundle.putInt("reward_type_key", reward.type);
                 // The title is stored on the shared MY_REWARD_EDIT constant, so it stays set for
                 // later openings of that page. Type 1 leaves whatever title the page already has.
-                if (_reward.type == Reward.TYPE_TALENT) {
+                if (reward.type == Reward.TYPE_TALENT) {
                     SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_talent);
-                } else if (_reward.type == Reward.TYPE_INTERSHIP) {
+                } else if (reward.type == Reward.TYPE_INTERSHIP) {
                     SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_intership);
                 }
                 // Request code 2 marks this as an edit in onActivityResult.
@@ -194,14 +194,14 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                         SimpleBackPage.MY_REWARD_EDIT, bundle);
             }
         } else if (view.getId() == R.id.btn_assured) {
-            String _id = (String) view.getTag();
-            Reward _reward = mAdapter.getItemAt(Integer.valueOf(_id));
-            if (_reward != null) {
+            String position = (String) view.getTag();
+            Reward reward = mAdapter.getItemAt(Integer.valueOf(position));
+            if (reward != null) {
                 Navigator.showAssureReward(
                         getActivity(),
-                        _reward.id,
-                        _reward.type,
-                        _reward.title, _reward.bounty);
+                        reward.id,
+                        reward.type,
+                        reward.title, reward.bounty);
             }
         }
 
