@@ -1,5 +1,6 @@
 package com.syrera.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -141,8 +142,8 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     // Code 1 passes no uri, code 3 passes the returned data uri, and code 2
