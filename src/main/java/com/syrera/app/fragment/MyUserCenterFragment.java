@@ -185,17 +185,17 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
     public void uploadAvatarFromUri(Uri uri) {
         // A direct path lookup is tried first. If it comes back empty, the path is queried through
         // the activity.
-        String file = ImageUtils.getPathFromUri(uri);
-        if (StringUtils2.isEmpty(file)) {
-            file = ImageUtils.getPathFromUri(getActivity(), uri);
+        String path = ImageUtils.getPathFromUri(uri);
+        if (StringUtils2.isEmpty(path)) {
+            path = ImageUtils.getPathFromUri(getActivity(), uri);
         }
-        File tempAvatar = new File(file);
+        File tempAvatar = new File(path);
         // A missing file stops here with a toast, and no upload is started.
         if (!tempAvatar.exists()) {
             AppContext.showToast("\u56fe\u50cf\u4e0d\u5b58\u5728\uff0c\u4e0a\u4f20\u5931\u8d25");
             return;
         }
-        uploadAvatar(tempAvatar, file);
+        uploadAvatar(tempAvatar, path);
     }
 
     public void uploadAvatar(File avatarFile, String path) {
@@ -211,9 +211,9 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
         }
     }
 
-    public void updateSign(final String signStr) {
+    public void updateAvatarUrl(final String url) {
         ServerApi
-                .updateAvatar(AppContext.getInstance().getLoginUid(), signStr, new SignUpdateCallback(this, signStr));
+                .updateAvatar(AppContext.getInstance().getLoginUid(), url, new SignUpdateCallback(this, url));
     }
 
     protected void setUser(User user) {
