@@ -83,7 +83,7 @@ public class MyFriendFragment extends
 	 */
 	static void removeFriendRemote(final Friend friend,
 			final ListActionCallback callback) {
-		// Needs a logged-in user, because the result of getUser() is dereferenced directly.
+		// Needs a logged-in user, because the result of getLoginUser() is dereferenced directly.
 		final User user = AppContext.getInstance().getLoginUser();
 		ServerApi.removeMyFriend(user.userId, user.nickName,
 				friend.userId, new RemoveFriendCallback(friend,
@@ -107,14 +107,14 @@ public class MyFriendFragment extends
 	/**
 	 * 将Friend从黑名单移除，请求服务器，并回调
 	 * 
-	 * @param blackList
+	 * @param friend
 	 * @param callback
 	 */
-	static void removeFromBlacklist(final Friend blackList,
+	static void removeFromBlacklist(final Friend friend,
 			final ListActionCallback callback) {
 		ServerApi.removeBlacklist(AppContext.getInstance()
-				.getLoginUser().userId, blackList.userId,
-				new RemoveBlacklistCallback(blackList, callback));
+				.getLoginUser().userId, friend.userId,
+				new RemoveBlacklistCallback(friend, callback));
 	}
 
 	@Override
