@@ -180,17 +180,17 @@ public class MyProjectExEditFragment extends BaseFragment {
             Bundle extras = data.getExtras();
             switch (requestCode) {
                 case 2004:
-                    String resume_content = extras.getString("text_editor_content_key");
-                    if (!StringUtils.isEmpty(resume_content)) {
-                        mContent.setValue(resume_content);
-                        project.content = resume_content;
+                    String content = extras.getString("text_editor_content_key");
+                    if (!StringUtils.isEmpty(content)) {
+                        mContent.setValue(content);
+                        project.content = content;
                     }
                     break;
                 case 2003:
-                    String resume_name = extras.getString("text_editor_content_key");
-                    if (!StringUtils.isEmpty(resume_name)) {
-                        mName.setValue(resume_name);
-                        project.name=resume_name;
+                    String name = extras.getString("text_editor_content_key");
+                    if (!StringUtils.isEmpty(name)) {
+                        mName.setValue(name);
+                        project.name=name;
                     }
                     break;
                 case 2005:
