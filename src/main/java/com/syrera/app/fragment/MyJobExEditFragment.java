@@ -237,28 +237,28 @@ public class MyJobExEditFragment extends BaseFragment {
             Bundle bundle = data.getExtras();
             switch (requestCode) {
                 case 2004: {
-                    Position tmp = (Position) bundle.getSerializable("position_content_key");
-                    if (tmp != null) {
-                        mPosition.setValue(tmp.name);
-                        job.title = tmp.name;
+                    Position position = (Position) bundle.getSerializable("position_content_key");
+                    if (position != null) {
+                        mPosition.setValue(position.name);
+                        job.title = position.name;
                     }
                     break;
                 }
                 case 2003: {
-                    String tmp = bundle.getString("text_editor_content_key");
-                    if (!StringUtils.isEmpty(tmp)) {
-                        mCompany.setValue(tmp);
-                        job.company = tmp;
+                    String content = bundle.getString("text_editor_content_key");
+                    if (!StringUtils.isEmpty(content)) {
+                        mCompany.setValue(content);
+                        job.company = content;
                     }
                     break;
                 }
                 case 2005:
 
                 {
-                    String tmp = bundle.getString("text_editor_content_key");
-                    if (!StringUtils.isEmpty(tmp)) {
-                        mDuty.setValue(tmp);
-                        job.duty = tmp;
+                    String content = bundle.getString("text_editor_content_key");
+                    if (!StringUtils.isEmpty(content)) {
+                        mDuty.setValue(content);
+                        job.duty = content;
                     }
                     break;
                 }
@@ -267,18 +267,18 @@ public class MyJobExEditFragment extends BaseFragment {
                 // Dates are only shown in the fields here. job.dur is rebuilt from both fields on
                 // submit.
                 case 2001: {
-                    String tmp = bundle.getString("date_time_editor_content_key");
-                    if (!StringUtils.isEmpty(tmp)) {
-                        mDurStart.setValue(tmp);
+                    String content = bundle.getString("date_time_editor_content_key");
+                    if (!StringUtils.isEmpty(content)) {
+                        mDurStart.setValue(content);
                     }
                     break;
                 }
                 case 2002:
 
                 {
-                    String tmp = bundle.getString("date_time_editor_content_key");
-                    if (!StringUtils.isEmpty(tmp)) {
-                        mDurEnd.setValue(tmp);
+                    String content = bundle.getString("date_time_editor_content_key");
+                    if (!StringUtils.isEmpty(content)) {
+                        mDurEnd.setValue(content);
                     }
                     break;
                 }
