@@ -102,11 +102,11 @@ public class MyEducationExFragment extends BaseFragment implements AdapterView.O
                     mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
-                for (Resume.Edu edu1 : resume.edus) {
+                for (Resume.Edu entry : resume.edus) {
                     // Matches by id, so existing items need a non-null getId(). The entry is
                     // updated in place and keeps its list position.
-                    if (edu1.getId().equals(edu.getId())) {
-                        edu1.update(edu);
+                    if (entry.getId().equals(edu.getId())) {
+                        entry.update(edu);
                     }
                 }
             }

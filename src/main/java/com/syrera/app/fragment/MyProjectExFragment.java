@@ -137,9 +137,9 @@ public class MyProjectExFragment extends BaseFragment implements
                 } else {
                     // Edits are matched by id and copied into the existing entry in place, so
                     // every entry needs a non-null id.
-                    for(Resume.Project pj: resume.projects){
-                        if (pj.getId().equals(project.getId())) {
-                            pj.update(project);
+                    for(Resume.Project entry: resume.projects){
+                        if (entry.getId().equals(project.getId())) {
+                            entry.update(project);
                         }
                     }
                 }
