@@ -139,9 +139,9 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
                     }
                 } else {
                     // Edits update the entry with the same id in resume.jobs in place.
-                    for (Resume.Job j : resume.jobs) {
-                        if (j.getId().equals(job.getId())) {
-                            j.update(job);
+                    for (Resume.Job entry : resume.jobs) {
+                        if (entry.getId().equals(job.getId())) {
+                            entry.update(job);
                         }
                     }
 
@@ -174,10 +174,10 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // Position i indexes resume.jobs directly. Request code 2 marks the result as an edit.
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position indexes resume.jobs directly. Request code 2 marks the result as an edit.
         if (resume.jobs != null && resume.jobs.size() > 0) {
-            Resume.Job job = resume.jobs.get(i);
+            Resume.Job job = resume.jobs.get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("job_content_key", job);
             SimpleBackPage.MY_JOB_EX_EDIT.setTitle(R.string.job_ex_edit);
@@ -186,8 +186,8 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final Resume.Job job = adapter.getItemAt(i);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final Resume.Job job = adapter.getItemAt(position);
         // The chosen option is handled by MyJobExItemClickListener for this job. The dialog is
         // kept in a field.
         dialog = DialogUtils.showListDialog(getActivity(), getResources().getStringArray(R.array.education_list_options), new MyJobExItemClickListener(this, job));
