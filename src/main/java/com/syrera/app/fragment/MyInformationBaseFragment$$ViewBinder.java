@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.syrera.app.R;
-import com.syrera.app.widget.EditableItemView;
-import com.syrera.app.widget.IconButton;
 
 /**
  * Finds the five views, stores them in the fragment's fields and routes each click to
@@ -20,8 +18,8 @@ public class MyInformationBaseFragment$$ViewBinder<T extends MyInformationBaseFr
         View view;
         // findRequiredView throws when the view is absent. The description string names the field
         // and method in that error.
-        view = (View) finder.findRequiredView(source, R.id.eiv_realName, "field 'mRealName' and method 'onClick'");
-        target.mRealName = (EditableItemView) finder.castView(view, R.id.eiv_realName, "field 'mRealName'");
+        view = finder.findRequiredView(source, R.id.eiv_realName, "field 'mRealName' and method 'onClick'");
+        target.mRealName = finder.castView(view, R.id.eiv_realName, "field 'mRealName'");
         // The debouncing listener drops a repeat click that arrives before the next frame, so a
         // double tap does not open an editor twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,8 +29,8 @@ public class MyInformationBaseFragment$$ViewBinder<T extends MyInformationBaseFr
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.eiv_sex, "field 'mSex' and method 'onClick'");
-        target.mSex = (EditableItemView) finder.castView(view, R.id.eiv_sex, "field 'mSex'");
+        view = finder.findRequiredView(source, R.id.eiv_sex, "field 'mSex' and method 'onClick'");
+        target.mSex = finder.castView(view, R.id.eiv_sex, "field 'mSex'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -40,8 +38,8 @@ public class MyInformationBaseFragment$$ViewBinder<T extends MyInformationBaseFr
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.eiv_city, "field 'mCity' and method 'onClick'");
-        target.mCity = (EditableItemView) finder.castView(view, R.id.eiv_city, "field 'mCity'");
+        view = finder.findRequiredView(source, R.id.eiv_city, "field 'mCity' and method 'onClick'");
+        target.mCity = finder.castView(view, R.id.eiv_city, "field 'mCity'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -49,8 +47,8 @@ public class MyInformationBaseFragment$$ViewBinder<T extends MyInformationBaseFr
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.eiv_position, "field 'mPosition' and method 'onClick'");
-        target.mPosition = (EditableItemView) finder.castView(view, R.id.eiv_position, "field 'mPosition'");
+        view = finder.findRequiredView(source, R.id.eiv_position, "field 'mPosition' and method 'onClick'");
+        target.mPosition = finder.castView(view, R.id.eiv_position, "field 'mPosition'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -58,8 +56,8 @@ public class MyInformationBaseFragment$$ViewBinder<T extends MyInformationBaseFr
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.ib_realname_cert, "field 'mBtnRealNameCert' and method 'onClick'");
-        target.mBtnRealNameCert = (IconButton) finder.castView(view, R.id.ib_realname_cert, "field 'mBtnRealNameCert'");
+        view = finder.findRequiredView(source, R.id.ib_realname_cert, "field 'mBtnRealNameCert' and method 'onClick'");
+        target.mBtnRealNameCert = finder.castView(view, R.id.ib_realname_cert, "field 'mBtnRealNameCert'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -22,49 +22,49 @@ public class MyWalletFragment$$ViewBinder<T extends MyWalletFragment> implements
     target.mErrorLayout = finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
     // All seven click ids go to the same onClick, which tells them apart by view id.
     view = finder.findRequiredView(source, R.id.ib_out, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.ib_in, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_reward_money, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_earn_money, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.ib_account_manage, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.ib_my_bill, "method 'onClick'");
-    ((android.view.View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(android.view.View p0) {
         target.onClick(p0);
