@@ -70,7 +70,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		// Null is returned both after the login redirect and for any other non-OK result.
 		ArrayList<Comment> list = null;
 		if (jsonData.OK()) {
-			list = (ArrayList<Comment>) gson.fromJson(jsonData.data,
+			list = gson.fromJson(jsonData.data,
 					new TypeToken<ArrayList<Comment>>() {
 					}.getType());
 		} else if (jsonData.noLogin()) {

@@ -197,8 +197,7 @@ public class MyCompanyFragment extends BaseCacheableFragment {
 	}
 	private void handleAdvantageResult(Intent data) {
 		Bundle bundle = data.getExtras();
-		@SuppressWarnings("unchecked")
-		ArrayList<String> result = (ArrayList<String>) bundle.getStringArrayList("tag_select_editor_content_key");
+		ArrayList<String> result = bundle.getStringArrayList("tag_select_editor_content_key");
 		// An empty selection is treated like no result, and the previous advantages are kept.
 		if (result != null && result.size() > 0) {
 			company.advantage = result;

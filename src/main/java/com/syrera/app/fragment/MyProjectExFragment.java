@@ -166,7 +166,7 @@ public class MyProjectExFragment extends BaseFragment implements
         Bundle bundle = new Bundle();
         bundle.putSerializable("project_content_key", item);
         SimpleBackPage.MY_PROJECT_EX_EDIT.setTitle(R.string.project_ex_edit);
-        Navigator.showSimpleBackForResult(MyProjectExFragment.this, 2, SimpleBackPage.MY_PROJECT_EX_EDIT, bundle);
+        Navigator.showSimpleBackForResult(this, 2, SimpleBackPage.MY_PROJECT_EX_EDIT, bundle);
     }
 
 
