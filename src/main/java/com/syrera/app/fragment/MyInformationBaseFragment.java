@@ -16,6 +16,8 @@ import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseRequestableFragment;
+import com.syrera.app.bean.City;
+import com.syrera.app.bean.Position;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
@@ -115,7 +117,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 		final Bundle bundle = data.getExtras();
 
 		@SuppressWarnings("unchecked")
-		final ArrayList<com.syrera.app.bean.City> result = (ArrayList<com.syrera.app.bean.City>) bundle
+		final ArrayList<City> result = (ArrayList<City>) bundle
 				.getSerializable("city_content_key");
 
 		// A null list is ignored, but an empty list is accepted and stored.
@@ -131,7 +133,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	private void handlePositionResult(Intent data) {
 		final Bundle bundle = data.getExtras();
 		@SuppressWarnings("unchecked")
-		final ArrayList<com.syrera.app.bean.Position> result = (ArrayList<com.syrera.app.bean.Position>) bundle
+		final ArrayList<Position> result = (ArrayList<Position>) bundle
 				.getSerializable("position_content_key");
 		if (result != null) {
 			this.user.position = result;
