@@ -43,7 +43,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
         Gson gson = new Gson();
         Result r = gson.fromJson(new String(result, "utf-8"), Result.class);
         // Rows are parsed from the Result's data field as an ArrayList. A result that is not OK
-        // yields null, which onListLoaded treats as empty on page one.
+        // yields null, which onDataLoaded treats as empty on page one.
         if (r.OK()) {
             Type listType = new TypeToken<ArrayList<Bill>>() {
             }.getType();
@@ -108,7 +108,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
 
     @Override
     protected void requestData() {
-        // mCurrentPage is managed by the base list; onListLoaded treats page 1 as the first page.
+        // mCurrentPage is managed by the base list; onDataLoaded treats page 1 as the first page.
         ServerApi.getMyBill(AppContext.getInstance().getLoginUid(),
                 billAction, billType, mCurrentPage, mHandler);
     }

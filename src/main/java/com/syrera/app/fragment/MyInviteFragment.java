@@ -58,7 +58,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 		if (result.OK()) {
 			invites = gson.fromJson(result.data, new InviteListTypeToken(this)
 					.getType());
-			// Sets the flag that hasCache reads next time. Type 1 uses the payer key, and every
+			// Sets the flag that isCacheEnabled reads next time. Type 1 uses the payer key, and every
 			// other type uses the referee key.
 			if (this.type == 1) {
 				CacheManager

@@ -156,7 +156,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                         }
                     }
                 }
-                // Calling showRewards again re-checks the empty placeholder against the changed
+                // Calling onDataLoaded again re-checks the empty placeholder against the changed
                 // data.
                 onDataLoaded(mAdapter.getData());
 
