@@ -317,9 +317,8 @@ public class MyResumeFragment extends BaseRequestableFragment
 	 * server load.
 	 */
 	private void handleResumeResult(Intent data) {
-		Resume res = (Resume) data.getExtras().getSerializable(
-				"resume");
-		showResume(res);
+		showResume((Resume) data.getExtras().getSerializable(
+				"resume"));
 	}
 	
 	private void handleBirthdayResult(Intent data) {
@@ -435,8 +434,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 	
 	@Override
 	protected void onDataLoaded(Object data) {
-		Resume res = (Resume) data;
-		showResume(res);
+		showResume((Resume) data);
 	}
 	
 	/**
@@ -448,8 +446,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 		String jsonData = new String(data, "utf-8");
 		Result result = gson.fromJson(jsonData, Result.class);
 		if (result.OK()) {
-			Resume res = gson.fromJson(result.data, Resume.class);
-			return res;
+			return gson.fromJson(result.data, Resume.class);
 		} else {
 			if (result.noLogin()) {
 				Navigator.showLogin(getActivity());
