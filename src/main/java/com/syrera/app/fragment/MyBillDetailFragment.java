@@ -96,25 +96,25 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
         showBill((Bill) data);
     }
 
-    protected Bill parseBill(byte[] result) throws Exception {
-        Bill list = null;
+    protected Bill parseBill(byte[] data) throws Exception {
+        Bill bill = null;
 
         Gson gson = new Gson();
         // The body is decoded as UTF-8. The bill itself is parsed from the data field of the
         // Result envelope.
-        Result r = gson.fromJson(new String(result, "utf-8"), Result.class);
-        if (r != null && r.OK()) {
-            list = gson.fromJson(r.data, Bill.class);
+        Result result = gson.fromJson(new String(data, "utf-8"), Result.class);
+        if (result != null && result.OK()) {
+            bill = gson.fromJson(result.data, Bill.class);
         } else {
             // A not-logged-in response opens the login screen and finishes this activity, and the
             // method then returns null.
-            if (r != null && r.noLogin()) {
+            if (result != null && result.noLogin()) {
                 Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
         }
 
-        return list;
+        return bill;
     }
 
     @Override

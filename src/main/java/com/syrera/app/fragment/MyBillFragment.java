@@ -38,20 +38,20 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     ConfirmDialog dialog = null;
 
     @Override
-    protected ArrayList<Bill> parseResponse(byte[] result) throws Exception {
+    protected ArrayList<Bill> parseResponse(byte[] data) throws Exception {
         ArrayList<Bill> list = null;
         Gson gson = new Gson();
-        Result r = gson.fromJson(new String(result, "utf-8"), Result.class);
+        Result result = gson.fromJson(new String(data, "utf-8"), Result.class);
         // Rows are parsed from the Result's data field as an ArrayList. A result that is not OK
         // yields null, which onDataLoaded treats as empty on page one.
-        if (r.OK()) {
+        if (result.OK()) {
             Type listType = new TypeToken<ArrayList<Bill>>() {
             }.getType();
-            list = gson.fromJson(r.data, listType);
+            list = gson.fromJson(result.data, listType);
         } else {
             // Same login handling as the detail screen: open the login screen and finish this
             // activity.
-            if (r.noLogin()) {
+            if (result.noLogin()) {
                 Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
@@ -89,8 +89,8 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     protected ArrayList<Bill> parseCachedList(
             Serializable ser) {
         @SuppressWarnings("unchecked")
-		ArrayList<Bill> blogs = (ArrayList<Bill>) ser;
-        return blogs;
+		ArrayList<Bill> bills = (ArrayList<Bill>) ser;
+        return bills;
     }
 
     @Override
