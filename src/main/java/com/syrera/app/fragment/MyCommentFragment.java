@@ -65,15 +65,15 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		Gson gson = new Gson();
 		// The body is decoded as UTF-8. Its data field is then parsed a second time as a JSON
 		// array of comments.
-		Result jsonData = gson.fromJson(new String(responseBytes, "utf-8"),
+		Result result = gson.fromJson(new String(responseBytes, "utf-8"),
 				Result.class);
 		// Null is returned both after the login redirect and for any other non-OK result.
 		ArrayList<Comment> list = null;
-		if (jsonData.OK()) {
-			list = gson.fromJson(jsonData.data,
+		if (result.OK()) {
+			list = gson.fromJson(result.data,
 					new TypeToken<ArrayList<Comment>>() {
 					}.getType());
-		} else if (jsonData.noLogin()) {
+		} else if (result.noLogin()) {
 			// Opens the login screen, then closes the host activity.
 			Navigator.showLogin(getActivity());
 			getActivity().finish();
