@@ -21,11 +21,11 @@ public class MyFavoriteFragment extends BaseLocalListFragment<Favorite>
     protected static final String TAG = MyFavoriteFragment.class.getSimpleName();
 
     @Override
-    protected void onDataLoaded(List<Favorite> rewards) {
-        super.onDataLoaded(rewards);
+    protected void onDataLoaded(List<Favorite> favorites) {
+        super.onDataLoaded(favorites);
         //更新UI
         if (page == 1) {
-            if (null == rewards || rewards.size() == 0) {
+            if (null == favorites || favorites.size() == 0) {
                 mErrorLayout.setNoDataContent("太懒了!啥都没收藏");
                 mErrorLayout.setErrorType(EmptyLayout.NODATA);
             }
