@@ -247,8 +247,8 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	protected void onDataLoaded(Object t) {
-		bindUser((User) t);
+	protected void onDataLoaded(Object data) {
+		bindUser((User) data);
 	}
 
 	/**
