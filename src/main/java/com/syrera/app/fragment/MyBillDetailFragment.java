@@ -59,10 +59,10 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
     protected void showBill(Bill bill) {
         // The inherited mErrorLayout gets 4 even when bill is null. Only emptyLayout switches
         // between 4 and 3.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         this.bill = bill;
         if (this.bill != null) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // Same sign rule as the list rows: action 1 gives "+", anything else gives "-".
             if (this.bill.action == 1) {
                 mMoney.setText(String.format("+%.1f", this.bill.money));
@@ -87,7 +87,7 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
             }
 
         } else {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -96,25 +96,25 @@ public class MyBillDetailFragment extends BaseRequestableFragment {
         showBill((Bill) data);
     }
 
-    protected Bill parseBill(byte[] result) throws Exception {
-        Bill list = null;
+    protected Bill parseBill(byte[] data) throws Exception {
+        Bill bill = null;
 
         Gson gson = new Gson();
         // The body is decoded as UTF-8. The bill itself is parsed from the data field of the
         // Result envelope.
-        Result r = gson.fromJson(new String(result, "utf-8"), Result.class);
-        if (r != null && r.OK()) {
-            list = gson.fromJson(r.data, Bill.class);
+        Result result = gson.fromJson(new String(data, "utf-8"), Result.class);
+        if (result != null && result.OK()) {
+            bill = gson.fromJson(result.data, Bill.class);
         } else {
             // A not-logged-in response opens the login screen and finishes this activity, and the
             // method then returns null.
-            if (r != null && r.noLogin()) {
+            if (result != null && result.noLogin()) {
                 Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
         }
 
-        return list;
+        return bill;
     }
 
     @Override

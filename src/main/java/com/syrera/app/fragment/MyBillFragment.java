@@ -15,6 +15,7 @@ import com.syrera.app.bean.Result;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.cache.CacheManager;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
 import java.io.Serializable;
@@ -37,20 +38,20 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     ConfirmDialog dialog = null;
 
     @Override
-    protected ArrayList<Bill> parseResponse(byte[] result) throws Exception {
+    protected ArrayList<Bill> parseResponse(byte[] data) throws Exception {
         ArrayList<Bill> list = null;
         Gson gson = new Gson();
-        Result r = gson.fromJson(new String(result, "utf-8"), Result.class);
+        Result result = gson.fromJson(new String(data, "utf-8"), Result.class);
         // Rows are parsed from the Result's data field as an ArrayList. A result that is not OK
-        // yields null, which onListLoaded treats as empty on page one.
-        if (r.OK()) {
+        // yields null, which onDataLoaded treats as empty on page one.
+        if (result.OK()) {
             Type listType = new TypeToken<ArrayList<Bill>>() {
             }.getType();
-            list = gson.fromJson(r.data, listType);
+            list = gson.fromJson(result.data, listType);
         } else {
             // Same login handling as the detail screen: open the login screen and finish this
             // activity.
-            if (r.noLogin()) {
+            if (result.noLogin()) {
                 Navigator.showLogin(getActivity());
                 getActivity().finish();
             }
@@ -74,7 +75,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
         if (mCurrentPage == 1) {
             if (list == null || list.size() == 0){
                 mErrorLayout.setNoDataContent("空的...啥单都木有");
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }
@@ -88,8 +89,8 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
     protected ArrayList<Bill> parseCachedList(
             Serializable ser) {
         @SuppressWarnings("unchecked")
-		ArrayList<Bill> blogs = (ArrayList<Bill>) ser;
-        return blogs;
+		ArrayList<Bill> bills = (ArrayList<Bill>) ser;
+        return bills;
     }
 
     @Override
@@ -107,7 +108,7 @@ public class MyBillFragment extends BaseListFragment<Bill> implements
 
     @Override
     protected void requestData() {
-        // mCurrentPage is managed by the base list; onListLoaded treats page 1 as the first page.
+        // mCurrentPage is managed by the base list; onDataLoaded treats page 1 as the first page.
         ServerApi.getMyBill(AppContext.getInstance().getLoginUid(),
                 billAction, billType, mCurrentPage, mHandler);
     }

@@ -23,6 +23,7 @@ import com.syrera.app.base.BaseListFragment;
 import com.syrera.app.bean.Comment;
 import com.syrera.app.bean.Result;
 import com.syrera.app.cache.CacheManager;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.BitmapDisplayer;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
@@ -64,15 +65,15 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		Gson gson = new Gson();
 		// The body is decoded as UTF-8. Its data field is then parsed a second time as a JSON
 		// array of comments.
-		Result jsonData = gson.fromJson(new String(responseBytes, "utf-8"),
+		Result result = gson.fromJson(new String(responseBytes, "utf-8"),
 				Result.class);
 		// Null is returned both after the login redirect and for any other non-OK result.
 		ArrayList<Comment> list = null;
-		if (jsonData.OK()) {
-			list = (ArrayList<Comment>) gson.fromJson(jsonData.data,
+		if (result.OK()) {
+			list = gson.fromJson(result.data,
 					new TypeToken<ArrayList<Comment>>() {
 					}.getType());
-		} else if (jsonData.noLogin()) {
+		} else if (result.noLogin()) {
 			// Opens the login screen, then closes the host activity.
 			Navigator.showLogin(getActivity());
 			getActivity().finish();
@@ -93,7 +94,7 @@ public class MyCommentFragment extends BaseListFragment<Comment> implements
 		// no more items.
 		if (mCurrentPage == 1 && (list == null || list.size() == 0)) {
 			mErrorLayout.setNoDataContent("还木有发现评价");
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

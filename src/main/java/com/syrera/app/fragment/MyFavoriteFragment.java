@@ -8,6 +8,7 @@ import com.syrera.app.base.BaseLocalListFragment;
 import com.syrera.app.bean.Favorite;
 import com.syrera.app.bean.Reward;
 import com.syrera.app.interf.Refreshable;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 
 import java.util.List;
@@ -20,13 +21,13 @@ public class MyFavoriteFragment extends BaseLocalListFragment<Favorite>
     protected static final String TAG = MyFavoriteFragment.class.getSimpleName();
 
     @Override
-    protected void onDataLoaded(List<Favorite> rewards) {
-        super.onDataLoaded(rewards);
+    protected void onDataLoaded(List<Favorite> favorites) {
+        super.onDataLoaded(favorites);
         //更新UI
         if (page == 1) {
-            if (null == rewards || rewards.size() == 0) {
+            if (null == favorites || favorites.size() == 0) {
                 mErrorLayout.setNoDataContent("太懒了!啥都没收藏");
-                mErrorLayout.setErrorType(3);
+                mErrorLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

@@ -16,9 +16,12 @@ import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.api.ServerApi;
 import com.syrera.app.base.BaseRequestableFragment;
+import com.syrera.app.bean.City;
+import com.syrera.app.bean.Position;
 import com.syrera.app.bean.Result;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
 import com.syrera.app.util.StringUtils2;
@@ -114,7 +117,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 		final Bundle bundle = data.getExtras();
 
 		@SuppressWarnings("unchecked")
-		final ArrayList<com.syrera.app.bean.City> result = (ArrayList<com.syrera.app.bean.City>) bundle
+		final ArrayList<City> result = (ArrayList<City>) bundle
 				.getSerializable("city_content_key");
 
 		// A null list is ignored, but an empty list is accepted and stored.
@@ -130,7 +133,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	private void handlePositionResult(Intent data) {
 		final Bundle bundle = data.getExtras();
 		@SuppressWarnings("unchecked")
-		final ArrayList<com.syrera.app.bean.Position> result = (ArrayList<com.syrera.app.bean.Position>) bundle
+		final ArrayList<Position> result = (ArrayList<Position>) bundle
 				.getSerializable("position_content_key");
 		if (result != null) {
 			this.user.position = result;
@@ -216,7 +219,7 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	 */
 	protected void bindUser(final User user) {
 
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		this.user = user;
 		if (this.user.realName != null) {
 			mRealName.setValue(this.user.realName);
@@ -244,8 +247,8 @@ public class MyInformationBaseFragment extends BaseRequestableFragment {
 	}
 
 	@Override
-	protected void onDataLoaded(Object t) {
-		bindUser((User) t);
+	protected void onDataLoaded(Object data) {
+		bindUser((User) data);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.syrera.app.bean.Invite;
 import com.syrera.app.bean.Result;
 import com.syrera.app.cache.CacheManager;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 
@@ -57,7 +58,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 		if (result.OK()) {
 			invites = gson.fromJson(result.data, new InviteListTypeToken(this)
 					.getType());
-			// Sets the flag that hasCache reads next time. Type 1 uses the payer key, and every
+			// Sets the flag that isCacheEnabled reads next time. Type 1 uses the payer key, and every
 			// other type uses the referee key.
 			if (this.type == 1) {
 				CacheManager
@@ -86,7 +87,7 @@ public class MyInviteFragment extends BaseListFragment<Invite> implements
 				mErrorLayout.setNoDataContent("空的!去领个赏吧");
 			}
 
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     private void initListView(View view) {
         // 4 is kept while the list has entries. An empty list switches to 3, and the first added
         // job switches back to 4.
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mLvList.setOnItemClickListener(this);
         mLvList.setOnItemLongClickListener(this);
         adapter = new JobListAdapter();
@@ -63,7 +63,7 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
         // A missing list is replaced by an empty one before it is handed to the adapter.
         if (resume.jobs == null || resume.jobs.size() == 0) {
             resume.jobs = new ArrayList<Resume.Job>();
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
         adapter.setData(resume.jobs);
 
@@ -134,14 +134,14 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
                 if (requestCode == 1) {
                     // New entries go to the top of the list.
                     adapter.addItem(0, job);
-                    if (mErrorLayout.getErrorState() != 4) {
-                        mErrorLayout.setErrorType(4);
+                    if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     // Edits update the entry with the same id in resume.jobs in place.
-                    for (Resume.Job j : resume.jobs) {
-                        if (j.getId().equals(job.getId())) {
-                            j.update(job);
+                    for (Resume.Job entry : resume.jobs) {
+                        if (entry.getId().equals(job.getId())) {
+                            entry.update(job);
                         }
                     }
 
@@ -174,10 +174,10 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // Position i indexes resume.jobs directly. Request code 2 marks the result as an edit.
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position indexes resume.jobs directly. Request code 2 marks the result as an edit.
         if (resume.jobs != null && resume.jobs.size() > 0) {
-            Resume.Job job = resume.jobs.get(i);
+            Resume.Job job = resume.jobs.get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("job_content_key", job);
             SimpleBackPage.MY_JOB_EX_EDIT.setTitle(R.string.job_ex_edit);
@@ -186,8 +186,8 @@ public class MyJobExFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final Resume.Job job = adapter.getItemAt(i);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final Resume.Job job = adapter.getItemAt(position);
         // The chosen option is handled by MyJobExItemClickListener for this job. The dialog is
         // kept in a field.
         dialog = DialogUtils.getListDialog(getActivity(), getResources().getStringArray(R.array.education_list_options), new MyJobExItemClickListener(this, job));

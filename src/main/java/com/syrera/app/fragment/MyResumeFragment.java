@@ -20,6 +20,7 @@ import com.syrera.app.bean.Result;
 import com.syrera.app.bean.Resume;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 import com.syrera.app.util.NetworkUtils;
@@ -316,9 +317,8 @@ public class MyResumeFragment extends BaseRequestableFragment
 	 * server load.
 	 */
 	private void handleResumeResult(Intent data) {
-		Resume res = (Resume) data.getExtras().getSerializable(
-				"resume");
-		showResume(res);
+		showResume((Resume) data.getExtras().getSerializable(
+				"resume"));
 	}
 	
 	private void handleBirthdayResult(Intent data) {
@@ -434,8 +434,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 	
 	@Override
 	protected void onDataLoaded(Object data) {
-		Resume res = (Resume) data;
-		showResume(res);
+		showResume((Resume) data);
 	}
 	
 	/**
@@ -447,8 +446,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 		String jsonData = new String(data, "utf-8");
 		Result result = gson.fromJson(jsonData, Result.class);
 		if (result.OK()) {
-			Resume res = gson.fromJson(result.data, Resume.class);
-			return res;
+			return gson.fromJson(result.data, Resume.class);
 		} else {
 			if (result.noLogin()) {
 				Navigator.showLogin(getActivity());
@@ -463,7 +461,7 @@ public class MyResumeFragment extends BaseRequestableFragment
 	 * resume for the current user.
 	 */
 	protected void showResume(final Resume res) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		this.resume = res;
 		if (this.resume == null) {
 			this.resume = new Resume(AppContext.getInstance().getLoginUid());

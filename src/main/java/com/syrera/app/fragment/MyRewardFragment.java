@@ -25,6 +25,7 @@ import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.cache.CacheManager;
 import com.syrera.app.interf.Refreshable;
 import com.syrera.app.ui.dialog.ConfirmDialog;
+import com.syrera.app.ui.empty.EmptyLayout;
 import com.syrera.app.util.DialogUtils;
 import com.syrera.app.util.Navigator;
 
@@ -94,7 +95,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // replace the list with it.
         if (mCurrentPage == 1 && (datas == null || datas.size() == 0)) {
             mErrorLayout.setNoDataContent("\u6728\u6709\u53d1\u5e03\u60ac\u8d4f,\u53d1\u4e2a\u5457");
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -138,30 +139,30 @@ public class MyRewardFragment extends BaseListFragment<Reward>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            Reward _reward = (Reward) data.getExtras()
+            Reward reward = (Reward) data.getExtras()
                     .getSerializable("reward_content_key");
-            if (_reward != null) {
+            if (reward != null) {
                 // Request code 1 comes from the create menu items and 2 from the edit button, so
                 // any code other than 1 is handled as an edit.
                 if (requestCode == 1) {// add
                     // New rewards go to index 0 so they appear at the top until the list reloads.
-                    mAdapter.addItem(0, _reward);
+                    mAdapter.addItem(0, reward);
                 } else {// edit
                     // Every item with a matching id is updated in place. If nothing matches, the
                     // list is left unchanged.
                     for (int i = 0; i < mAdapter.getCount(); i++) {
-                        if (mAdapter.getData().get(i).id.equals(_reward.getId())) {
-                            mAdapter.getData().get(i).update(_reward);
+                        if (mAdapter.getData().get(i).id.equals(reward.getId())) {
+                            mAdapter.getData().get(i).update(reward);
                         }
                     }
                 }
-                // Calling showRewards again re-checks the empty placeholder against the changed
+                // Calling onDataLoaded again re-checks the empty placeholder against the changed
                 // data.
                 onDataLoaded(mAdapter.getData());
 
                 // Unless the error layout is in state 4, the list is reloaded from the server. In
                 // state 4 the local change is only redrawn.
-                if (mErrorLayout.getErrorState() != 4) {
+                if (mErrorLayout.getErrorState() != EmptyLayout.HIDE_LAYOUT) {
                     loadData(false);
                 } else {
                     mAdapter.notifyDataSetChanged();
@@ -175,17 +176,17 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // The button tags carry the row position as a decimal string. A non-numeric tag makes
         // Integer.valueOf throw NumberFormatException.
         if (view.getId() == R.id.btn_edit) {
-            String _id = (String) view.getTag();
-            Reward _reward = mAdapter.getItemAt(Integer.valueOf(_id));
-            if (_reward != null) {
+            String position = (String) view.getTag();
+            Reward reward = mAdapter.getItemAt(Integer.valueOf(position));
+            if (reward != null) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("reward_content_key", _reward);
-                bundle.putInt("reward_type_key", _reward.type);
+                bundle.putSerializable("reward_content_key", reward);
+                bundle.putInt("reward_type_key", reward.type);
                 // The title is stored on the shared MY_REWARD_EDIT constant, so it stays set for
                 // later openings of that page. Type 1 leaves whatever title the page already has.
-                if (_reward.type == 2) {
+                if (reward.type == Reward.TYPE_TALENT) {
                     SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_talent);
-                } else if (_reward.type == 3) {
+                } else if (reward.type == Reward.TYPE_INTERNSHIP) {
                     SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_intership);
                 }
                 // Request code 2 marks this as an edit in onActivityResult.
@@ -193,14 +194,14 @@ public class MyRewardFragment extends BaseListFragment<Reward>
                         SimpleBackPage.MY_REWARD_EDIT, bundle);
             }
         } else if (view.getId() == R.id.btn_assured) {
-            String _id = (String) view.getTag();
-            Reward _reward = mAdapter.getItemAt(Integer.valueOf(_id));
-            if (_reward != null) {
+            String position = (String) view.getTag();
+            Reward reward = mAdapter.getItemAt(Integer.valueOf(position));
+            if (reward != null) {
                 Navigator.showAssureReward(
                         getActivity(),
-                        _reward.id,
-                        _reward.type,
-                        _reward.title, _reward.bounty);
+                        reward.id,
+                        reward.type,
+                        reward.title, reward.bounty);
             }
         }
 
@@ -251,24 +252,24 @@ public class MyRewardFragment extends BaseListFragment<Reward>
             // a new reward.
             switch (item.getItemId()) {
                 case R.id.reward_job:
-                    if (checkProfileComplete(1)) {
+                    if (checkProfileComplete(Reward.TYPE_JOB)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("reward_type_key", 1);
+                        bundle.putInt("reward_type_key", Reward.TYPE_JOB);
                         Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_REWARD_EDIT, bundle);
                     }
                     break;
                 case R.id.reward_talent:
-                    if (checkProfileComplete(2)) {
+                    if (checkProfileComplete(Reward.TYPE_TALENT)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("reward_type_key", 2);
+                        bundle.putInt("reward_type_key", Reward.TYPE_TALENT);
                         SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_talent);
                         Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_REWARD_EDIT, bundle);
                     }
                     break;
                 case R.id.reward_intership:
-                    if (checkProfileComplete(3)) {
+                    if (checkProfileComplete(Reward.TYPE_INTERNSHIP)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("reward_type_key", 3);
+                        bundle.putInt("reward_type_key", Reward.TYPE_INTERNSHIP);
                         SimpleBackPage.MY_REWARD_EDIT.setTitle(R.string.reward_intership);
                         Navigator.showSimpleBackForResult(this, 1, SimpleBackPage.MY_REWARD_EDIT, bundle);
                     }
@@ -316,7 +317,7 @@ public class MyRewardFragment extends BaseListFragment<Reward>
         // Captured as final so the dialog listener can navigate from it after this method has
         // returned.
         final FragmentActivity activity = getActivity();
-        if (type != 2) {
+        if (type != Reward.TYPE_TALENT) {
             if (AppContext.getInstance().getLoginUser().hasResume) {
                 isCompleted = true;
             } else {

@@ -1,5 +1,6 @@
 package com.syrera.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -77,7 +78,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
      * Assumes user is non-null. setUser calls this only after its null check.
      */
     private void bindUserInfo() {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         ((BaseActivity) getActivity()).setActionBarTitle(R.string.my_information);
         mAavAvatar.setUrl(user.avatar);
         mAavAvatar.setShowRealNameCert(user.hasRealNameCert);
@@ -141,8 +142,8 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     // Code 1 passes no uri, code 3 passes the returned data uri, and code 2
@@ -184,17 +185,17 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
     public void uploadAvatarFromUri(Uri uri) {
         // A direct path lookup is tried first. If it comes back empty, the path is queried through
         // the activity.
-        String file = ImageUtils.getPathFromUri(uri);
-        if (StringUtils2.isEmpty(file)) {
-            file = ImageUtils.getPathFromUri(getActivity(), uri);
+        String path = ImageUtils.getPathFromUri(uri);
+        if (StringUtils2.isEmpty(path)) {
+            path = ImageUtils.getPathFromUri(getActivity(), uri);
         }
-        File tempAvatar = new File(file);
+        File tempAvatar = new File(path);
         // A missing file stops here with a toast, and no upload is started.
         if (!tempAvatar.exists()) {
             AppContext.showToast("\u56fe\u50cf\u4e0d\u5b58\u5728\uff0c\u4e0a\u4f20\u5931\u8d25");
             return;
         }
-        uploadAvatar(tempAvatar, file);
+        uploadAvatar(tempAvatar, path);
     }
 
     public void uploadAvatar(File avatarFile, String path) {
@@ -210,9 +211,9 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
         }
     }
 
-    public void updateSign(final String signStr) {
+    public void updateAvatarUrl(final String url) {
         ServerApi
-                .updateAvatar(AppContext.getInstance().getLoginUid(), signStr, new AvatarUrlUpdateCallback(this, signStr));
+                .updateAvatar(AppContext.getInstance().getLoginUid(), url, new AvatarUrlUpdateCallback(this, url));
     }
 
     protected void setUser(User user) {
@@ -223,7 +224,7 @@ public class MyUserCenterFragment extends BaseCacheableFragment {
             AppContext.getInstance().saveUser(this.user);
             bindUserInfo();
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
