@@ -43,7 +43,7 @@ public class AssureTest {
 
     @Test
     public void payerAddsAnAssureForTheBountyFromTheWallet() {
-        String mobile = newUser("i7as_add"), payer = uid(mobile), reward = reward(payer, 500);
+        String mobile = newUser("as_add"), payer = uid(mobile), reward = reward(payer, 500);
         fund(payer, 800);
         loginAs(mobile);
         SimpleBackActivity list = assures(reward, 500);
@@ -66,7 +66,7 @@ public class AssureTest {
 
     @Test
     public void cancellingAnUnusedAssureGivesTheMoneyBack() {
-        String mobile = newUser("i7as_cancel"), payer = uid(mobile), reward = reward(payer, 200);
+        String mobile = newUser("as_cancel"), payer = uid(mobile), reward = reward(payer, 200);
         fund(payer, 200);
         assure(payer, reward, 200);
         assertEquals(0, money(payer), 0.001);
@@ -86,10 +86,10 @@ public class AssureTest {
 
     @Test
     public void assureAmountsAreHeldToTheBounty() {
-        String mobile = newUser("i7as_amount"), payer = uid(mobile), reward = reward(payer, 500);
+        String mobile = newUser("as_amount"), payer = uid(mobile), reward = reward(payer, 500);
         fund(payer, 1000);
         assure(payer, reward, 300);
-        String invite = apply(uid(newUser("i7as_amount_r")), reward, 500, "[]");
+        String invite = apply(uid(newUser("as_amount_r")), reward, 500, "[]");
         loginAs(mobile);
         SimpleBackActivity list = assures(reward, 500);
         shadowOf(list).clickMenuItem(R.id.public_menu_add);

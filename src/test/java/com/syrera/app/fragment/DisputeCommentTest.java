@@ -44,7 +44,7 @@ public class DisputeCommentTest {
     @Test
     public void payerRaisesADisputeWithAPictureAndTheInviteShowsIt() {
         String[] users = new String[2];
-        String invite = joined(users, "i7dp", false);
+        String invite = joined(users, "dp", false);
         loginAs(users[0]);
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_memo));
@@ -84,7 +84,7 @@ public class DisputeCommentTest {
     @Test
     public void eachCommentShowsUnderItsAuthorAndTheReplyGoesToTheOtherSide() {
         String[] users = new String[2];
-        String invite = joined(users, "i7cm", true);
+        String invite = joined(users, "cm", true);
         loginAs(users[0]);
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_comment));
@@ -96,7 +96,7 @@ public class DisputeCommentTest {
             waitFor(add::isFinishing);
         });
         SimpleBackActivity first = comments(detail);
-        assertEquals("i7cm_p", text(first.findViewById(R.id.tv_nickname)));
+        assertEquals("cm_p", text(first.findViewById(R.id.tv_nickname)));
         assertEquals("great referral", text(first.findViewById(R.id.tv_content)));
         CommentDetailFragment own = page(first);
         assertEquals(0, own.adapter.getCount());
@@ -108,7 +108,7 @@ public class DisputeCommentTest {
         SimpleBackActivity comments = comments(detail);
         CommentDetailFragment page = page(comments);
         assertEquals(1, page.adapter.getCount());
-        assertEquals("i7cm_r", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
+        assertEquals("cm_r", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
         assertEquals("fast payer", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
         shadowOf(comments).clickMenuItem(R.id.public_menu_add);
         through(comments, reply -> {
@@ -117,7 +117,7 @@ public class DisputeCommentTest {
             waitFor(reply::isFinishing);
         });
         waitFor(() -> page.adapter.getCount() == 2);
-        assertEquals("i7cm_p", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
+        assertEquals("cm_p", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
         assertEquals("thanks again", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
         JsonObject saved = row("comments", invite);
         assertEquals(1, saved.get("refereeCommentType").getAsInt());
@@ -129,7 +129,7 @@ public class DisputeCommentTest {
     @Test
     public void theRefereeSeesItsOwnCommentAndABareCommentOpens() {
         String[] users = new String[2];
-        String invite = joined(users, "i7rc", true);
+        String invite = joined(users, "rc", true);
         call("addComment", "{\"userId\":\"" + uid(users[0]) + "\",\"inviteId\":\"" + invite
                 + "\",\"content\":\"good hire\",\"commentType\":1}");
         loginAs(users[1]);
@@ -142,7 +142,7 @@ public class DisputeCommentTest {
             waitFor(add::isFinishing);
         });
         SimpleBackActivity comments = comments(detail);
-        assertEquals("i7rc_r", text(comments.findViewById(R.id.tv_nickname)));
+        assertEquals("rc_r", text(comments.findViewById(R.id.tv_nickname)));
         assertEquals("fair payer", text(comments.findViewById(R.id.tv_content)));
 
         Comment bare = new Comment(); // as parsed from a comment that has no follow-ups
@@ -159,7 +159,7 @@ public class DisputeCommentTest {
     @Test
     public void theUserCentreListsTheCommentsOnTheUserAndOpensOne() {
         String[] users = new String[2];
-        String invite = joined(users, "i7uc", true);
+        String invite = joined(users, "uc", true);
         String payer = uid(users[0]);
         call("addComment", "{\"userId\":\"" + uid(users[1]) + "\",\"inviteId\":\"" + invite
                 + "\",\"content\":\"reliable\",\"commentType\":1}");
@@ -170,7 +170,7 @@ public class DisputeCommentTest {
         MyCommentFragment page = page(list);
         waitFor(() -> page.mAdapter.getCount() == 1);
         View row = cell(list, R.id.listview, 0);
-        assertEquals("i7uc_r", text(row.findViewById(R.id.tv_nickname)));
+        assertEquals("uc_r", text(row.findViewById(R.id.tv_nickname)));
         assertEquals("reliable", text(row.findViewById(R.id.tv_content)));
         ((ListView) list.findViewById(R.id.listview)).performItemClick(row, 0, 0);
         SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class,

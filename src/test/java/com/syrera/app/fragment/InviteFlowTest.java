@@ -56,10 +56,10 @@ public class InviteFlowTest {
 
     @Test
     public void refereeAppliesFromTheRewardPage() {
-        String payer = uid(newUser("i7ap_payer")), reward = reward(payer, 500);
+        String payer = uid(newUser("ap_payer")), reward = reward(payer, 500);
         fund(payer, 500);
         assure(payer, reward, 500);
-        String referee = loginAs(newUser("i7ap_ref"));
+        String referee = loginAs(newUser("ap_ref"));
         Bundle args = new Bundle();
         ArrayList<String> ids = new ArrayList<>();
         ids.add(reward + ",1");
@@ -107,8 +107,8 @@ public class InviteFlowTest {
 
     @Test
     public void myInvitesShowReceivedAndSentAndARowOpensTheInvite() {
-        String payerMobile = newUser("i7mi_payer");
-        String invite = apply(uid(newUser("i7mi_ref")), reward(uid(payerMobile), 300), 300, "[]");
+        String payerMobile = newUser("mi_payer");
+        String invite = apply(uid(newUser("mi_ref")), reward(uid(payerMobile), 300), 300, "[]");
         loginAs(payerMobile);
         SimpleBackActivity activity = open(SimpleBackPage.MY_INVITE, new Bundle());
         Fragment tabs = page(activity);
@@ -123,14 +123,14 @@ public class InviteFlowTest {
         assertEquals("空的!去领个赏吧", text(((ViewGroup) byType[2].getView().findViewById(R.id.error_layout)).getChildAt(2)));
         ListView list = byType[1].getView().findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("i7mi_ref", text(row.findViewById(R.id.tv_nickname)));
+        assertEquals("mi_ref", text(row.findViewById(R.id.tv_nickname)));
         assertEquals("ACME", text(row.findViewById(R.id.tv_company_name)));
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class, next)).get();
         waitFor(() -> ((InviteDetailFragment) page(detail)).invite != null);
         assertEquals(invite, ((InviteDetailFragment) page(detail)).invite.id);
-        assertEquals("i7mi_ref", text(detail.findViewById(R.id.tv_field_1)));
+        assertEquals("mi_ref", text(detail.findViewById(R.id.tv_field_1)));
         Invite open = new Invite(); // neither side asks a sex or an industry: all conditions match
         assertEquals("", open.getNotMatchFields());
         assertEquals("接受了您所有的条件", open.getMatchTip());
@@ -138,9 +138,9 @@ public class InviteFlowTest {
 
     @Test
     public void aReusedRowShowsItsOwnStatusAndARowIsDeleted() {
-        String payerMobile = newUser("i7rr_payer"), reward = reward(uid(payerMobile), 300);
-        apply(uid(newUser("i7rr_open")), reward, 300, "[]");
-        String closer = uid(newUser("i7rr_shut")), shut = apply(closer, reward, 300, "[]");
+        String payerMobile = newUser("rr_payer"), reward = reward(uid(payerMobile), 300);
+        apply(uid(newUser("rr_open")), reward, 300, "[]");
+        String closer = uid(newUser("rr_shut")), shut = apply(closer, reward, 300, "[]");
         call("closeInvite", "{\"id\":\"" + shut + "\",\"userId\":\"" + closer + "\",\"closeReason\":\"x\"}");
         loginAs(payerMobile);
         Fragment tabs = page(open(SimpleBackPage.MY_INVITE, new Bundle()));
@@ -168,10 +168,10 @@ public class InviteFlowTest {
 
     @Test
     public void payerAcceptsWithAnAssureOfTheBounty() {
-        String payerMobile = newUser("i7ac_payer"), payer = uid(payerMobile), reward = reward(payer, 400);
+        String payerMobile = newUser("ac_payer"), payer = uid(payerMobile), reward = reward(payer, 400);
         fund(payer, 400);
         String assure = assure(payer, reward, 400);
-        String invite = apply(uid(newUser("i7ac_ref")), reward, 400, "[]");
+        String invite = apply(uid(newUser("ac_ref")), reward, 400, "[]");
         loginAs(payerMobile);
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_submit));
@@ -190,7 +190,7 @@ public class InviteFlowTest {
     @Test
     public void refereeUploadsTheProofImagesAndJoins() {
         String[] users = new String[2];
-        String invite = accepted(users, "i7pj", 300, "[{\"name\":\"工作证\"}]");
+        String invite = accepted(users, "pj", 300, "[{\"name\":\"工作证\"}]");
         loginAs(users[1]);
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_submit));
@@ -217,15 +217,15 @@ public class InviteFlowTest {
 
     @Test
     public void refereeClosesWithAReasonAndThePageSaysWhoAndWhy() {
-        String refMobile = newUser("i7cl_ref");
-        String invite = apply(uid(refMobile), reward(uid(newUser("i7cl_payer")), 200), 200, "[]");
+        String refMobile = newUser("cl_ref");
+        String invite = apply(uid(refMobile), reward(uid(newUser("cl_payer")), 200), 200, "[]");
         loginAs(refMobile);
         SimpleBackActivity detail = openInvite(invite);
         type(detail, R.id.ib_cancel, "found another job");
         waitFor(() -> status(detail) == -1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_close_reason).getVisibility());
         assertEquals("found another job", text(detail.findViewById(R.id.tv_close_reason_2)));
-        assertTrue(text(detail.findViewById(R.id.tv_close_reason_1)).contains("i7cl_ref"));
+        assertTrue(text(detail.findViewById(R.id.tv_close_reason_1)).contains("cl_ref"));
         JsonObject saved = row("invites", invite);
         assertEquals(-1, saved.get("status").getAsInt());
         assertEquals("found another job", saved.get("closeReason").getAsString());
@@ -234,7 +234,7 @@ public class InviteFlowTest {
     @Test
     public void aStepTheStatusNoLongerAllowsIsRefusedWithTheServersMessage() {
         String[] users = new String[2];
-        String invite = accepted(users, "i7st", 200, "[]");
+        String invite = accepted(users, "st", 200, "[]");
         loginAs(users[0]);
         SimpleBackActivity detail = openInvite(invite);
         call("closeInvite", "{\"id\":\"" + invite + "\",\"userId\":\"" + uid(users[1]) + "\",\"closeReason\":\"x\"}");

@@ -98,7 +98,7 @@ public class ResumeJobsTest {
         };
     }
 
-    /** Hands the page the result that the editor behind the row returns (for editors of other issues' areas). */
+    /** Hands the page the result that the editor behind the row returns. */
     static void result(Activity page, int row, String key, java.io.Serializable value) {
         shadowOf(page).callOnActivityResult(tap(page, row).requestCode, Activity.RESULT_OK, new Intent().putExtra(key, value));
     }

@@ -157,7 +157,7 @@ public class WalletTest {
         return null;
     }
 
-    // ---- jobs
+    // ---- tests
 
     @Test
     public void walletShowsBalanceFrozenMoneyAndAccounts() {
