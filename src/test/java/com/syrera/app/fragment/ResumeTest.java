@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResumeJobsTest {
+public class ResumeTest {
 
     static SimpleBackActivity start(Intent intent) {
         return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
@@ -401,10 +401,10 @@ public class ResumeJobsTest {
         assertEquals("钱八", value(page, R.id.eiv_realName));
         assertEquals("1所学校", value(page, R.id.eiv_edu));
         SimpleBackActivity edu = start(tap(start(tap(page, R.id.eiv_edu).intent), R.id.lv_list).intent);
-        SimpleBackActivity date = edit(edu, R.id.eiv_dur_start, ResumeJobsTest::submit); // the editor opens on the imported start
+        SimpleBackActivity date = edit(edu, R.id.eiv_dur_start, ResumeTest::submit); // the editor opens on the imported start
         assertEquals("2001-09", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
         SimpleBackActivity job = start(tap(start(tap(page, R.id.eiv_job).intent), R.id.lv_list).intent);
-        date = edit(job, R.id.eiv_dur_end, ResumeJobsTest::submit); // and the imported job's end
+        date = edit(job, R.id.eiv_dur_end, ResumeTest::submit); // and the imported job's end
         assertEquals("2010-01", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
     }
 

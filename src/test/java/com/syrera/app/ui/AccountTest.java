@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -70,7 +70,7 @@ public class AccountJobsTest {
         type(reg, R.id.et_mobile, mobile);
         click(reg, R.id.btn_valid_code);
         waitFor(() -> SERVER.lastCode(mobile) != null);
-        type(reg, R.id.et_username, "regJobUser");
+        type(reg, R.id.et_username, "regUser");
         type(reg, R.id.et_password, "secret1");
         type(reg, R.id.et_valid_code, SERVER.lastCode(mobile));
         click(reg, R.id.btn_reg);
@@ -78,7 +78,7 @@ public class AccountJobsTest {
 
         assertTrue(SERVER.dump("users").toString().contains(mobile));
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(reg).getResultIntent());
-        assertEquals("regJobUser", ((TextView) login.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("regUser", ((TextView) login.findViewById(R.id.et_username)).getText().toString());
         assertTrue(serverLogin(mobile, "secret1"));
     }
 
@@ -104,14 +104,14 @@ public class AccountJobsTest {
     /** Login saves the user, opens the main screen and offers the name on the next login screen. */
     @Test
     public void loginOpensMainAndRemembersTheName() {
-        User user = TestSupport.login("loginJobUser");
-        assertEquals("loginJobUser", user.nickName);
+        User user = TestSupport.login("loginUser");
+        assertEquals("loginUser", user.nickName);
         assertTrue(AppContext.getInstance().isLoggedIn());
 
         LoginActivity again = show(Robolectric.buildActivity(LoginActivity.class)).get();
         AutoCompleteTextView name = (AutoCompleteTextView) again.findViewById(R.id.et_username);
-        assertEquals("loginJobUser", name.getText().toString());
-        assertEquals("loginJobUser", name.getAdapter().getItem(name.getAdapter().getCount() - 1));
+        assertEquals("loginUser", name.getText().toString());
+        assertEquals("loginUser", name.getAdapter().getItem(name.getAdapter().getCount() - 1));
         assertFalse(name.isPopupShowing());
         name.performClick();
         assertTrue(name.isPopupShowing());
@@ -142,7 +142,7 @@ public class AccountJobsTest {
     /** The forgotten-password page from the login screen: code by SMS, new password; only the new one works. */
     @Test
     public void forgottenPasswordIsReset() {
-        String mobile = TestSupport.newUser("forgetJobUser");
+        String mobile = TestSupport.newUser("forgetUser");
         LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         click(login, R.id.tv_forget_pwd);
         Activity page = show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(login).getNextStartedActivity())).get();
@@ -166,7 +166,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginConnectsIm() {
-        TestSupport.login("imJobUser");
+        TestSupport.login("imUser");
         waitFor(() -> AppContext.getInstance().isImConnected());
     }
 
@@ -191,7 +191,7 @@ public class AccountJobsTest {
     @Test
     public void logoutFromSettings() {
         AppContext app = AppContext.getInstance();
-        TestSupport.login("logoutJobUser");
+        TestSupport.login("logoutUser");
         waitFor(app::isImConnected);
         assertFalse(new PersistentCookieStore(app).getCookies().isEmpty());
         Intent intent = new Intent(app, SimpleBackActivity.class).putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.SETTING.getValue())
