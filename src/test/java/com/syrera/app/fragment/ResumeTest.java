@@ -123,25 +123,12 @@ public class ResumeTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Long-presses the first row of the list page and picks "删除" in the options dialog. */
     static void deleteFirst(Activity listPage) {
         ListView list = (ListView) listPage.findViewById(R.id.lv_list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Dialog options = ShadowDialog.getLatestDialog();
-        shadowOf(listIn(options.getWindow().getDecorView())).performItemClick(0);
+        shadowOf(Pages.find(options.getWindow().getDecorView(), ListView.class)).performItemClick(0);
     }
 
     static String idOf(String mobile) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,19 +143,6 @@ public class WalletTest {
         return n;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     // ---- tests
 
     @Test
@@ -227,7 +213,7 @@ public class WalletTest {
         Wallet.PayAccount kept = account(u, "b3@example.com");
         ListView rows = list(accounts, R.id.lv_list);
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-        ListView options = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView options = Pages.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(options).performItemClick(0);
         waitFor(() -> rows.getAdapter().getCount() == 0);
         assertEquals(kept.id, wallet(u).getAsJsonArray("accounts").get(0).getAsJsonObject().get("_id").getAsString());
