@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
+import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
+import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +76,7 @@ public class DisputeCommentTest {
 
     /** The comment page that the invite page opened, once it shows. */
     private static SimpleBackActivity comments(SimpleBackActivity detail) {
-        SimpleBackActivity comments = show(Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(detail).getNextStartedActivity())).get();
+        SimpleBackActivity comments = Pages.start(shadowOf(detail).getNextStartedActivity());
         waitFor(() -> ((CommentDetailFragment) page(comments)).adapter != null);
         return comments;
     }

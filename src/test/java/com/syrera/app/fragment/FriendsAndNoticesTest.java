@@ -6,6 +6,7 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.loginAs;
+import static com.syrera.app.fragment.Pages.open;
 import static com.syrera.app.fragment.InviteSteps.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndNoticesTest {
-
-    private static SimpleBackActivity open(Consumer<Activity> navigation) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        navigation.accept(from);
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity())).get();
-    }
 
     /** A server action by another user; returns its data. */
     private static JsonElement act(String ac, String params) {

@@ -5,6 +5,7 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
+import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

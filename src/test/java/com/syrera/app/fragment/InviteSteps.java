@@ -4,6 +4,8 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.Pages.open;
+import static com.syrera.app.fragment.Pages.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -125,13 +127,6 @@ final class InviteSteps {
         return w.get("money").getAsDouble();
     }
 
-    /** Opens a page the way Navigator does. */
-    static SimpleBackActivity open(SimpleBackPage page, Bundle args) {
-        Intent intent = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
-                .putExtra("BUNDLE_KEY_PAGE", page.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(Activity activity) {
         return (T) ((SimpleBackActivity) activity).getSupportFragmentManager().findFragmentByTag("FLAG_TAG");
@@ -140,7 +135,7 @@ final class InviteSteps {
     /** Runs the page that host started for a result, then hands its result back to host. */
     static SimpleBackActivity through(Activity host, Consumer<SimpleBackActivity> steps) {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        SimpleBackActivity next = show(Robolectric.buildActivity(SimpleBackActivity.class, request.intent)).get();
+        SimpleBackActivity next = start(request.intent);
         steps.accept(next);
         if (next.isFinishing()) {
             shadowOf(host).callOnActivityResult(request.requestCode, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());

@@ -19,11 +19,13 @@ import com.syrera.app.widget.EditableItemView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import kankan.wheel.widget.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Drives SimpleBack pages the way the app opens them for a result. */
@@ -41,6 +43,17 @@ public final class Pages {
 
     public static SimpleBackActivity start(Intent intent) {
         return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
+    }
+
+    /** The page that this step of the app (a Navigator call) opens from a plain activity, shown. */
+    public static ActivityController<SimpleBackActivity> page(Consumer<Activity> step) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        step.accept(from);
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()));
+    }
+
+    public static SimpleBackActivity open(Consumer<Activity> step) {
+        return page(step).get();
     }
 
     /** The page that the caller has just started for a result. */

@@ -3,8 +3,10 @@ package com.syrera.app.fragment;
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
-import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.Pages.open;
+import static com.syrera.app.fragment.Pages.page;
+import static com.syrera.app.fragment.Pages.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,6 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -45,20 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
-
-    static SimpleBackActivity start(Intent intent) {
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
-    }
-
-    static ActivityController<SimpleBackActivity> page(Consumer<Activity> navigation) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        navigation.accept(from);
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()));
-    }
-
-    static SimpleBackActivity open(Consumer<Activity> navigation) {
-        return page(navigation).get();
-    }
 
     /** Taps the row (a list: its first row; else a menu item) of the page; returns what it started, with its request code. */
     static IntentForResult tap(Activity page, int id) {

@@ -105,7 +105,7 @@ public class RewardBrowsingTest {
     static SimpleBackActivity start(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, next)).get();
+        return Pages.start(next);
     }
 
     /** Opens the detail pager from the main list's row of this reward. */

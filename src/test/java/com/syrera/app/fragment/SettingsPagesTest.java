@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.fragment.Pages.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -40,14 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
-    private static SimpleBackActivity open(Intent intent) {
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
-    }
-
     private static SimpleBackActivity openSettings() {
         Application app = RuntimeEnvironment.getApplication();
         Navigator.openSettings(app);
-        return open(shadowOf(app).getNextStartedActivity());
+        return start(shadowOf(app).getNextStartedActivity());
     }
 
     private static String title(SimpleBackActivity page) {
@@ -68,7 +64,7 @@ public class SettingsPagesTest {
         assertFalse(AppContext.getBooleanConfig("KEY_DOUBLE_CLICK_EXIT", true));
 
         settings.findViewById(R.id.tv_notification).performClick();
-        SimpleBackActivity notification = open(shadowOf(settings).getNextStartedActivity());
+        SimpleBackActivity notification = start(shadowOf(settings).getNextStartedActivity());
         assertEquals(settings.getString(R.string.actionbar_title_setting_notification), title(notification));
         CompoundButton disable = (CompoundButton) notification.findViewById(R.id.sw_notification_disable_when_exit);
         assertFalse(disable.isChecked());
@@ -113,7 +109,7 @@ public class SettingsPagesTest {
     private static void sendFeedback(SimpleBackActivity about, String text) {
         about.findViewById(R.id.eiv_feedback).performClick();
         ShadowActivity.IntentForResult request = shadowOf(about).getNextStartedActivityForResult();
-        SimpleBackActivity editor = open(request.intent);
+        SimpleBackActivity editor = start(request.intent);
         assertEquals(about.getString(R.string.feedback), title(editor));
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
         shadowOf(editor).clickMenuItem(R.id.public_menu_send);
@@ -135,7 +131,7 @@ public class SettingsPagesTest {
         User me = TestSupport.login("feedback");
         SimpleBackActivity settings = openSettings();
         settings.findViewById(R.id.tv_about).performClick();
-        SimpleBackActivity about = open(shadowOf(settings).getNextStartedActivity());
+        SimpleBackActivity about = start(shadowOf(settings).getNextStartedActivity());
         assertEquals(about.getString(R.string.actionbar_title_about), title(about));
         assertEquals("V " + AppContext.getInstance().getPackageInfo().versionName,
                 ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
@@ -175,7 +171,7 @@ public class SettingsPagesTest {
         Bundle args = new Bundle();
         args.putString("url", "http://www.server.example/help.html");
         Navigator.showSimpleBack(app, SimpleBackPage.BROWSER, args);
-        SimpleBackActivity page = open(shadowOf(app).getNextStartedActivity());
+        SimpleBackActivity page = start(shadowOf(app).getNextStartedActivity());
         WebView web = (WebView) page.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         assertEquals("http://www.server.example/help.html", shadowOf(web).getLastLoadedUrl());
     }

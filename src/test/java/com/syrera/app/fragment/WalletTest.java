@@ -2,9 +2,10 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
-import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.Pages.open;
+import static com.syrera.app.fragment.Pages.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,22 +55,11 @@ public class WalletTest {
 
     // ---- helpers
 
-    private static SimpleBackActivity start(Intent intent) {
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
-    }
-
     /** The page that this step of the app opens from a plain activity, while its first load is under way. */
     private static SimpleBackActivity loading(Consumer<Activity> step) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         step.accept(from);
         return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    /** The page that this step of the app opens from a plain activity, once its first load is back. */
-    private static SimpleBackActivity open(Consumer<Activity> step) {
-        SimpleBackActivity page = loading(step);
-        waitFor(() -> true);
-        return page;
     }
 
     /** A click, and the main looper run after it (butterknife's clicks are off until a posted step runs). */
