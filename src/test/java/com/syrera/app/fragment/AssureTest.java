@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
+import static com.syrera.app.fragment.Pages.fragment;
 import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class AssureTest {
             click(add.findViewById(R.id.btn_submit));
             waitFor(add::isFinishing);
         });
-        AssureFragment fragment = page(list);
+        AssureFragment fragment = fragment(list);
         waitFor(() -> fragment.mAdapter.getCount() == 1);
         assertEquals("500.0", text(cell(list, R.id.listview, 0).findViewById(R.id.tv_money)));
         assertEquals(300, money(payer), 0.001);
@@ -73,7 +74,7 @@ public class AssureTest {
         assertEquals(0, money(payer), 0.001);
         loginAs(mobile);
         SimpleBackActivity list = assures(reward, 200);
-        AssureFragment fragment = page(list);
+        AssureFragment fragment = fragment(list);
         waitFor(() -> fragment.mAdapter.getCount() == 1);
         click(cell(list, R.id.listview, 0).findViewById(R.id.btn_cancel));
         through(list, cancel -> {
@@ -111,7 +112,7 @@ public class AssureTest {
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_submit));
         through(detail, picker -> {
-            AssureFragment assures = page(picker);
+            AssureFragment assures = fragment(picker);
             waitFor(() -> assures.mAdapter.getCount() == 1);
             ((ListView) picker.findViewById(R.id.listview)).performItemClick(cell(picker, R.id.listview, 0), 0, 0);
             shadowOf(picker).clickMenuItem(R.id.public_menu_send);

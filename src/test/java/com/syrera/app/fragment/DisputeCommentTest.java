@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
+import static com.syrera.app.fragment.Pages.fragment;
 import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,14 +60,14 @@ public class DisputeCommentTest {
                 shadowOf(add).clickMenuItem(R.id.public_menu_send);
                 waitFor(add::isFinishing);
             });
-            DisputeFragment page = page(dispute);
+            DisputeFragment page = fragment(dispute);
             waitFor(() -> page.messageAdapter.getCount() == 1);
             View row = cell(dispute, R.id.listview, 0);
             assertEquals("never came", text(row.findViewById(R.id.tv_memo)));
             assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_images)).getChildCount());
             dispute.onBackPressed();
         });
-        waitFor(() -> ((InviteDetailFragment) page(detail)).invite.dispute);
+        waitFor(() -> ((InviteDetailFragment) fragment(detail)).invite.dispute);
         ImageView status = detail.findViewById(R.id.iv_status);
         assertEquals(R.drawable.widget_dispute, shadowOf(status.getDrawable()).getCreatedFromResId());
         JsonObject saved = row("disputes", invite);
@@ -77,7 +78,7 @@ public class DisputeCommentTest {
     /** The comment page that the invite page opened, once it shows. */
     private static SimpleBackActivity comments(SimpleBackActivity detail) {
         SimpleBackActivity comments = Pages.start(shadowOf(detail).getNextStartedActivity());
-        waitFor(() -> ((CommentDetailFragment) page(comments)).adapter != null);
+        waitFor(() -> ((CommentDetailFragment) fragment(comments)).adapter != null);
         return comments;
     }
 
@@ -98,7 +99,7 @@ public class DisputeCommentTest {
         SimpleBackActivity first = comments(detail);
         assertEquals("cm_p", text(first.findViewById(R.id.tv_nickname)));
         assertEquals("great referral", text(first.findViewById(R.id.tv_content)));
-        CommentDetailFragment own = page(first);
+        CommentDetailFragment own = fragment(first);
         assertEquals(0, own.adapter.getCount());
         assertFalse(own.hasOptionsMenu()); // the payer spoke last: no reply
 
@@ -106,7 +107,7 @@ public class DisputeCommentTest {
                 + "\",\"content\":\"fast payer\",\"commentType\":1}");
         click(detail.findViewById(R.id.ib_comment));
         SimpleBackActivity comments = comments(detail);
-        CommentDetailFragment page = page(comments);
+        CommentDetailFragment page = fragment(comments);
         assertEquals(1, page.adapter.getCount());
         assertEquals("cm_r", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_nickname)));
         assertEquals("fast payer", text(cell(comments, R.id.listview, 0).findViewById(R.id.tv_content)));
@@ -167,7 +168,7 @@ public class DisputeCommentTest {
         Bundle args = new Bundle();
         args.putString("userId", payer);
         SimpleBackActivity list = open(SimpleBackPage.COMMENTS, args);
-        MyCommentFragment page = page(list);
+        MyCommentFragment page = fragment(list);
         waitFor(() -> page.mAdapter.getCount() == 1);
         View row = cell(list, R.id.listview, 0);
         assertEquals("uc_r", text(row.findViewById(R.id.tv_nickname)));
@@ -175,7 +176,7 @@ public class DisputeCommentTest {
         ((ListView) list.findViewById(R.id.listview)).performItemClick(row, 0, 0);
         SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class,
                 shadowOf(list).getNextStartedActivity())).get();
-        waitFor(() -> ((CommentDetailFragment) page(detail)).adapter != null);
+        waitFor(() -> ((CommentDetailFragment) fragment(detail)).adapter != null);
         shadowOf(detail).clickMenuItem(R.id.public_menu_add);
         Intent editor = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(invite, editor.getBundleExtra("BUNDLE_KEY_ARGS").getString("inviteId"));

@@ -288,8 +288,8 @@ public class FriendsAndNoticesTest {
         shadowOf(list).performItemClick(0);
         SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class,
                 shadowOf(notices).getNextStartedActivity())).get();
-        waitFor(() -> ((InviteDetailFragment) InviteSteps.page(detail)).invite != null);
-        assertEquals(invite, ((InviteDetailFragment) InviteSteps.page(detail)).invite.id);
+        waitFor(() -> ((InviteDetailFragment) Pages.fragment(detail)).invite != null);
+        assertEquals(invite, ((InviteDetailFragment) Pages.fragment(detail)).invite.id);
     }
 
     @Test
@@ -338,7 +338,7 @@ public class FriendsAndNoticesTest {
 
     /** The list of the friends page's tab of this type (1 friends, 2 strangers, 3 blacklist). */
     private static ListView list(SimpleBackActivity page, int type) {
-        Fragment pager = InviteSteps.page(page);
+        Fragment pager = Pages.fragment(page);
         ((ViewPager) pager.getView()).setCurrentItem(type - 1);
         waitFor(() -> true);
         for (Fragment tab : pager.getChildFragmentManager().getFragments()) {

@@ -5,6 +5,7 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
+import static com.syrera.app.fragment.Pages.fragment;
 import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +53,7 @@ public class InviteFlowTest {
     }
 
     private static int status(SimpleBackActivity detail) {
-        return ((InviteDetailFragment) page(detail)).invite.status;
+        return ((InviteDetailFragment) fragment(detail)).invite.status;
     }
 
     @Test
@@ -66,7 +67,7 @@ public class InviteFlowTest {
         ids.add(reward + ",1");
         args.putStringArrayList("ids", ids);
         SimpleBackActivity detail = open(SimpleBackPage.REWARD_VIEW_PAGER, args);
-        Fragment pager = page(detail);
+        Fragment pager = fragment(detail);
         waitFor(() -> !pager.getChildFragmentManager().getFragments().isEmpty()
                 && ((EmptyLayout) pager.getChildFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.error_layout)).getErrorState() == EmptyLayout.HIDE_LAYOUT);
@@ -112,7 +113,7 @@ public class InviteFlowTest {
         String invite = apply(uid(newUser("mi_ref")), reward(uid(payerMobile), 300), 300, "[]");
         loginAs(payerMobile);
         SimpleBackActivity activity = open(SimpleBackPage.MY_INVITE, new Bundle());
-        Fragment tabs = page(activity);
+        Fragment tabs = fragment(activity);
         MyInviteFragment[] byType = new MyInviteFragment[3];
         waitFor(() -> {
             for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
@@ -129,8 +130,8 @@ public class InviteFlowTest {
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         SimpleBackActivity detail = show(Robolectric.buildActivity(SimpleBackActivity.class, next)).get();
-        waitFor(() -> ((InviteDetailFragment) page(detail)).invite != null);
-        assertEquals(invite, ((InviteDetailFragment) page(detail)).invite.id);
+        waitFor(() -> ((InviteDetailFragment) fragment(detail)).invite != null);
+        assertEquals(invite, ((InviteDetailFragment) fragment(detail)).invite.id);
         assertEquals("mi_ref", text(detail.findViewById(R.id.tv_field_1)));
         Invite open = new Invite(); // neither side asks a sex or an industry: all conditions match
         assertEquals("", open.getNotMatchFields());
@@ -144,7 +145,7 @@ public class InviteFlowTest {
         String closer = uid(newUser("rr_shut")), shut = apply(closer, reward, 300, "[]");
         call("closeInvite", "{\"id\":\"" + shut + "\",\"userId\":\"" + closer + "\",\"closeReason\":\"x\"}");
         loginAs(payerMobile);
-        Fragment tabs = page(open(SimpleBackPage.MY_INVITE, new Bundle()));
+        Fragment tabs = fragment(open(SimpleBackPage.MY_INVITE, new Bundle()));
         MyInviteFragment[] received = new MyInviteFragment[1];
         waitFor(() -> {
             for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
@@ -177,7 +178,7 @@ public class InviteFlowTest {
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_submit));
         through(detail, picker -> {
-            AssureFragment assures = page(picker);
+            AssureFragment assures = fragment(picker);
             waitFor(() -> assures.mAdapter.getCount() == 1);
             ((ListView) picker.findViewById(R.id.listview)).performItemClick(cell(picker, R.id.listview, 0), 0, 0);
             shadowOf(picker).clickMenuItem(R.id.public_menu_send);

@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.Pages.fragment;
 import static com.syrera.app.fragment.Pages.open;
 import static com.syrera.app.fragment.Pages.start;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -127,11 +127,6 @@ final class InviteSteps {
         return w.get("money").getAsDouble();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T page(Activity activity) {
-        return (T) ((SimpleBackActivity) activity).getSupportFragmentManager().findFragmentByTag("FLAG_TAG");
-    }
-
     /** Runs the page that host started for a result, then hands its result back to host. */
     static SimpleBackActivity through(Activity host, Consumer<SimpleBackActivity> steps) {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
@@ -166,7 +161,7 @@ final class InviteSteps {
         Bundle args = new Bundle();
         args.putString("inviteId", id);
         SimpleBackActivity activity = open(SimpleBackPage.INVITE_DETAIL, args);
-        waitFor(() -> ((InviteDetailFragment) page(activity)).invite != null);
+        waitFor(() -> ((InviteDetailFragment) fragment(activity)).invite != null);
         return activity;
     }
 

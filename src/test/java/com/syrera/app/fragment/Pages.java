@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,12 @@ public final class Pages {
 
     public static SimpleBackActivity open(Consumer<Activity> step) {
         return page(step).get();
+    }
+
+    /** The fragment that the page shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(SimpleBackActivity page) {
+        return (T) page.getSupportFragmentManager().findFragmentByTag("FLAG_TAG");
     }
 
     /** The page that the caller has just started for a result. */

@@ -43,11 +43,6 @@ public class EditorPagesTest {
     /** A reply that is no result, as a proxy's error page. */
     private static final byte[] NO_RESULT = "<html>502 Bad Gateway</html>".getBytes();
 
-    @SuppressWarnings("unchecked")
-    private static <T> T fragment(SimpleBackActivity page) {
-        return (T) page.getSupportFragmentManager().findFragmentByTag("FLAG_TAG");
-    }
-
     private static String names(ArrayList<?> list) {
         return list.toString();
     }
@@ -153,7 +148,7 @@ public class EditorPagesTest {
         ListView list = (ListView) page.findViewById(R.id.lv_list);
         waitFor(() -> list.getCount() > 0);
         // a reply that is no result counts as a failed load: the cached list stays
-        new IndustryLoadResponseHandler(fragment(page)).onSuccess(200, null, NO_RESULT);
+        new IndustryLoadResponseHandler(Pages.fragment(page)).onSuccess(200, null, NO_RESULT);
         list.performItemClick(null, 0, 0);
         assertEquals("互联网", ((Industry) Pages.result(page).getSerializable("industry_content_key")).name);
     }
@@ -166,7 +161,7 @@ public class EditorPagesTest {
         SimpleBackActivity page = Pages.open(SimpleBackPage.POSITION_EDITOR, args);
         ListView categories = (ListView) page.findViewById(R.id.lv_list);
         waitFor(() -> categories.getCount() > 0);
-        new PositionLoadResponseHandler(fragment(page)).onSuccess(200, null, NO_RESULT);
+        new PositionLoadResponseHandler(Pages.fragment(page)).onSuccess(200, null, NO_RESULT);
         categories.performItemClick(null, 1, 1);
         SimpleBackActivity tabs = Pages.next(page);
         waitFor(() -> ((ViewGroup) tabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
@@ -189,7 +184,7 @@ public class EditorPagesTest {
             tabArgs.putInt("position_tab_num_limit_key", 3);
             SimpleBackActivity again = Pages.open(SimpleBackPage.POSITION_TAB_EDITOR, tabArgs);
             waitFor(() -> ((ViewGroup) again.findViewById(R.id.flow_layout)).getChildCount() > 0);
-            new PositionTabLoadResponseHandler(fragment(again)).onSuccess(200, null, NO_RESULT);
+            new PositionTabLoadResponseHandler(Pages.fragment(again)).onSuccess(200, null, NO_RESULT);
             Pages.tapTag(again, R.id.flow_layout, "需求分析");
             assertEquals(2, ((ViewGroup) again.findViewById(R.id.ftl_selected)).getChildCount());
         }
@@ -214,7 +209,7 @@ public class EditorPagesTest {
         SimpleBackActivity categories = Pages.open(SimpleBackPage.SKILL_EDITOR, args);
         ListView list = (ListView) categories.findViewById(R.id.lv_list);
         waitFor(() -> list.getCount() > 0);
-        new SkillLoadResponseHandler(fragment(categories)).onSuccess(200, null, NO_RESULT);
+        new SkillLoadResponseHandler(Pages.fragment(categories)).onSuccess(200, null, NO_RESULT);
         list.performItemClick(null, 0, 0);
         SimpleBackActivity positions = Pages.next(categories);
         ListView positionList = (ListView) positions.findViewById(R.id.lv_list);
@@ -222,7 +217,7 @@ public class EditorPagesTest {
         positionList.performItemClick(null, 1, 1);
         SimpleBackActivity tabs = Pages.next(positions);
         waitFor(() -> ((ViewGroup) tabs.findViewById(R.id.flow_layout)).getChildCount() > 0);
-        new SkillTabLoadResponseHandler(fragment(tabs)).onSuccess(200, null, NO_RESULT);
+        new SkillTabLoadResponseHandler(Pages.fragment(tabs)).onSuccess(200, null, NO_RESULT);
         Pages.tapTag(tabs, R.id.flow_layout, "Kotlin");
         Pages.send(tabs);
         Pages.back(positions, tabs);
@@ -261,7 +256,7 @@ public class EditorPagesTest {
         ((EditText) page.findViewById(R.id.et_content)).setText("北京");
         ListView list = (ListView) page.findViewById(R.id.lv_fuzzy);
         waitFor(() -> list.getCount() == 2);
-        new FuzzyLoadResponseHandler(fragment(page)).onSuccess(200, null, NO_RESULT);
+        new FuzzyLoadResponseHandler(Pages.fragment(page)).onSuccess(200, null, NO_RESULT);
         list.performItemClick(null, 1, 1);
         assertEquals("北京理工大学", Pages.result(page).getString("text_editor_content_key"));
     }
