@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared by the tests: the stand-in server behind the proxy setting, waiting for replies, a logged-in user. */
 public final class TestSupport {
@@ -54,6 +55,11 @@ public final class TestSupport {
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             field.dispatchKeyEvent(key);
         }
+    }
+
+    /** The text of the toast shown last. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Registers a new user on the server and returns its mobile number (the password is "secret1"). */

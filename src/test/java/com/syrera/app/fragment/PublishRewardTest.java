@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.syrera.app.AppContext;
@@ -59,11 +58,6 @@ public class PublishRewardTest {
         return mine;
     }
 
-    private static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
-    }
-
     private static String reward(String userId, String title) {
         return "{\"userId\":\"" + userId + "\",\"type\":1,\"title\":\"" + title + "\",\"salary\":8000,"
                 + "\"position\":[{\"name\":\"Java\",\"code\":\"1010101\"}],\"city\":[{\"name\":\"上海\",\"code\":\"310100\"}],"
@@ -80,7 +74,7 @@ public class PublishRewardTest {
         SERVER.call("addReward", reward(me, "New hire"));
         RewardBrowsingTest.pull((SwipeRefreshLayout) mine.get().findViewById(R.id.swipe_refresh));
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("New hire", title(list, 0));
+        assertEquals("New hire", RewardBrowsingTest.rowTitle(list, 0));
         String id = ((Reward) list.getAdapter().getItem(0)).id;
 
         View cell = list.getAdapter().getView(0, null, list);
@@ -95,7 +89,7 @@ public class PublishRewardTest {
         Pages.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertFalse(SERVER.dump("rewards").toString().contains(id));
-        assertEquals("Old hire", title(list, 0));
+        assertEquals("Old hire", RewardBrowsingTest.rowTitle(list, 0));
     }
 
     @Test
@@ -214,7 +208,7 @@ public class PublishRewardTest {
         Pages.back(mine.get(), edit);
         mine.resume();
         ListView list = (ListView) mine.get().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 1 && "Android hire".equals(title(list, 0)));
+        waitFor(() -> list.getAdapter().getCount() == 1 && "Android hire".equals(RewardBrowsingTest.rowTitle(list, 0)));
         assertEquals("Android hire", ((Reward) publicRewardsOf(me).mAdapter.getItem(0)).title);
     }
 

@@ -3,10 +3,13 @@ package com.syrera.app.fragment;
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.toast;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.open;
 import static com.syrera.app.fragment.Pages.page;
+import static com.syrera.app.fragment.Pages.send;
 import static com.syrera.app.fragment.Pages.start;
+import static com.syrera.app.fragment.Pages.value;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +33,6 @@ import com.syrera.app.bean.User;
 import com.syrera.app.ui.LoginActivity;
 import com.syrera.app.ui.SimpleBackActivity;
 import com.syrera.app.util.Navigator;
-import com.syrera.app.widget.EditableItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
@@ -90,24 +91,12 @@ public class ResumeTest {
         shadowOf(page).callOnActivityResult(tap(page, row).requestCode, Activity.RESULT_OK, new Intent().putExtra(key, value));
     }
 
-    static void submit(SimpleBackActivity page) {
-        shadowOf(page).clickMenuItem(R.id.public_menu_send);
-    }
-
-    static String value(Activity page, int id) {
-        return ((EditableItemView) page.findViewById(id)).getValue();
-    }
-
     static String text(Activity page, int id) {
         return text(page.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Long-presses the first row of the list page and picks "删除" in the options dialog. */
@@ -169,13 +158,13 @@ public class ResumeTest {
 
         edit(page, R.id.eiv_realName, type("张三"));
         edit(page, R.id.eiv_race, choose(0));
-        submit(page);
+        send(page);
         assertEquals("请填写出生日期", toast());
         edit(page, R.id.eiv_degree, choose(3));
         result(page, R.id.eiv_birthday, "date_time_editor_content_key", "1990-05-01");
         result(page, R.id.eiv_skill, "skill_selected_list_key", new ArrayList<>(Arrays.asList("Java", "SQL")));
         assertEquals("本科", value(page, R.id.eiv_degree));
-        submit(page);
+        send(page);
         waitFor(() -> page.findViewById(R.id.eiv_edu).getVisibility() == View.VISIBLE);
         assertEquals("张三", resumeOf(user.userId).get("realName").getAsString());
         assertEquals(4, resumeOf(user.userId).get("degree").getAsInt());
@@ -199,13 +188,13 @@ public class ResumeTest {
         SimpleBackActivity list = experiences(user, R.id.eiv_edu);
         edit(list, R.id.public_menu_add, page -> {
             result(page, R.id.eiv_school, "text_editor_content_key", "北京大学");
-            submit(page);
+            send(page);
             assertEquals("请填写专业", toast());
             result(page, R.id.eiv_major, "text_editor_content_key", "物理");
             edit(page, R.id.eiv_degree, choose(3));
             result(page, R.id.eiv_dur_start, "date_time_editor_content_key", "2008.09");
             result(page, R.id.eiv_dur_end, "date_time_editor_content_key", "2012.07");
-            submit(page);
+            send(page);
         });
         ListView rows = (ListView) list.findViewById(R.id.lv_list);
         shadowOf(rows).populateItems();
@@ -214,7 +203,7 @@ public class ResumeTest {
 
         edit(list, R.id.lv_list, page -> {
             result(page, R.id.eiv_major, "text_editor_content_key", "化学");
-            submit(page);
+            send(page);
         });
         assertEquals("化学", items(user, "edus").get(0).getAsJsonObject().get("major").getAsString());
         deleteFirst(list);
@@ -265,17 +254,17 @@ public class ResumeTest {
         edit(list, R.id.public_menu_add, page -> {
             edit(page, R.id.eiv_company, type("星河科技"));
             result(page, R.id.eiv_position, "position_content_key", new Position("Java开发", "101"));
-            submit(page);
+            send(page);
             assertEquals("请填写职责", toast());
             edit(page, R.id.eiv_duty, type("后台开发"));
             result(page, R.id.eiv_dur_start, "date_time_editor_content_key", "2012.07");
             result(page, R.id.eiv_dur_end, "date_time_editor_content_key", "2015.03");
-            submit(page);
+            send(page);
         });
         assertEquals("Java开发", items(user, "jobs").get(0).getAsJsonObject().get("title").getAsString());
         edit(list, R.id.lv_list, page -> {
             edit(page, R.id.eiv_duty, type("架构设计"));
-            submit(page);
+            send(page);
         });
         assertEquals("架构设计", items(user, "jobs").get(0).getAsJsonObject().get("duty").getAsString());
         deleteFirst(list);
@@ -292,10 +281,10 @@ public class ResumeTest {
             edit(page, R.id.eiv_content, type(content));
             result(page, R.id.eiv_duty, "position_content_key", new Position("项目经理", "102"));
             result(page, R.id.eiv_dur_start, "date_time_editor_content_key", "2013.01");
-            submit(page);
+            send(page);
             assertEquals("请填写结束时间", toast());
             result(page, R.id.eiv_dur_end, "date_time_editor_content_key", "2014.06");
-            submit(page);
+            send(page);
         });
         JsonObject added = items(user, "projects").get(0).getAsJsonObject();
         assertEquals(content + " 项目经理", added.get("content").getAsString() + " " + added.get("duty").getAsString());
@@ -304,7 +293,7 @@ public class ResumeTest {
         edit(list, R.id.lv_list, page -> {
             edit(page, R.id.eiv_name, type("清算平台"));
             edit(page, R.id.eiv_content, type("清算"));
-            submit(page);
+            send(page);
         });
         assertEquals("清算平台", items(user, "projects").get(0).getAsJsonObject().get("name").getAsString());
         // the row that showed the folded long text now shows the short one whole, with no arrow
@@ -356,7 +345,7 @@ public class ResumeTest {
     static void signIn(SimpleBackActivity site, String username, String password) {
         ((EditText) site.findViewById(R.id.et_username)).setText(username);
         ((EditText) site.findViewById(R.id.et_password)).setText(password);
-        submit(site);
+        send(site);
     }
 
     @Test
@@ -367,7 +356,7 @@ public class ResumeTest {
         SimpleBackActivity site = start(request.intent);
         assertEquals("前程无忧", site.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, site.findViewById(R.id.error_layout).getVisibility()); // no cover over the form
-        submit(site);
+        send(site);
         assertEquals("请填写帐号", toast());
         signIn(site, "demo", "demo123");
         waitFor(site::isFinishing);
@@ -375,10 +364,10 @@ public class ResumeTest {
         assertEquals("钱八", value(page, R.id.eiv_realName));
         assertEquals("1所学校", value(page, R.id.eiv_edu));
         SimpleBackActivity edu = start(tap(start(tap(page, R.id.eiv_edu).intent), R.id.lv_list).intent);
-        SimpleBackActivity date = edit(edu, R.id.eiv_dur_start, ResumeTest::submit); // the editor opens on the imported start
+        SimpleBackActivity date = edit(edu, R.id.eiv_dur_start, Pages::send); // the editor opens on the imported start
         assertEquals("2001-09", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
         SimpleBackActivity job = start(tap(start(tap(page, R.id.eiv_job).intent), R.id.lv_list).intent);
-        date = edit(job, R.id.eiv_dur_end, ResumeTest::submit); // and the imported job's end
+        date = edit(job, R.id.eiv_dur_end, Pages::send); // and the imported job's end
         assertEquals("2010-01", shadowOf(date).getResultIntent().getStringExtra("date_time_editor_content_key"));
     }
 
@@ -393,7 +382,7 @@ public class ResumeTest {
         signIn(site, "zhaojiu", "pw2");
         assertEquals("请填写验证码", toast());
         ((EditText) site.findViewById(R.id.et_valid_code)).setText(SERVER.jobSite.lastCode());
-        submit(site);
+        send(site);
         waitFor(site::isFinishing);
         assertEquals("赵九", ((com.syrera.app.bean.Resume) shadowOf(site).getResultIntent().getSerializableExtra("resume")).realName);
     }

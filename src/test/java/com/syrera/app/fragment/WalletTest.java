@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
+import static com.syrera.app.TestSupport.toast;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.open;
@@ -118,10 +119,6 @@ public class WalletTest {
 
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static int bills(User u, int type) {
