@@ -1,6 +1,8 @@
 package com.syrera.app.fragment;
 
+import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;

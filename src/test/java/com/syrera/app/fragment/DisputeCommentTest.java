@@ -1,7 +1,9 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static com.syrera.app.fragment.Pages.fragment;

@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
@@ -15,12 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -138,12 +137,6 @@ final class InviteSteps {
         return next;
     }
 
-    /** A tap; the looper then runs what it posted (butterknife takes no second tap until then). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void confirm() {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
@@ -178,10 +171,6 @@ final class InviteSteps {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** The row view of a list page's list. */

@@ -3,6 +3,7 @@ package com.syrera.app.fragment;
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
+import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.toast;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.open;
@@ -20,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -89,14 +89,6 @@ public class ResumeTest {
     /** Hands the page the result that the editor behind the row returns. */
     static void result(Activity page, int row, String key, java.io.Serializable value) {
         shadowOf(page).callOnActivityResult(tap(page, row).requestCode, Activity.RESULT_OK, new Intent().putExtra(key, value));
-    }
-
-    static String text(Activity page, int id) {
-        return text(page.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Long-presses the first row of the list page and picks "删除" in the options dialog. */

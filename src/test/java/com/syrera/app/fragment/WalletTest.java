@@ -1,7 +1,9 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.login;
+import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.toast;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
@@ -63,15 +65,9 @@ public class WalletTest {
         return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** A click, and the main looper run after it (butterknife's clicks are off until a posted step runs). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The page that a click on the view opens. */
-    private static SimpleBackActivity click(Activity a, int id) {
-        tap(a, id);
+    private static SimpleBackActivity openedBy(Activity a, int id) {
+        click(a, id);
         return start(shadowOf(a).getNextStartedActivity());
     }
 
@@ -109,14 +105,6 @@ public class WalletTest {
                 + "\",\"realName\":\"张三\",\"thirdPayCode\":\"1000\",\"thirdPayName\":\"支付宝\"}"), Wallet.PayAccount.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
     }
@@ -146,7 +134,7 @@ public class WalletTest {
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
         assertEquals("70.00", text(wallet, R.id.tv_money));
         assertEquals("30.00", text(wallet, R.id.tv_reward_money));
-        SimpleBackActivity accounts = click(wallet, R.id.ib_account_manage);
+        SimpleBackActivity accounts = openedBy(wallet, R.id.ib_account_manage);
         assertEquals(1, list(accounts, R.id.lv_list).getAdapter().getCount());
     }
 
@@ -156,18 +144,18 @@ public class WalletTest {
         SimpleBackActivity wallet;
         synchronized (SERVER) { // taps before the wallet has loaded do nothing
             wallet = loading(Navigator::showWallet);
-            tap(wallet, R.id.ib_out);
-            tap(wallet, R.id.ib_account_manage);
+            click(wallet, R.id.ib_out);
+            click(wallet, R.id.ib_account_manage);
         }
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
-        SimpleBackActivity bind = click(wallet, R.id.ib_out); // no account yet: bind one first
-        tap(bind, R.id.eiv_third_pay);
+        SimpleBackActivity bind = openedBy(wallet, R.id.ib_out); // no account yet: bind one first
+        click(bind, R.id.eiv_third_pay);
         edit(bind, page -> shadowOf(list(page, R.id.lv_list)).performItemClick(0));
-        tap(bind, R.id.eiv_account);
+        click(bind, R.id.eiv_account);
         edit(bind, page -> type(page, "a2@example.com"));
         shadowOf(bind).clickMenuItem(R.id.public_menu_send);
         assertEquals("请填写真实姓名", toast());
-        tap(bind, R.id.eiv_realName);
+        click(bind, R.id.eiv_realName);
         edit(bind, page -> type(page, "李四"));
         shadowOf(bind).clickMenuItem(R.id.public_menu_send);
         waitFor(bind::isFinishing);
@@ -190,7 +178,7 @@ public class WalletTest {
         User u = login("wallet3");
         SimpleBackActivity wallet = open(Navigator::showWallet);
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
-        SimpleBackActivity accounts = click(wallet, R.id.ib_account_manage);
+        SimpleBackActivity accounts = openedBy(wallet, R.id.ib_account_manage);
         View cover = accounts.findViewById(R.id.error_layout);
         assertEquals(View.VISIBLE, cover.getVisibility()); // no account yet
         shadowOf(accounts).clickMenuItem(R.id.public_menu_add);
@@ -209,7 +197,7 @@ public class WalletTest {
 
     private static void recharge(Activity page, String money) {
         ((EditText) page.findViewById(R.id.et_money)).setText(money);
-        tap(page, R.id.btn_submit);
+        click(page, R.id.btn_submit);
     }
 
     @Test
@@ -225,7 +213,7 @@ public class WalletTest {
         assertTrue(SERVER.notifyPaid(billId));
         assertEquals(50.0, wallet(u).get("money").getAsDouble(), 0);
 
-        SimpleBackActivity bill = click(page, R.id.ib_show_bill);
+        SimpleBackActivity bill = openedBy(page, R.id.ib_show_bill);
         waitFor(() -> text(bill, R.id.tv_money).length() > 0);
         assertEquals("+50.0 交易成功 充值", text(bill, R.id.tv_money) + " " + text(bill, R.id.tv_status) + " " + text(bill, R.id.tv_type));
     }
@@ -251,7 +239,7 @@ public class WalletTest {
     private static void withdraw(Activity page, String money) {
         ((EditText) page.findViewById(R.id.et_withdraw_money)).setText(money);
         typeKeys((EditText) page.findViewById(R.id.et_password), "secret1");
-        tap(page, R.id.btn_submit);
+        click(page, R.id.btn_submit);
     }
 
     @Test
@@ -261,7 +249,7 @@ public class WalletTest {
         account(u, "a7@example.com");
         SimpleBackActivity wallet = open(Navigator::showWallet);
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
-        tap(wallet, R.id.ib_out);
+        click(wallet, R.id.ib_out);
         edit(wallet, page -> {
             ListView accounts = list(page, R.id.lv_list);
             View row = accounts.getAdapter().getView(0, null, accounts);
@@ -315,7 +303,7 @@ public class WalletTest {
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
 
         CacheManager.markCached("my_bill_key"); // the bill lists read their cache
-        SimpleBackActivity bills = click(wallet, R.id.ib_my_bill);
+        SimpleBackActivity bills = openedBy(wallet, R.id.ib_my_bill);
         ListView rows = list(bills, R.id.listview);
         waitFor(() -> rows.getAdapter().getCount() == 20);
         rows.setSelection(19);
@@ -331,7 +319,7 @@ public class WalletTest {
         assertEquals("提现 处理中 支付宝 - a9@example.com(张三)", text(detail, R.id.tv_type) + " " + text(detail, R.id.tv_status)
                 + " " + text(detail, R.id.tv_withdraw));
 
-        SimpleBackActivity earned = click(wallet, R.id.ll_earn_money);
+        SimpleBackActivity earned = openedBy(wallet, R.id.ll_earn_money);
         waitFor(() -> ((EmptyLayout) earned.findViewById(R.id.error_layout)).getErrorState() == EmptyLayout.NODATA);
         assertEquals(0, list(earned, R.id.listview).getAdapter().getCount());
     }

@@ -1,6 +1,7 @@
 package com.syrera.app.ui;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -38,12 +38,6 @@ public class AccountTest {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** A click, then the main looper runs (butterknife takes one click per frame). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForToast(String text) {

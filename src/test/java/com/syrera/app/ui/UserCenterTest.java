@@ -2,6 +2,7 @@ package com.syrera.app.ui;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.RewardBrowsingTest.addReward;
 import static com.syrera.app.fragment.RewardBrowsingTest.userId;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.syrera.app.R;
 import com.syrera.app.TestSupport;
@@ -57,9 +57,5 @@ public class UserCenterTest {
             assertEquals(owner, reward.userId);
         }
         assertNotNull(rewards.getView());
-    }
-
-    private static String text(UserCenterActivity center, int id) {
-        return ((TextView) center.findViewById(id)).getText().toString();
     }
 }
