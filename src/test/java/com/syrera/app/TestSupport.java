@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.syrera.app.bean.User;
 import com.syrera.app.server.StandInServer;
 import com.syrera.app.ui.LoginActivity;
@@ -93,6 +94,16 @@ public final class TestSupport {
         SERVER.call("userReg", "{\"nickName\":\"" + nickName + "\",\"mobile\":\"" + mobile
                 + "\",\"pwd\":\"secret1\",\"validCode\":\"" + SERVER.lastCode(mobile) + "\"}");
         return mobile;
+    }
+
+    /** The id of the user registered with this mobile. */
+    public static String userId(String mobile) {
+        for (JsonElement user : SERVER.dump("users")) {
+            if (mobile.equals(user.getAsJsonObject().get("mobile").getAsString())) {
+                return user.getAsJsonObject().get("_id").getAsString();
+            }
+        }
+        throw new AssertionError(mobile);
     }
 
     /** Opens the activity as the system does and waits for what it asks the server on opening, as its loading layout does. */

@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.typeKeys;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static com.syrera.app.fragment.Pages.fragment;
@@ -47,7 +48,7 @@ public class AssureTest {
 
     @Test
     public void payerAddsAnAssureForTheBountyFromTheWallet() {
-        String mobile = newUser("as_add"), payer = uid(mobile), reward = reward(payer, 500);
+        String mobile = newUser("as_add"), payer = userId(mobile), reward = reward(payer, 500);
         fund(payer, 800);
         loginAs(mobile);
         SimpleBackActivity list = assures(reward, 500);
@@ -70,7 +71,7 @@ public class AssureTest {
 
     @Test
     public void cancellingAnUnusedAssureGivesTheMoneyBack() {
-        String mobile = newUser("as_cancel"), payer = uid(mobile), reward = reward(payer, 200);
+        String mobile = newUser("as_cancel"), payer = userId(mobile), reward = reward(payer, 200);
         fund(payer, 200);
         assure(payer, reward, 200);
         assertEquals(0, money(payer), 0.001);
@@ -90,10 +91,10 @@ public class AssureTest {
 
     @Test
     public void assureAmountsAreHeldToTheBounty() {
-        String mobile = newUser("as_amount"), payer = uid(mobile), reward = reward(payer, 500);
+        String mobile = newUser("as_amount"), payer = userId(mobile), reward = reward(payer, 500);
         fund(payer, 1000);
         assure(payer, reward, 300);
-        String invite = apply(uid(newUser("as_amount_r")), reward, 500, "[]");
+        String invite = apply(userId(newUser("as_amount_r")), reward, 500, "[]");
         loginAs(mobile);
         SimpleBackActivity list = assures(reward, 500);
         shadowOf(list).clickMenuItem(R.id.public_menu_add);

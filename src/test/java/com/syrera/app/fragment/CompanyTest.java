@@ -5,13 +5,13 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.toast;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.open;
 import static com.syrera.app.fragment.Pages.send;
 import static com.syrera.app.fragment.ResumeTest.act;
 import static com.syrera.app.fragment.ResumeTest.choose;
 import static com.syrera.app.fragment.ResumeTest.edit;
-import static com.syrera.app.fragment.ResumeTest.idOf;
 import static com.syrera.app.fragment.ResumeTest.result;
 import static com.syrera.app.fragment.ResumeTest.type;
 import static com.syrera.app.fragment.UserRecordsTest.row;
@@ -62,7 +62,7 @@ public class CompanyTest {
 
     @Test
     public void anotherUsersCompanyIsShownOnTheirPage() {
-        String other = idOf(newUser("co_other"));
+        String other = userId(newUser("co_other"));
         act("addCompany", "{\"userId\":\"" + other + "\",\"name\":\"远航物流\",\"industry\":{\"code\":\"1\",\"name\":\"物流\"},"
                 + "\"scale\":500,\"intro\":\"物流公司\",\"advantage\":[\"五险一金\",\"双休\"],\"website\":\"http://www.yh.example\"}");
         login("co_viewer");

@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.text;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static com.syrera.app.fragment.Pages.fragment;
@@ -38,7 +39,7 @@ public class DisputeCommentTest {
     /** An invite that the referee joined; paid too when asked. */
     private static String joined(String[] users, String nick, boolean paid) {
         String invite = accepted(users, nick, 300, "[]");
-        call("joinInvite", "{\"id\":\"" + invite + "\",\"refereeId\":\"" + uid(users[1]) + "\"}");
+        call("joinInvite", "{\"id\":\"" + invite + "\",\"refereeId\":\"" + userId(users[1]) + "\"}");
         if (paid) {
             SERVER.payInvite(invite);
         }
@@ -105,7 +106,7 @@ public class DisputeCommentTest {
         assertEquals(0, own.adapter.getCount());
         assertFalse(own.hasOptionsMenu()); // the payer spoke last: no reply
 
-        call("addComment", "{\"userId\":\"" + uid(users[1]) + "\",\"inviteId\":\"" + invite
+        call("addComment", "{\"userId\":\"" + userId(users[1]) + "\",\"inviteId\":\"" + invite
                 + "\",\"content\":\"fast payer\",\"commentType\":1}");
         click(detail.findViewById(R.id.ib_comment));
         SimpleBackActivity comments = comments(detail);
@@ -133,7 +134,7 @@ public class DisputeCommentTest {
     public void theRefereeSeesItsOwnCommentAndABareCommentOpens() {
         String[] users = new String[2];
         String invite = joined(users, "rc", true);
-        call("addComment", "{\"userId\":\"" + uid(users[0]) + "\",\"inviteId\":\"" + invite
+        call("addComment", "{\"userId\":\"" + userId(users[0]) + "\",\"inviteId\":\"" + invite
                 + "\",\"content\":\"good hire\",\"commentType\":1}");
         loginAs(users[1]);
         SimpleBackActivity detail = openInvite(invite);
@@ -150,8 +151,8 @@ public class DisputeCommentTest {
 
         Comment bare = new Comment(); // as parsed from a comment that has no follow-ups
         bare.inviteId = invite;
-        bare.payerId = uid(users[0]);
-        bare.refereeId = uid(users[1]);
+        bare.payerId = userId(users[0]);
+        bare.refereeId = userId(users[1]);
         Bundle args = new Bundle();
         args.putSerializable("comment", bare);
         args.putInt("mode", 1);
@@ -163,8 +164,8 @@ public class DisputeCommentTest {
     public void theUserCentreListsTheCommentsOnTheUserAndOpensOne() {
         String[] users = new String[2];
         String invite = joined(users, "uc", true);
-        String payer = uid(users[0]);
-        call("addComment", "{\"userId\":\"" + uid(users[1]) + "\",\"inviteId\":\"" + invite
+        String payer = userId(users[0]);
+        call("addComment", "{\"userId\":\"" + userId(users[1]) + "\",\"inviteId\":\"" + invite
                 + "\",\"content\":\"reliable\",\"commentType\":1}");
         loginAs(users[0]);
         Bundle args = new Bundle();

@@ -4,10 +4,10 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.loginAs;
 import static com.syrera.app.fragment.Pages.open;
-import static com.syrera.app.fragment.InviteSteps.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,10 +119,10 @@ public class FriendsAndNoticesTest {
 
     @Test
     public void askingFromARewardPageReachesTheRewarderWhoAgrees() {
-        String rewarderMobile = newUser("fa_rewarder"), rewarder = uid(rewarderMobile);
+        String rewarderMobile = newUser("fa_rewarder"), rewarder = userId(rewarderMobile);
         String reward = act("addReward", "{\"userId\":\"" + rewarder + "\",\"type\":1,\"title\":\"招聘厨师\"}")
                 .getAsJsonObject().get("_id").getAsString();
-        String mobile = newUser("fa_asker"), asker = uid(mobile);
+        String mobile = newUser("fa_asker"), asker = userId(mobile);
         act("addUserBaseInfo", "{\"userId\":\"" + asker + "\",\"realName\":\"张三\",\"sex\":\"男\"}");
         loginAs(mobile);
         SimpleBackActivity detail = open(a -> Navigator.showRewardDetail(a, reward, 1));
@@ -149,7 +149,7 @@ public class FriendsAndNoticesTest {
     @Test
     public void friendRequestsAreListedNewestFirstRejectedAndDeleted() throws InterruptedException {
         User me = login("fr_recv");
-        String early = uid(newUser("fr_early")), late = uid(newUser("fr_late"));
+        String early = userId(newUser("fr_early")), late = userId(newUser("fr_late"));
         sex(early, "女");
         sex(late, "男");
         ask(early, me.userId, "早上好");
@@ -177,7 +177,7 @@ public class FriendsAndNoticesTest {
     @Test
     public void answeringARequestTheServerNoLongerHoldsChangesNothing() {
         User me = login("fr_late_answer");
-        String asker = uid(newUser("fr_gone"));
+        String asker = userId(newUser("fr_gone"));
         ask(asker, me.userId, "你好");
         act("rejectAddFriend", "{\"userId\":\"" + me.userId + "\",\"friendUserId\":\"" + asker + "\"}");
 
@@ -193,7 +193,7 @@ public class FriendsAndNoticesTest {
     @Test
     public void aFriendRemovingOrBlacklistingMeReachesMyLists() {
         String mobile = newUser("fx_me");
-        String me = uid(mobile), leaver = uid(newUser("fx_leaver")), blocker = uid(newUser("fx_blocker"));
+        String me = userId(mobile), leaver = userId(newUser("fx_leaver")), blocker = userId(newUser("fx_blocker"));
         befriend(leaver, me);
         befriend(blocker, me);
         loginAs(mobile);
@@ -203,7 +203,7 @@ public class FriendsAndNoticesTest {
         act("addBlacklist", "{\"userId\":\"" + blocker + "\",\"friendUserId\":\"" + me + "\"}");
         waitFor(() -> Friend.getFriendCount() == 0);
         // a friend made on another device, not stored here yet, blacklists me: the notice is kept
-        String late = uid(newUser("fx_late"));
+        String late = userId(newUser("fx_late"));
         befriend(late, me);
         act("addBlacklist", "{\"userId\":\"" + late + "\",\"friendUserId\":\"" + me + "\"}");
         waitFor(() -> FriendOperation.load(1, 20).stream().anyMatch(o -> late.equals(o.userId) && o.action == 5));
@@ -216,7 +216,7 @@ public class FriendsAndNoticesTest {
     @Test
     public void friendsAreRemovedAndBlacklistedAfterConfirming() {
         String mobile = newUser("fl_me");
-        String me = uid(mobile), pal = uid(newUser("fl_pal")), foe = uid(newUser("fl_foe"));
+        String me = userId(mobile), pal = userId(newUser("fl_pal")), foe = userId(newUser("fl_foe"));
         sex(pal, "男");
         sex(foe, "女");
         befriend(pal, me);
@@ -254,13 +254,13 @@ public class FriendsAndNoticesTest {
         User me = login("nt_payer");
         String reward = act("addReward", "{\"userId\":\"" + me.userId + "\",\"type\":1,\"title\":\"招聘司机\"}")
                 .getAsJsonObject().get("_id").getAsString();
-        String earlier = uid(newUser("nt_referee_f"));
+        String earlier = userId(newUser("nt_referee_f"));
         sex(earlier, "女");
         CacheManager.markCached("my_invite_payer_key");
         act("addInvite", "{\"refereeId\":\"" + earlier + "\",\"rewardId\":\"" + reward + "\"}");
         waitFor(() -> !CacheManager.isCacheEnabled("my_invite_payer_key"));
         Thread.sleep(1100);
-        String referee = uid(newUser("nt_referee"));
+        String referee = userId(newUser("nt_referee"));
         CacheManager.markCached("my_invite_payer_key");
         String invite = act("addInvite", "{\"refereeId\":\"" + referee + "\",\"rewardId\":\"" + reward + "\"}")
                 .getAsJsonObject().get("_id").getAsString();
@@ -318,7 +318,7 @@ public class FriendsAndNoticesTest {
         String invite = InviteSteps.accepted(users, "nt_dispute", 100, "[]");
         loginAs(users[0]);
         CacheManager.markCached("my_invite_payer_key");
-        act("addDispute", "{\"userId\":\"" + uid(users[1]) + "\",\"inviteId\":\"" + invite
+        act("addDispute", "{\"userId\":\"" + userId(users[1]) + "\",\"inviteId\":\"" + invite
                 + "\",\"disputeType\":1,\"content\":\"没有付款\"}");
         waitFor(() -> !CacheManager.isCacheEnabled("my_invite_payer_key"));
 

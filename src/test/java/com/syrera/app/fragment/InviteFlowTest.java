@@ -5,6 +5,7 @@ import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.text;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.InviteSteps.*;
 import static com.syrera.app.fragment.Pages.fragment;
@@ -60,7 +61,7 @@ public class InviteFlowTest {
 
     @Test
     public void refereeAppliesFromTheRewardPage() {
-        String payer = uid(newUser("ap_payer")), reward = reward(payer, 500);
+        String payer = userId(newUser("ap_payer")), reward = reward(payer, 500);
         fund(payer, 500);
         assure(payer, reward, 500);
         String referee = loginAs(newUser("ap_ref"));
@@ -112,7 +113,7 @@ public class InviteFlowTest {
     @Test
     public void myInvitesShowReceivedAndSentAndARowOpensTheInvite() {
         String payerMobile = newUser("mi_payer");
-        String invite = apply(uid(newUser("mi_ref")), reward(uid(payerMobile), 300), 300, "[]");
+        String invite = apply(userId(newUser("mi_ref")), reward(userId(payerMobile), 300), 300, "[]");
         loginAs(payerMobile);
         SimpleBackActivity activity = open(SimpleBackPage.MY_INVITE, new Bundle());
         Fragment tabs = fragment(activity);
@@ -142,9 +143,9 @@ public class InviteFlowTest {
 
     @Test
     public void aReusedRowShowsItsOwnStatusAndARowIsDeleted() {
-        String payerMobile = newUser("rr_payer"), reward = reward(uid(payerMobile), 300);
-        apply(uid(newUser("rr_open")), reward, 300, "[]");
-        String closer = uid(newUser("rr_shut")), shut = apply(closer, reward, 300, "[]");
+        String payerMobile = newUser("rr_payer"), reward = reward(userId(payerMobile), 300);
+        apply(userId(newUser("rr_open")), reward, 300, "[]");
+        String closer = userId(newUser("rr_shut")), shut = apply(closer, reward, 300, "[]");
         call("closeInvite", "{\"id\":\"" + shut + "\",\"userId\":\"" + closer + "\",\"closeReason\":\"x\"}");
         loginAs(payerMobile);
         Fragment tabs = fragment(open(SimpleBackPage.MY_INVITE, new Bundle()));
@@ -172,10 +173,10 @@ public class InviteFlowTest {
 
     @Test
     public void payerAcceptsWithAnAssureOfTheBounty() {
-        String payerMobile = newUser("ac_payer"), payer = uid(payerMobile), reward = reward(payer, 400);
+        String payerMobile = newUser("ac_payer"), payer = userId(payerMobile), reward = reward(payer, 400);
         fund(payer, 400);
         String assure = assure(payer, reward, 400);
-        String invite = apply(uid(newUser("ac_ref")), reward, 400, "[]");
+        String invite = apply(userId(newUser("ac_ref")), reward, 400, "[]");
         loginAs(payerMobile);
         SimpleBackActivity detail = openInvite(invite);
         click(detail.findViewById(R.id.ib_submit));
@@ -222,7 +223,7 @@ public class InviteFlowTest {
     @Test
     public void refereeClosesWithAReasonAndThePageSaysWhoAndWhy() {
         String refMobile = newUser("cl_ref");
-        String invite = apply(uid(refMobile), reward(uid(newUser("cl_payer")), 200), 200, "[]");
+        String invite = apply(userId(refMobile), reward(userId(newUser("cl_payer")), 200), 200, "[]");
         loginAs(refMobile);
         SimpleBackActivity detail = openInvite(invite);
         type(detail, R.id.ib_cancel, "found another job");
@@ -241,7 +242,7 @@ public class InviteFlowTest {
         String invite = accepted(users, "st", 200, "[]");
         loginAs(users[0]);
         SimpleBackActivity detail = openInvite(invite);
-        call("closeInvite", "{\"id\":\"" + invite + "\",\"userId\":\"" + uid(users[1]) + "\",\"closeReason\":\"x\"}");
+        call("closeInvite", "{\"id\":\"" + invite + "\",\"userId\":\"" + userId(users[1]) + "\",\"closeReason\":\"x\"}");
         type(detail, R.id.ib_cancel, "no show");
         waitFor(() -> "当前状态不能关闭该邀约".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, status(detail));

@@ -4,6 +4,7 @@ import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.fragment;
 import static com.syrera.app.fragment.Pages.open;
@@ -45,18 +46,9 @@ final class InviteSteps {
     private InviteSteps() {
     }
 
-    static String uid(String mobile) {
-        for (JsonElement u : SERVER.dump("users")) {
-            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
-                return u.getAsJsonObject().get("_id").getAsString();
-            }
-        }
-        throw new AssertionError(mobile);
-    }
-
     /** Logs in with an existing account through the login screen. */
     static String loginAs(String mobile) {
-        String uid = uid(mobile);
+        String uid = userId(mobile);
         LoginActivity activity = show(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
@@ -102,9 +94,9 @@ final class InviteSteps {
     static String accepted(String[] users, String nick, int bounty, String proves) {
         users[0] = newUser(nick + "_p");
         users[1] = newUser(nick + "_r");
-        String payer = uid(users[0]), reward = reward(payer, bounty);
+        String payer = userId(users[0]), reward = reward(payer, bounty);
         fund(payer, bounty);
-        String invite = apply(uid(users[1]), reward, bounty, proves);
+        String invite = apply(userId(users[1]), reward, bounty, proves);
         call("acceptInvite", "{\"id\":\"" + invite + "\",\"payerId\":\"" + payer + "\",\"assureId\":\""
                 + assure(payer, reward, bounty) + "\"}");
         return invite;

@@ -5,6 +5,7 @@ import static com.syrera.app.TestSupport.login;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.toast;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.open;
 import static com.syrera.app.fragment.Pages.page;
@@ -97,15 +98,6 @@ public class ResumeTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Dialog options = ShadowDialog.getLatestDialog();
         shadowOf(Pages.find(options.getWindow().getDecorView(), ListView.class)).performItemClick(0);
-    }
-
-    static String idOf(String mobile) {
-        for (JsonElement u : SERVER.dump("users")) {
-            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
-                return u.getAsJsonObject().get("userId").getAsString();
-            }
-        }
-        throw new AssertionError(mobile);
     }
 
     static JsonObject resumeOf(String userId) {
@@ -299,7 +291,7 @@ public class ResumeTest {
 
     @Test
     public void anotherUsersResumeShowsItsExperience() {
-        String other = idOf(newUser("cv_other"));
+        String other = userId(newUser("cv_other"));
         addResume(other, "王五");
         act("addEdu", "{\"userId\":\"" + other + "\",\"id\":\"e1\",\"school\":\"复旦大学\",\"major\":\"数学\",\"degree\":5,\"dur\":\"2006.09~2010.07\"}");
         act("addJob", "{\"userId\":\"" + other + "\",\"id\":\"j1\",\"company\":\"远航物流\",\"title\":\"调度\",\"dur\":\"2010.07~2014.01\",\"duty\":\"排班\"}");

@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,15 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RewardBrowsingTest {
     private static final int MENU_FAVORITE = 1, MENU_APPLY = 2;
-
-    public static String userId(String mobile) {
-        for (JsonElement e : SERVER.dump("users")) {
-            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
-                return e.getAsJsonObject().get("_id").getAsString();
-            }
-        }
-        throw new AssertionError(mobile);
-    }
 
     /** Publishes a reward as the app sends it (Gson of the Reward bean) and returns it as saved. */
     public static Reward addReward(String userId, int type, String title, int bounty, City city, Position position) {

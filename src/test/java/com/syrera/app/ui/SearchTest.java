@@ -1,9 +1,9 @@
 package com.syrera.app.ui;
 
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.RewardBrowsingTest.addReward;
-import static com.syrera.app.fragment.RewardBrowsingTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
