@@ -113,15 +113,21 @@ public final class TestSupport {
         return activity;
     }
 
-    /** Registers a user and logs in through the login screen, as a person would. */
-    public static User login(String nickName) {
-        String mobile = newUser(nickName);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Logs in with an existing account through the login screen, as a person would; returns the user's id. */
+    public static String loginAs(String mobile) {
+        String id = userId(mobile);
+        LoginActivity activity = show(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
         activity.findViewById(R.id.btn_login).performClick();
         // the config store outlives a test: wait for this user, not one left from an earlier test
-        waitFor(() -> AppContext.getInstance().isLoggedIn() && nickName.equals(AppContext.getInstance().getLoginUser().nickName));
+        waitFor(() -> id.equals(AppContext.getInstance().getLoginUid()));
+        return id;
+    }
+
+    /** Registers a user and logs in through the login screen, as a person would. */
+    public static User login(String nickName) {
+        loginAs(newUser(nickName));
         return AppContext.getInstance().getLoginUser();
     }
 }

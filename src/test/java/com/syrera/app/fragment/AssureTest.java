@@ -1,6 +1,7 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.click;
+import static com.syrera.app.TestSupport.loginAs;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.typeKeys;

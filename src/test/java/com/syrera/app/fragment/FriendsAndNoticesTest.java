@@ -2,11 +2,11 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.login;
+import static com.syrera.app.TestSupport.loginAs;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
-import static com.syrera.app.fragment.InviteSteps.loginAs;
 import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

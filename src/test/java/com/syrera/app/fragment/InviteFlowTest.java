@@ -2,6 +2,7 @@ package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.click;
+import static com.syrera.app.TestSupport.loginAs;
 import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.text;

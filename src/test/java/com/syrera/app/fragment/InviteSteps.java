@@ -3,7 +3,6 @@ package com.syrera.app.fragment;
 import static com.syrera.app.TestSupport.SERVER;
 import static com.syrera.app.TestSupport.click;
 import static com.syrera.app.TestSupport.newUser;
-import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static com.syrera.app.fragment.Pages.fragment;
@@ -19,16 +18,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.syrera.app.AppContext;
-import com.syrera.app.R;
 import com.syrera.app.bean.SimpleBackPage;
-import com.syrera.app.ui.LoginActivity;
 import com.syrera.app.ui.SimpleBackActivity;
 
 import java.io.File;
@@ -37,24 +32,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.Consumer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the invite tests: users, rewards, assures and invites on the server, and the app's pages. */
 final class InviteSteps {
     private InviteSteps() {
-    }
-
-    /** Logs in with an existing account through the login screen. */
-    static String loginAs(String mobile) {
-        String uid = userId(mobile);
-        LoginActivity activity = show(Robolectric.buildActivity(LoginActivity.class)).get();
-        ((EditText) activity.findViewById(R.id.et_username)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> uid.equals(AppContext.getInstance().getLoginUid()));
-        return uid;
     }
 
     static JsonObject call(String ac, String params) {

@@ -1,7 +1,9 @@
 package com.syrera.app.fragment;
 
 import static com.syrera.app.TestSupport.SERVER;
+import static com.syrera.app.TestSupport.loginAs;
 import static com.syrera.app.TestSupport.show;
+import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +22,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
-import com.syrera.app.AppContext;
 import com.syrera.app.R;
 import com.syrera.app.TestSupport;
 import com.syrera.app.bean.Reward;
 import com.syrera.app.bean.SimpleBackPage;
-import com.syrera.app.ui.LoginActivity;
 import com.syrera.app.ui.SimpleBackActivity;
 import com.syrera.app.ui.UserCenterActivity;
 import com.syrera.app.ui.empty.EmptyLayout;
@@ -108,20 +107,8 @@ public class PublishRewardTest {
     /** Registers a user who has a resume (needed for job rewards) and logs in. */
     private static String loginWithResume(String nick) {
         String mobile = TestSupport.newUser(nick);
-        String id = null;
-        for (JsonElement user : SERVER.dump("users")) {
-            if (nick.equals(user.getAsJsonObject().get("nickName").getAsString())) {
-                id = user.getAsJsonObject().get("_id").getAsString();
-            }
-        }
-        SERVER.call("addResume", "{\"userId\":\"" + id + "\",\"name\":\"" + nick + "\"}");
-        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        String me = id;
-        waitFor(() -> AppContext.getInstance().isLoggedIn() && me.equals(AppContext.getInstance().getLoginUid()));
-        return id;
+        SERVER.call("addResume", "{\"userId\":\"" + userId(mobile) + "\",\"name\":\"" + nick + "\"}");
+        return loginAs(mobile);
     }
 
     private static SimpleBackActivity row(SimpleBackActivity edit, int rowId) {
