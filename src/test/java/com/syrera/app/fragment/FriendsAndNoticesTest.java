@@ -7,6 +7,7 @@ import static com.syrera.app.TestSupport.newUser;
 import static com.syrera.app.TestSupport.show;
 import static com.syrera.app.TestSupport.userId;
 import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.InviteSteps.fund;
 import static com.syrera.app.fragment.Pages.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -296,9 +297,9 @@ public class FriendsAndNoticesTest {
     public void walletNoticesListNewestFirstAndOpenTheBills() throws InterruptedException {
         User me = login("nt_wallet");
         CacheManager.markCached("my_bill_key");
-        recharge(me, 10);
+        fund(me.userId, 10);
         Thread.sleep(1100);
-        recharge(me, 20);
+        fund(me.userId, 20);
         waitFor(() -> !CacheManager.isCacheEnabled("my_bill_key"));
 
         SimpleBackActivity page = open(a -> Navigator.showNotice(a, "3"));
@@ -329,11 +330,6 @@ public class FriendsAndNoticesTest {
         assertEquals(Dispute.getJudgmentFriendly(0), rowText(list, 0, R.id.tv_other));
         shadowOf(list).performItemClick(0);
         assertEquals(invite, shadowOf(page).getNextStartedActivity().getBundleExtra("BUNDLE_KEY_ARGS").getString("inviteId"));
-    }
-
-    private static void recharge(User user, int money) {
-        SERVER.notifyPaid(act("alipayCreateBill", "{\"userId\":\"" + user.userId + "\",\"money\":\"" + money + "\"}")
-                .getAsJsonObject().get("billId").getAsString());
     }
 
     /** The list of the friends page's tab of this type (1 friends, 2 strangers, 3 blacklist). */

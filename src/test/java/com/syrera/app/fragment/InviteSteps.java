@@ -56,6 +56,7 @@ final class InviteSteps {
                 .get("_id").getAsString();
     }
 
+    /** Money paid in: a recharge bill that the pay service reports paid. */
     static void fund(String user, double money) {
         String bill = call("alipayCreateBill", "{\"userId\":\"" + user + "\",\"money\":" + money + "}").get("billId").getAsString();
         SERVER.notifyPaid(bill);

@@ -7,6 +7,7 @@ import static com.syrera.app.TestSupport.text;
 import static com.syrera.app.TestSupport.toast;
 import static com.syrera.app.TestSupport.typeKeys;
 import static com.syrera.app.TestSupport.waitFor;
+import static com.syrera.app.fragment.InviteSteps.fund;
 import static com.syrera.app.fragment.Pages.open;
 import static com.syrera.app.fragment.Pages.start;
 import static org.junit.Assert.assertEquals;
@@ -94,12 +95,6 @@ public class WalletTest {
         return call("getMyWallet", "{\"userId\":\"" + u.userId + "\"}").getAsJsonObject();
     }
 
-    /** Money paid in: a recharge bill that the pay service reports paid. */
-    private static void fund(User u, double money) {
-        SERVER.notifyPaid(call("alipayCreateBill", "{\"userId\":\"" + u.userId + "\",\"money\":\"" + money + "\"}")
-                .getAsJsonObject().get("billId").getAsString());
-    }
-
     private static Wallet.PayAccount account(User u, String account) {
         return new Gson().fromJson(call("addPayAccount", "{\"userId\":\"" + u.userId + "\",\"account\":\"" + account
                 + "\",\"realName\":\"张三\",\"thirdPayCode\":\"1000\",\"thirdPayName\":\"支付宝\"}"), Wallet.PayAccount.class);
@@ -123,7 +118,7 @@ public class WalletTest {
     @Test
     public void walletShowsBalanceFrozenMoneyAndAccounts() {
         User u = login("wallet1");
-        fund(u, 100);
+        fund(u.userId, 100);
         String reward = call("addReward", "{\"userId\":\"" + u.userId + "\",\"type\":1,\"title\":\"招前端\"}")
                 .getAsJsonObject().get("_id").getAsString();
         call("addAssure", "{\"userId\":\"" + u.userId + "\",\"rewardId\":\"" + reward + "\",\"money\":30,\"password\":\""
@@ -245,7 +240,7 @@ public class WalletTest {
     @Test
     public void withdrawToChosenAccountLowersBalanceAndAddsBill() {
         User u = login("wallet7");
-        fund(u, 100);
+        fund(u.userId, 100);
         account(u, "a7@example.com");
         SimpleBackActivity wallet = open(Navigator::showWallet);
         waitFor(() -> text(wallet, R.id.tv_money).length() > 0);
@@ -277,7 +272,7 @@ public class WalletTest {
         withdraw(empty, "10");
         assertEquals("钱包没余额可提现", toast());
 
-        fund(u, 100);
+        fund(u.userId, 100);
         SimpleBackActivity page = open(a -> Navigator.openWithdraw(a, account));
         waitFor(() -> text(page, R.id.tv_money).length() > 0);
         withdraw(page, "");
@@ -293,7 +288,7 @@ public class WalletTest {
     @Test
     public void billsByTabAndTypePagedAndOpened() {
         User u = login("wallet9");
-        fund(u, 100);
+        fund(u.userId, 100);
         for (int i = 0; i < 20; i++) {
             call("alipayCreateBill", "{\"userId\":\"" + u.userId + "\",\"money\":\"1\"}");
         }
