@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared by the tests: the stand-in server behind the proxy setting, waiting for replies, a logged-in user. */
+/** Shared by the tests: the stand-in server behind the proxy setting, waiting for replies, clicks and texts, users and their login. */
 public final class TestSupport {
     public static final StandInServer SERVER = StandInServer.start(Integer.parseInt(
             System.getProperty("syrera.proxy", "127.0.0.1:18765").replaceAll(".*:", "")));

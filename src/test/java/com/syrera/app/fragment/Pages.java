@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Drives SimpleBack pages the way the app opens them for a result. */
+/** Drives SimpleBack pages the way the app opens them, also for a result. */
 public final class Pages {
     private static final Map<Activity, Integer> REQUESTS = new HashMap<Activity, Integer>();
 
