@@ -228,7 +228,7 @@ public class StandInServer {
             case "userReg": return userReg(p);
             case "userLogin": return userLogin(p, r);
             case "changePwd": return changePwd(p);
-            case "getUserInfo": return userOut(user(p), s(p, "userId").equals(r.viewer));
+            case "getUserInfo": return userOut(user(p), string(p, "userId").equals(r.viewer));
             case "changeUserInfo": return changeUser(p, false);
             case "addUserBaseInfo": return changeUser(p, true);
             case "uploadAvatar": return setAvatar(p, store(r, "avatar", "请选择头像"));
@@ -250,7 +250,7 @@ public class StandInServer {
             // invite
             case "addInvite": return addInvite(p);
             case "getMyInviteList": return inviteList(p);
-            case "getInviteById": return copy(party(id(user(p)), invite(s(p, "id"))));
+            case "getInviteById": return copy(party(id(user(p)), invite(string(p, "id"))));
             case "closeInvite": return closeInvite(p);
             case "acceptInvite": return acceptInvite(p, r.viewer);
             case "joinInvite": return joinInvite(p);
@@ -284,14 +284,14 @@ public class StandInServer {
             case "applyWithdraw": return withdraw(p);
             case "alipayCreateBill": return recharge(p);
             case "getMyBill": return myBills(p);
-            case "getByBillId": return copy(bill(s(p, "billId")));
+            case "getByBillId": return copy(bill(string(p, "billId")));
             // dispute
             case "getDisputeById": return disputeOf(p);
             case "addDispute": return addDispute(p, r);
             case "addDisputeMessage": return addDisputeMessage(p, r);
             // comment
             case "addComment": return addComment(p, r);
-            case "getCommentByInviteId": user(p); return copy(comments.get(s(p, "inviteId")));
+            case "getCommentByInviteId": user(p); return copy(comments.get(string(p, "inviteId")));
             case "getMyComments": return myComments(p);
             // friend
             case "getMyFriends": return friends(p);
@@ -303,11 +303,11 @@ public class StandInServer {
             case "removeBlacklist": return removeBlacklist(p);
             case "addToChat": return addToChat(p);
             // dictionaries
-            case "getPositions": return Dict.children(Dict.POSITIONS, or(s(p, "parentCode"), "1"));
-            case "getIndustries": return Dict.children(Dict.INDUSTRIES, or(s(p, "parentCode"), "1"));
-            case "positionQueryByFuzzy": return Dict.searchPositions(s(p, "word"));
-            case "schoolQueryByFuzzy": return Dict.searchSchools(i(p, "type"), s(p, "word"));
-            case "majorQueryByFuzzy": return Dict.searchMajors(s(p, "word"));
+            case "getPositions": return Dict.children(Dict.POSITIONS, or(string(p, "parentCode"), "1"));
+            case "getIndustries": return Dict.children(Dict.INDUSTRIES, or(string(p, "parentCode"), "1"));
+            case "positionQueryByFuzzy": return Dict.searchPositions(string(p, "word"));
+            case "schoolQueryByFuzzy": return Dict.searchSchools(integer(p, "type"), string(p, "word"));
+            case "majorQueryByFuzzy": return Dict.searchMajors(string(p, "word"));
             // the rest
             case "checkUpdate": return update();
             case "addFeedback": return keep(feedback, p);
@@ -327,7 +327,7 @@ public class StandInServer {
     }
 
     private void checkCode(JsonObject p, String mobile) {
-        String code = s(p, "validCode");
+        String code = string(p, "validCode");
         if (empty(code) || !code.equals(codes.get(mobile))) {
             throw fail("验证码错误");
         }
@@ -338,9 +338,9 @@ public class StandInServer {
         String nick = need(p, "nickName", "请填写昵称"), mobile = need(p, "mobile", "请填写手机号");
         String pwd = need(p, "pwd", "请填写密码");
         for (JsonObject u : users.values()) {
-            if (mobile.equals(s(u, "mobile"))) {
+            if (mobile.equals(string(u, "mobile"))) {
                 throw fail("该手机号已注册");
-            } else if (nick.equals(s(u, "nickName"))) {
+            } else if (nick.equals(string(u, "nickName"))) {
                 throw fail("该昵称已被使用");
             }
         }
@@ -368,7 +368,7 @@ public class StandInServer {
         String name = need(p, "mobile", "请填写账号"), pwd = need(p, "pwd", "请填写密码");
         JsonObject user = null;
         for (JsonObject u : users.values()) {
-            if (name.equals(s(u, "mobile")) || name.equals(s(u, "nickName"))) {
+            if (name.equals(string(u, "mobile")) || name.equals(string(u, "nickName"))) {
                 user = u;
             }
         }
@@ -378,7 +378,7 @@ public class StandInServer {
         checkPwd(user, pwd, "密码错误");
         r.newSession = UUID.randomUUID().toString().replace("-", "");
         sessions.put(r.newSession, id(user));
-        RongCloudStub.register(s(user, "imToken"), id(user));
+        RongCloudStub.register(string(user, "imToken"), id(user));
         return userOut(user, true);
     }
 
@@ -386,7 +386,7 @@ public class StandInServer {
         if (empty(pwd)) {
             throw fail("请输入密码");
         }
-        String hash = s(user, "pwd");
+        String hash = string(user, "pwd");
         if (!hash.equals(pwd) && !hash.equals(EncryptUtil.encrypt(pwd))) {
             throw fail(message);
         }
@@ -396,7 +396,7 @@ public class StandInServer {
         String mobile = need(p, "mobile", "请填写手机号"), pwd = need(p, "pwd", "请填写新密码");
         JsonObject user = null;
         for (JsonObject u : users.values()) {
-            if (mobile.equals(s(u, "mobile"))) {
+            if (mobile.equals(string(u, "mobile"))) {
                 user = u;
             }
         }
@@ -423,7 +423,7 @@ public class StandInServer {
     }
 
     private JsonObject user(JsonObject p) {
-        return user(s(p, "userId"));
+        return user(string(p, "userId"));
     }
 
     /** The user as the app reads it; self adds the password hash and the IM token. */
@@ -444,7 +444,7 @@ public class StandInServer {
 
     private boolean certified(String userId) {
         JsonObject cert = certs.get(userId);
-        return cert != null && i(cert, "status") == 1;
+        return cert != null && integer(cert, "status") == 1;
     }
 
     private JsonElement changeUser(JsonObject p, boolean baseInfo) {
@@ -470,23 +470,23 @@ public class StandInServer {
         JsonObject u = user(p);
         u.addProperty("imToken", newToken(id(u)));
         JsonObject o = new JsonObject();
-        o.addProperty("token", s(u, "imToken"));
+        o.addProperty("token", string(u, "imToken"));
         return o;
     }
 
     private JsonElement applyCert(JsonObject p, Request r) {
         String uid = id(user(p));
         JsonObject old = certs.get(uid);
-        if (old != null && i(old, "status") == 0) {
+        if (old != null && integer(old, "status") == 0) {
             throw fail("实名认证正在审核中");
-        } else if (old != null && i(old, "status") == 1) {
+        } else if (old != null && integer(old, "status") == 1) {
             throw fail("已通过实名认证");
         }
         JsonObject c = new JsonObject();
         c.addProperty("_id", newId("c"));
         c.addProperty("userId", uid);
         c.addProperty("realName", need(p, "realName", "请填写真实姓名"));
-        c.addProperty("sex", s(p, "sex"));
+        c.addProperty("sex", string(p, "sex"));
         c.addProperty("idCardNumber", need(p, "idCardNumber", "请填写身份证号"));
         c.addProperty("pic1", store(r, "pic1", "请上传身份证正反面照片"));
         c.addProperty("pic2", store(r, "pic2", "请上传身份证正反面照片"));
@@ -499,7 +499,7 @@ public class StandInServer {
     /** The backend's audit of a pending real-name certification; tells the user by a system notice. */
     public synchronized boolean auditRealNameCert(String userId, boolean pass, String reason) {
         JsonObject c = certs.get(userId);
-        if (c == null || i(c, "status") != 0) {
+        if (c == null || integer(c, "status") != 0) {
             return false;
         }
         c.addProperty("status", pass ? 1 : -1);
@@ -523,31 +523,31 @@ public class StandInServer {
     /** The reward as a viewer sees it: the owner's current name, avatar, cert, resume or company, and the viewer's flags. */
     private JsonObject rewardOut(JsonObject rw, String viewer) {
         JsonObject o = rw.deepCopy();
-        String owner = s(rw, "userId"), id = id(rw);
+        String owner = string(rw, "userId"), id = id(rw);
         JsonObject u = users.get(owner), resume = resumes.get(owner), company = companies.get(owner);
         if (u != null) {
-            o.addProperty("nickName", s(u, "nickName"));
-            o.addProperty("avatar", s(u, "avatar"));
+            o.addProperty("nickName", string(u, "nickName"));
+            o.addProperty("avatar", string(u, "avatar"));
         }
         o.addProperty("hasRealNameCert", certified(owner));
-        if (i(rw, "type") != 2 && resume != null) {
-            o.addProperty("age", age(s(resume, "birthday")));
-            o.addProperty("degree", i(resume, "degree"));
-            o.addProperty("workEx", i(resume, "workEx"));
-            if (!empty(s(resume, "sex"))) {
-                o.addProperty("sex", s(resume, "sex"));
+        if (integer(rw, "type") != 2 && resume != null) {
+            o.addProperty("age", age(string(resume, "birthday")));
+            o.addProperty("degree", integer(resume, "degree"));
+            o.addProperty("workEx", integer(resume, "workEx"));
+            if (!empty(string(resume, "sex"))) {
+                o.addProperty("sex", string(resume, "sex"));
             }
         }
-        if (i(rw, "type") == 2 && company != null) {
-            o.addProperty("companyName", s(company, "name"));
-            o.addProperty("clerkScale", i(company, "scale"));
+        if (integer(rw, "type") == 2 && company != null) {
+            o.addProperty("companyName", string(company, "name"));
+            o.addProperty("clerkScale", integer(company, "scale"));
         }
         boolean favorite = false, invited = false;
         for (JsonObject f : favorites.values()) {
-            favorite |= viewer != null && viewer.equals(s(f, "userId")) && id.equals(s(f, "objId"));
+            favorite |= viewer != null && viewer.equals(string(f, "userId")) && id.equals(string(f, "objId"));
         }
         for (JsonObject iv : invites.values()) {
-            invited |= viewer != null && viewer.equals(s(iv, "refereeId")) && id.equals(s(iv, "rewardId")) && i(iv, "status") != -1;
+            invited |= viewer != null && viewer.equals(string(iv, "refereeId")) && id.equals(string(iv, "rewardId")) && integer(iv, "status") != -1;
         }
         o.addProperty("favorite", favorite);
         o.addProperty("invited", invited);
@@ -556,22 +556,22 @@ public class StandInServer {
 
     private JsonElement rewardList(JsonObject p, String viewer) {
         final String today = now().substring(0, 10);
-        final int type = i(p, "type");
-        final String owner = s(p, "userId"), keyword = s(p, "keyword"), city = s(p, "cityCode"), position = s(p, "positionCode");
-        List<JsonObject> list = newest(rewards, rw -> i(rw, "status") == 1
-                && (empty(s(rw, "expireTime")) || s(rw, "expireTime").compareTo(today) >= 0)
-                && (type == 0 || i(rw, "type") == type)
-                && (empty(owner) || owner.equals(s(rw, "userId")))
+        final int type = integer(p, "type");
+        final String owner = string(p, "userId"), keyword = string(p, "keyword"), city = string(p, "cityCode"), position = string(p, "positionCode");
+        List<JsonObject> list = newest(rewards, rw -> integer(rw, "status") == 1
+                && (empty(string(rw, "expireTime")) || string(rw, "expireTime").compareTo(today) >= 0)
+                && (type == 0 || integer(rw, "type") == type)
+                && (empty(owner) || owner.equals(string(rw, "userId")))
                 && (empty(keyword) || text(rw).toLowerCase().contains(keyword.toLowerCase()))
                 && (empty(city) || hasCode(rw, "city", city))
                 && (empty(position) || hasCode(rw, "position", position))
-                && (!p.has("assured") || b(p, "assured") == i(rw, "assureNum") > 0)
-                && (!p.has("hasRealNameCert") || b(p, "hasRealNameCert") == certified(s(rw, "userId"))));
-        String order = or(s(p, "order"), "");
+                && (!p.has("assured") || bool(p, "assured") == integer(rw, "assureNum") > 0)
+                && (!p.has("hasRealNameCert") || bool(p, "hasRealNameCert") == certified(string(rw, "userId"))));
+        String order = or(string(p, "order"), "");
         if (order.equals("bountyHight")) {
-            list.sort(Comparator.comparingDouble((JsonObject rw) -> d(rw, "bounty")).reversed());
+            list.sort(Comparator.comparingDouble((JsonObject rw) -> number(rw, "bounty")).reversed());
         } else if (order.equals("bountyLow")) {
-            list.sort(Comparator.comparingDouble((JsonObject rw) -> d(rw, "bounty")));
+            list.sort(Comparator.comparingDouble((JsonObject rw) -> number(rw, "bounty")));
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : page(list, p)) {
@@ -597,8 +597,8 @@ public class StandInServer {
         }
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject o = e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()).getAsJsonObject() : e.getAsJsonObject();
-            if (code.equals(s(o, "code")) || code.equals(s(o, "parentCode"))
-                    || (key.equals("position") && s(o, "code") != null && Dict.lineage(s(o, "code")).contains(code))) {
+            if (code.equals(string(o, "code")) || code.equals(string(o, "parentCode"))
+                    || (key.equals("position") && string(o, "code") != null && Dict.lineage(string(o, "code")).contains(code))) {
                 return true;
             }
         }
@@ -606,9 +606,9 @@ public class StandInServer {
     }
 
     private JsonElement rewardDetail(JsonObject p, String viewer) {
-        JsonObject rw = reward(s(p, "id"));
-        rw.addProperty("viewNum", i(rw, "viewNum") + 1);
-        String owner = s(rw, "userId");
+        JsonObject rw = reward(string(p, "id"));
+        rw.addProperty("viewNum", integer(rw, "viewNum") + 1);
+        String owner = string(rw, "userId");
         JsonObject o = new JsonObject();
         o.add("reward", rewardOut(rw, viewer));
         JsonObject resume = resumes.get(owner), company = companies.get(owner);
@@ -640,7 +640,7 @@ public class StandInServer {
     private JsonElement myRewards(JsonObject p) {
         String uid = id(user(p));
         JsonArray out = new JsonArray();
-        for (JsonObject rw : newest(rewards, rw -> uid.equals(s(rw, "userId")))) {
+        for (JsonObject rw : newest(rewards, rw -> uid.equals(string(rw, "userId")))) {
             out.add(rewardOut(rw, uid));
         }
         return out;
@@ -651,8 +651,8 @@ public class StandInServer {
 
     private JsonElement addReward(JsonObject p, String viewer) {
         JsonObject rw = p.deepCopy();
-        String uid = id(user(s(p, "userId")));
-        int type = i(p, "type");
+        String uid = id(user(string(p, "userId")));
+        int type = integer(p, "type");
         if (type < 1 || type > 3) {
             throw fail("请选择悬赏类型");
         }
@@ -678,7 +678,7 @@ public class StandInServer {
     }
 
     private JsonElement changeReward(JsonObject p, String viewer) {
-        JsonObject rw = reward(s(p, "_id"));
+        JsonObject rw = reward(string(p, "_id"));
         own(rw, "userId", id(user(p)));
         Set<String> keep = new LinkedHashSet<>(java.util.Arrays.asList(REWARD_OWN));
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
@@ -690,9 +690,9 @@ public class StandInServer {
     }
 
     private JsonElement removeReward(JsonObject p) {
-        JsonObject rw = reward(s(p, "id"));
+        JsonObject rw = reward(string(p, "id"));
         own(rw, "userId", id(user(p)));
-        if (i(rw, "assureNum") > 0) {
+        if (integer(rw, "assureNum") > 0) {
             throw fail("已担保的悬赏不能删除");
         }
         rewards.remove(id(rw));
@@ -703,13 +703,13 @@ public class StandInServer {
 
     private JsonElement myFavorites(JsonObject p) {
         String uid = id(user(p));
-        return page(newest(favorites, f -> uid.equals(s(f, "userId"))), p);
+        return page(newest(favorites, f -> uid.equals(string(f, "userId"))), p);
     }
 
     private JsonElement addFavorite(JsonObject p) {
         String uid = id(user(p)), obj = need(p, "objId", "收藏的对象不存在");
         for (JsonObject f : favorites.values()) {
-            if (uid.equals(s(f, "userId")) && obj.equals(s(f, "objId"))) {
+            if (uid.equals(string(f, "userId")) && obj.equals(string(f, "objId"))) {
                 return copy(f);
             }
         }
@@ -717,17 +717,17 @@ public class StandInServer {
         f.addProperty("_id", newId("f"));
         f.addProperty("userId", uid);
         f.addProperty("objId", obj);
-        f.addProperty("type", i(p, "type"));
-        f.addProperty("data", s(p, "data"));
+        f.addProperty("type", integer(p, "type"));
+        f.addProperty("data", string(p, "data"));
         f.addProperty("createTime", now());
         favorites.put(id(f), f);
         return copy(f);
     }
 
     private JsonElement removeFavorite(JsonObject p) {
-        String uid = id(user(p)), id = s(p, "id");
-        boolean found = favorites.values().removeIf(f -> uid.equals(s(f, "userId")) && id != null
-                && (id.equals(id(f)) || id.equals(s(f, "objId"))));
+        String uid = id(user(p)), id = string(p, "id");
+        boolean found = favorites.values().removeIf(f -> uid.equals(string(f, "userId")) && id != null
+                && (id.equals(id(f)) || id.equals(string(f, "objId"))));
         if (!found) {
             throw fail("收藏不存在");
         }
@@ -745,20 +745,20 @@ public class StandInServer {
     }
 
     private static JsonObject party(String uid, JsonObject iv) {
-        if (!uid.equals(s(iv, "payerId")) && !uid.equals(s(iv, "refereeId"))) {
+        if (!uid.equals(string(iv, "payerId")) && !uid.equals(string(iv, "refereeId"))) {
             throw fail("无权操作该邀约");
         }
         return iv;
     }
 
     private static String other(JsonObject iv, String uid) {
-        return uid.equals(s(iv, "payerId")) ? s(iv, "refereeId") : s(iv, "payerId");
+        return uid.equals(string(iv, "payerId")) ? string(iv, "refereeId") : string(iv, "payerId");
     }
 
     /** Refuses a step that the invite's status does not allow. */
     private static void status(JsonObject iv, String message, int... allowed) {
         for (int a : allowed) {
-            if (i(iv, "status") == a) {
+            if (integer(iv, "status") == a) {
                 return;
             }
         }
@@ -776,38 +776,38 @@ public class StandInServer {
 
     private JsonElement addInvite(JsonObject p) {
         JsonObject iv = p.deepCopy();
-        JsonObject referee = user(s(p, "refereeId"));
-        JsonObject rw = reward(s(p, "rewardId"));
+        JsonObject referee = user(string(p, "refereeId"));
+        JsonObject rw = reward(string(p, "rewardId"));
         String rid = id(rw), uid = id(referee);
-        if (i(rw, "status") != 1) {
+        if (integer(rw, "status") != 1) {
             throw fail("该悬赏已停止");
-        } else if (uid.equals(s(rw, "userId"))) {
+        } else if (uid.equals(string(rw, "userId"))) {
             throw fail("不能申请自己发布的悬赏");
         }
         for (JsonObject o : invites.values()) {
-            if (rid.equals(s(o, "rewardId")) && uid.equals(s(o, "refereeId")) && i(o, "status") != -1) {
+            if (rid.equals(string(o, "rewardId")) && uid.equals(string(o, "refereeId")) && integer(o, "status") != -1) {
                 throw fail("您已申请过该悬赏");
             }
         }
-        JsonObject payer = users.get(s(rw, "userId"));
+        JsonObject payer = users.get(string(rw, "userId"));
         iv.remove("cacheKey");
         iv.addProperty("_id", newId("i"));
         iv.addProperty("rewardId", rid);
-        iv.addProperty("type", i(rw, "type"));
-        iv.addProperty("title", s(rw, "title"));
-        iv.addProperty("payerId", s(rw, "userId"));
-        iv.addProperty("payer", payer == null ? s(p, "payer") : s(payer, "nickName"));
-        iv.addProperty("payerAvatar", payer == null ? s(p, "payerAvatar") : s(payer, "avatar"));
-        iv.addProperty("referee", s(referee, "nickName"));
-        iv.addProperty("refereeAvatar", s(referee, "avatar"));
-        iv.addProperty("assured", i(rw, "assureNum") > 0);
+        iv.addProperty("type", integer(rw, "type"));
+        iv.addProperty("title", string(rw, "title"));
+        iv.addProperty("payerId", string(rw, "userId"));
+        iv.addProperty("payer", payer == null ? string(p, "payer") : string(payer, "nickName"));
+        iv.addProperty("payerAvatar", payer == null ? string(p, "payerAvatar") : string(payer, "avatar"));
+        iv.addProperty("referee", string(referee, "nickName"));
+        iv.addProperty("refereeAvatar", string(referee, "avatar"));
+        iv.addProperty("assured", integer(rw, "assureNum") > 0);
         iv.addProperty("dispute", false);
         iv.addProperty("payerCommented", false);
         iv.addProperty("refereeCommented", false);
         JsonArray proves = iv.has("proves") && iv.get("proves").isJsonArray() ? iv.getAsJsonArray("proves") : new JsonArray();
         for (JsonElement e : proves) {
             JsonObject prove = e.getAsJsonObject();
-            if (empty(s(prove, "_id"))) {
+            if (empty(string(prove, "_id"))) {
                 prove.addProperty("_id", newId("p"));
             }
             if (!prove.has("images")) {
@@ -817,65 +817,65 @@ public class StandInServer {
         iv.add("proves", proves);
         moved(iv, 1, "inviteTime");
         invites.put(id(iv), iv);
-        rw.addProperty("inviteNum", i(rw, "inviteNum") + 1);
-        pushInvite(iv, s(iv, "payerId"), referee, 1, s(referee, "nickName") + "申请了您的悬赏「" + s(iv, "title") + "」");
+        rw.addProperty("inviteNum", integer(rw, "inviteNum") + 1);
+        pushInvite(iv, string(iv, "payerId"), referee, 1, string(referee, "nickName") + "申请了您的悬赏「" + string(iv, "title") + "」");
         return copy(iv);
     }
 
     private JsonElement inviteList(JsonObject p) {
-        String uid = id(user(p)), key = i(p, "type") == 1 ? "payerId" : "refereeId";
-        List<JsonObject> list = newest(invites, iv -> uid.equals(s(iv, key)));
-        list.sort(Comparator.comparing((JsonObject iv) -> or(s(iv, "lastUpdateTime"), "")).reversed());
+        String uid = id(user(p)), key = integer(p, "type") == 1 ? "payerId" : "refereeId";
+        List<JsonObject> list = newest(invites, iv -> uid.equals(string(iv, key)));
+        list.sort(Comparator.comparing((JsonObject iv) -> or(string(iv, "lastUpdateTime"), "")).reversed());
         return page(list, p);
     }
 
     private JsonElement closeInvite(JsonObject p) {
         JsonObject u = user(p);
-        JsonObject iv = party(id(u), invite(s(p, "id")));
+        JsonObject iv = party(id(u), invite(string(p, "id")));
         status(iv, "当前状态不能关闭该邀约", 1, 2, 3);
         moved(iv, -1, "closeTime");
-        iv.addProperty("closeMan", or(s(p, "closeMan"), s(u, "nickName")));
-        iv.addProperty("closeReason", s(p, "closeReason"));
+        iv.addProperty("closeMan", or(string(p, "closeMan"), string(u, "nickName")));
+        iv.addProperty("closeReason", string(p, "closeReason"));
         for (JsonObject as : assures.values()) {
-            if (id(iv).equals(s(as, "inviteId"))) {
+            if (id(iv).equals(string(as, "inviteId"))) {
                 for (String key : new String[]{"inviteId", "referee", "refereeId", "inviteTime"}) {
                     as.remove(key);
                 }
             }
         }
-        pushInvite(iv, other(iv, id(u)), u, -1, s(u, "nickName") + "关闭了邀约「" + s(iv, "title") + "」: " + or(s(p, "closeReason"), ""));
+        pushInvite(iv, other(iv, id(u)), u, -1, string(u, "nickName") + "关闭了邀约「" + string(iv, "title") + "」: " + or(string(p, "closeReason"), ""));
         return copy(iv);
     }
 
     private JsonElement acceptInvite(JsonObject p, String viewer) {
-        String inviteId = s(p, "id"), assureId = s(p, "assureId");
-        JsonObject payer = user(or(s(p, "payerId"), viewer));
+        String inviteId = string(p, "id"), assureId = string(p, "assureId");
+        JsonObject payer = user(or(string(p, "payerId"), viewer));
         JsonObject iv = invite(inviteId);
-        if (!id(payer).equals(s(iv, "payerId"))) {
+        if (!id(payer).equals(string(iv, "payerId"))) {
             throw fail("只有悬赏发布人才能接受申请");
         }
         status(iv, "当前状态不能接受该申请", 1);
         JsonObject as = assureId == null ? null : assures.get(assureId);
-        if (as == null || !id(payer).equals(s(as, "payerId")) || !s(iv, "rewardId").equals(s(as, "rewardId"))) {
+        if (as == null || !id(payer).equals(string(as, "payerId")) || !string(iv, "rewardId").equals(string(as, "rewardId"))) {
             throw fail("请选择该悬赏的担保");
-        } else if (!empty(s(as, "inviteId"))) {
+        } else if (!empty(string(as, "inviteId"))) {
             throw fail("该担保已被使用");
         }
         moved(iv, 2, "acceptTime");
         iv.addProperty("assured", true);
         iv.addProperty("assureId", id(as));
         as.addProperty("inviteId", id(iv));
-        as.addProperty("referee", s(iv, "referee"));
-        as.addProperty("refereeId", s(iv, "refereeId"));
+        as.addProperty("referee", string(iv, "referee"));
+        as.addProperty("refereeId", string(iv, "refereeId"));
         as.addProperty("inviteTime", now());
-        pushInvite(iv, s(iv, "refereeId"), payer, 2, s(payer, "nickName") + "接受了您对「" + s(iv, "title") + "」的申请");
+        pushInvite(iv, string(iv, "refereeId"), payer, 2, string(payer, "nickName") + "接受了您对「" + string(iv, "title") + "」的申请");
         return copy(iv);
     }
 
     private JsonElement joinInvite(JsonObject p) {
-        JsonObject u = user(s(p, "refereeId"));
-        JsonObject iv = invite(s(p, "id"));
-        if (!id(u).equals(s(iv, "refereeId"))) {
+        JsonObject u = user(string(p, "refereeId"));
+        JsonObject iv = invite(string(p, "id"));
+        if (!id(u).equals(string(iv, "refereeId"))) {
             throw fail("只有申请人才能确认入职");
         }
         status(iv, "当前状态不能确认入职", 2);
@@ -888,16 +888,16 @@ public class StandInServer {
         }
         moved(iv, 3, "joinTime");
         Calendar pay = Calendar.getInstance();
-        pay.add(Calendar.DAY_OF_MONTH, i(iv, "payerPayAfterMonths"));
+        pay.add(Calendar.DAY_OF_MONTH, integer(iv, "payerPayAfterMonths"));
         iv.addProperty("expectPayTime", format(pay.getTime()));
-        pushInvite(iv, s(iv, "payerId"), u, 3, s(u, "nickName") + "已入职「" + s(iv, "title") + "」");
+        pushInvite(iv, string(iv, "payerId"), u, 3, string(u, "nickName") + "已入职「" + string(iv, "title") + "」");
         return copy(iv);
     }
 
     private JsonElement addProves(JsonObject p, Request r) {
         String uid = id(user(p));
-        JsonObject iv = invite(s(p, "inviteId"));
-        if (!uid.equals(s(iv, "refereeId"))) {
+        JsonObject iv = invite(string(p, "inviteId"));
+        if (!uid.equals(string(iv, "refereeId"))) {
             throw fail("只有申请人才能上传证明");
         }
         status(iv, "当前状态不能上传证明", 1, 2);
@@ -905,17 +905,17 @@ public class StandInServer {
         JsonArray stored = iv.getAsJsonArray("proves"), proves = new JsonArray();
         for (JsonElement e : sent) {
             JsonObject sp = e.getAsJsonObject();
-            String pid = s(sp, "_id");
+            String pid = string(sp, "_id");
             JsonObject old = null;
             for (JsonElement se : stored) {
                 JsonObject so = se.getAsJsonObject();
-                if ((pid != null && pid.equals(s(so, "_id"))) || (pid == null && or(s(sp, "name"), "").equals(s(so, "name")))) {
+                if ((pid != null && pid.equals(string(so, "_id"))) || (pid == null && or(string(sp, "name"), "").equals(string(so, "name")))) {
                     old = so;
                 }
             }
             JsonObject prove = new JsonObject();
             prove.addProperty("_id", old != null ? id(old) : pid != null ? pid : newId("p"));
-            prove.addProperty("name", s(sp, "name"));
+            prove.addProperty("name", string(sp, "name"));
             final String prefix = pid + "_";
             List<String> keys = new ArrayList<>();
             for (String key : r.files.keySet()) {
@@ -946,64 +946,64 @@ public class StandInServer {
     /** The backend's payment of a joined invite: the bound assure's money goes to the referee. */
     public synchronized boolean payInvite(String inviteId) {
         JsonObject iv = invites.get(inviteId);
-        if (iv == null || i(iv, "status") != 3) {
+        if (iv == null || integer(iv, "status") != 3) {
             return false;
         }
         moved(iv, 4, "payTime");
-        JsonObject payer = users.get(s(iv, "payerId")), referee = users.get(s(iv, "refereeId"));
+        JsonObject payer = users.get(string(iv, "payerId")), referee = users.get(string(iv, "refereeId"));
         for (JsonObject as : assures.values()) {
-            if (inviteId.equals(s(as, "inviteId"))) {
-                double money = d(as, "money");
+            if (inviteId.equals(string(as, "inviteId"))) {
+                double money = number(as, "money");
                 as.addProperty("suc", true);
                 add(wallet(id(payer)), "rewardMoney", -money);
                 add(wallet(id(referee)), "money", money);
                 add(wallet(id(referee)), "earnMoney", money);
-                String memo = "悬赏「" + s(iv, "title") + "」";
+                String memo = "悬赏「" + string(iv, "title") + "」";
                 bill(id(payer), 5, 2, 2, money, referee, memo);
                 bill(id(referee), 5, 1, 2, money, payer, memo);
                 pushWallet(id(payer), referee, 5, String.format("赏金已支付 -%.2f", money));
                 pushWallet(id(referee), payer, 5, String.format("收到赏金 +%.2f", money));
             }
         }
-        pushInvite(iv, id(payer), referee, 4, "悬赏「" + s(iv, "title") + "」的赏金已支付");
-        pushInvite(iv, id(referee), payer, 4, "悬赏「" + s(iv, "title") + "」的赏金已支付");
+        pushInvite(iv, id(payer), referee, 4, "悬赏「" + string(iv, "title") + "」的赏金已支付");
+        pushInvite(iv, id(referee), payer, 4, "悬赏「" + string(iv, "title") + "」的赏金已支付");
         return true;
     }
 
     // ---- assures
 
     private JsonElement myAssures(JsonObject p) {
-        String uid = id(user(p)), rid = s(p, "rewardId");
-        return page(newest(assures, as -> uid.equals(s(as, "payerId")) && (rid == null || rid.equals(s(as, "rewardId")))), p);
+        String uid = id(user(p)), rid = string(p, "rewardId");
+        return page(newest(assures, as -> uid.equals(string(as, "payerId")) && (rid == null || rid.equals(string(as, "rewardId")))), p);
     }
 
     private JsonElement addAssure(JsonObject p) {
         JsonObject u = user(p);
         String uid = id(u);
-        checkPwd(u, s(p, "password"), "密码错误");
-        double money = d(p, "money");
+        checkPwd(u, string(p, "password"), "密码错误");
+        double money = number(p, "money");
         if (money <= 0) {
             throw fail("请填写正确的金额");
         }
-        JsonObject rw = reward(s(p, "rewardId"));
+        JsonObject rw = reward(string(p, "rewardId"));
         own(rw, "userId", uid);
         JsonObject w = wallet(uid);
-        if (money > d(w, "money") + 1e-9) {
+        if (money > number(w, "money") + 1e-9) {
             throw fail("余额不足,请先充值");
         }
         add(w, "money", -money);
         add(w, "rewardMoney", money);
         JsonObject as = new JsonObject();
         as.addProperty("_id", newId("a"));
-        as.addProperty("title", or(s(p, "title"), s(rw, "title")));
+        as.addProperty("title", or(string(p, "title"), string(rw, "title")));
         as.addProperty("money", money);
         as.addProperty("createTime", now());
         as.addProperty("payerId", uid);
         as.addProperty("rewardId", id(rw));
         as.addProperty("suc", false);
         assures.put(id(as), as);
-        rw.addProperty("assureNum", i(rw, "assureNum") + 1);
-        bill(uid, 3, 2, 2, money, null, "悬赏「" + s(rw, "title") + "」的担保金");
+        rw.addProperty("assureNum", integer(rw, "assureNum") + 1);
+        bill(uid, 3, 2, 2, money, null, "悬赏「" + string(rw, "title") + "」的担保金");
         pushWallet(uid, null, 3, String.format("担保金已冻结 -%.2f", money));
         return copy(as);
     }
@@ -1011,23 +1011,23 @@ public class StandInServer {
     private JsonElement cancelAssure(JsonObject p) {
         JsonObject u = user(p);
         String uid = id(u);
-        checkPwd(u, s(p, "password"), "密码错误");
-        JsonObject as = s(p, "id") == null ? null : assures.get(s(p, "id"));
-        if (as == null || !uid.equals(s(as, "payerId"))) {
+        checkPwd(u, string(p, "password"), "密码错误");
+        JsonObject as = string(p, "id") == null ? null : assures.get(string(p, "id"));
+        if (as == null || !uid.equals(string(as, "payerId"))) {
             throw fail("担保不存在");
-        } else if (!empty(s(as, "inviteId")) || b(as, "suc")) {
+        } else if (!empty(string(as, "inviteId")) || bool(as, "suc")) {
             throw fail("该担保已绑定邀约,不能取消");
         }
-        double money = d(as, "money");
+        double money = number(as, "money");
         JsonObject w = wallet(uid);
         add(w, "rewardMoney", -money);
         add(w, "money", money);
         assures.remove(id(as));
-        JsonObject rw = rewards.get(s(as, "rewardId"));
-        if (rw != null && i(rw, "assureNum") > 0) {
-            rw.addProperty("assureNum", i(rw, "assureNum") - 1);
+        JsonObject rw = rewards.get(string(as, "rewardId"));
+        if (rw != null && integer(rw, "assureNum") > 0) {
+            rw.addProperty("assureNum", integer(rw, "assureNum") - 1);
         }
-        bill(uid, 4, 1, 2, money, null, "取消担保「" + s(as, "title") + "」");
+        bill(uid, 4, 1, 2, money, null, "取消担保「" + string(as, "title") + "」");
         pushWallet(uid, null, 4, String.format("担保金已退回 +%.2f", money));
         return null;
     }
@@ -1050,7 +1050,7 @@ public class StandInServer {
     }
 
     private static void add(JsonObject o, String key, double delta) {
-        o.addProperty(key, Math.round((d(o, key) + delta) * 100) / 100.0);
+        o.addProperty(key, Math.round((number(o, key) + delta) * 100) / 100.0);
     }
 
     private JsonObject bill(String uid, int type, int action, int status, double money, JsonObject from, String memo) {
@@ -1064,8 +1064,8 @@ public class StandInServer {
         b.addProperty("status", status);
         b.addProperty("money", money);
         b.addProperty("fromUserId", from == null ? SYSTEM : id(from));
-        b.addProperty("fromUserName", from == null ? "系统" : s(from, "nickName"));
-        b.addProperty("fromUserAvatar", from == null ? DEFAULT_AVATAR : s(from, "avatar"));
+        b.addProperty("fromUserName", from == null ? "系统" : string(from, "nickName"));
+        b.addProperty("fromUserAvatar", from == null ? DEFAULT_AVATAR : string(from, "avatar"));
         b.addProperty("memo", memo);
         b.addProperty("createTime", now());
         bills.put(id, b);
@@ -1085,7 +1085,7 @@ public class StandInServer {
         String code = need(p, "thirdPayCode", "请选择支付类型"), account = need(p, "account", "请填写账号");
         need(p, "realName", "请填写真实姓名");
         for (JsonElement e : accounts) {
-            if (code.equals(s(e.getAsJsonObject(), "thirdPayCode")) && account.equals(s(e.getAsJsonObject(), "account"))) {
+            if (code.equals(string(e.getAsJsonObject(), "thirdPayCode")) && account.equals(string(e.getAsJsonObject(), "account"))) {
                 throw fail("该账号已绑定");
             }
         }
@@ -1094,7 +1094,7 @@ public class StandInServer {
         a.addProperty("_id", id);
         a.addProperty("id", id);
         for (String key : new String[]{"account", "realName", "thirdPayCode", "thirdPayName"}) {
-            a.addProperty(key, s(p, key));
+            a.addProperty(key, string(p, key));
         }
         accounts.add(a);
         return copy(a);
@@ -1111,33 +1111,33 @@ public class StandInServer {
 
     private JsonElement removePayAccount(JsonObject p) {
         JsonObject w = wallet(id(user(p)));
-        w.getAsJsonArray("accounts").remove(payAccount(w, s(p, "payAccountId")));
+        w.getAsJsonArray("accounts").remove(payAccount(w, string(p, "payAccountId")));
         return null;
     }
 
     private JsonElement withdraw(JsonObject p) {
         JsonObject u = user(p);
-        checkPwd(u, s(p, "password"), "密码错误");
-        JsonObject w = wallet(id(u)), account = payAccount(w, s(p, "accountId"));
-        double money = d(p, "money");
+        checkPwd(u, string(p, "password"), "密码错误");
+        JsonObject w = wallet(id(u)), account = payAccount(w, string(p, "accountId"));
+        double money = number(p, "money");
         if (money <= 0) {
             throw fail("请填写正确的金额");
-        } else if (money > d(w, "money") + 1e-9) {
+        } else if (money > number(w, "money") + 1e-9) {
             throw fail("余额不足");
         }
         add(w, "money", -money);
         JsonObject b = bill(id(u), 2, 2, 1, money, null, "提现");
-        b.addProperty("thirdPayAccount", s(account, "account"));
-        b.addProperty("thirdPayAccountName", s(account, "thirdPayName"));
-        b.addProperty("thirdPayAccountCode", s(account, "thirdPayCode"));
-        b.addProperty("thirdPayRealName", s(account, "realName"));
+        b.addProperty("thirdPayAccount", string(account, "account"));
+        b.addProperty("thirdPayAccountName", string(account, "thirdPayName"));
+        b.addProperty("thirdPayAccountCode", string(account, "thirdPayCode"));
+        b.addProperty("thirdPayRealName", string(account, "realName"));
         pushWallet(id(u), null, 2, String.format("提现申请已提交 -%.2f", money));
         return copy(b);
     }
 
     private JsonElement recharge(JsonObject p) {
         String uid = id(user(p));
-        double money = d(p, "money");
+        double money = number(p, "money");
         if (money <= 0) {
             throw fail("请填写正确的金额");
         }
@@ -1154,20 +1154,20 @@ public class StandInServer {
     /** The pay service's notice that a recharge bill was paid: the money lands in the wallet. */
     public synchronized boolean notifyPaid(String billId) {
         JsonObject b = bills.get(billId);
-        if (b == null || i(b, "type") != 1 || i(b, "status") != 1) {
+        if (b == null || integer(b, "type") != 1 || integer(b, "status") != 1) {
             return false;
         }
         b.addProperty("status", 2);
-        add(wallet(s(b, "userId")), "money", d(b, "money"));
-        pushWallet(s(b, "userId"), null, 1, String.format("充值成功 +%.2f", d(b, "money")));
+        add(wallet(string(b, "userId")), "money", number(b, "money"));
+        pushWallet(string(b, "userId"), null, 1, String.format("充值成功 +%.2f", number(b, "money")));
         return true;
     }
 
     private JsonElement myBills(JsonObject p) {
         String uid = id(user(p));
-        int action = i(p, "action"), type = i(p, "type");
-        return page(newest(bills, b -> uid.equals(s(b, "userId")) && (action == 0 || action == i(b, "action"))
-                && (type == 0 || type == i(b, "type"))), p);
+        int action = integer(p, "action"), type = integer(p, "type");
+        return page(newest(bills, b -> uid.equals(string(b, "userId")) && (action == 0 || action == integer(b, "action"))
+                && (type == 0 || type == integer(b, "type"))), p);
     }
 
     // ---- resume
@@ -1194,7 +1194,7 @@ public class StandInServer {
             }
             if (!key.equals("skill")) {
                 for (JsonElement e : resume.getAsJsonArray(key)) {
-                    if (empty(s(e.getAsJsonObject(), "_id"))) {
+                    if (empty(string(e.getAsJsonObject(), "_id"))) {
                         e.getAsJsonObject().addProperty("_id", newId("x"));
                     }
                 }
@@ -1220,8 +1220,8 @@ public class StandInServer {
     /** The user's real name and sex follow the resume's (the app shows another user's resume with the user's). */
     private void nameFrom(JsonObject resume) {
         for (String key : new String[]{"realName", "sex"}) {
-            if (!empty(s(resume, key))) {
-                users.get(s(resume, "userId")).addProperty(key, s(resume, key));
+            if (!empty(string(resume, key))) {
+                users.get(string(resume, "userId")).addProperty(key, string(resume, key));
             }
         }
     }
@@ -1231,7 +1231,7 @@ public class StandInServer {
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
             String key = e.getKey();
             if (key.equals("degree") || key.equals("workEx")) {
-                r.addProperty(key, i(p, key));
+                r.addProperty(key, integer(p, key));
             } else if (!key.equals("_id") && !key.equals("userId") && !key.equals("cacheKey")) {
                 r.add(key, e.getValue());
             }
@@ -1245,7 +1245,7 @@ public class StandInServer {
     private JsonElement item(JsonObject p, String list, String op, int limit, String limitMessage, String... fields) {
         JsonObject r = resume(id(user(p)));
         JsonArray items = r.getAsJsonArray(list);
-        String id = s(p, "id");
+        String id = string(p, "id");
         JsonObject item = null;
         for (JsonElement e : items) {
             if (id != null && id.equals(id(e.getAsJsonObject()))) {
@@ -1308,20 +1308,20 @@ public class StandInServer {
 
     private JsonElement disputeOf(JsonObject p) {
         String uid = id(user(p));
-        JsonObject iv = invites.get(s(p, "id"));
+        JsonObject iv = invites.get(string(p, "id"));
         if (iv != null) {
             party(uid, iv);
         }
-        return copy(disputes.get(s(p, "id")));
+        return copy(disputes.get(string(p, "id")));
     }
 
     private JsonObject disputeMessage(JsonObject p, Request r, String uid) {
         JsonObject m = new JsonObject();
-        String id = or(s(p, "id"), newId("m"));
+        String id = or(string(p, "id"), newId("m"));
         m.addProperty("id", id);
         m.addProperty("_id", id);
         m.addProperty("userId", uid);
-        m.addProperty("content", s(p, "content"));
+        m.addProperty("content", string(p, "content"));
         m.addProperty("createTime", now());
         m.add("images", storeAll(r));
         return m;
@@ -1330,22 +1330,22 @@ public class StandInServer {
     private JsonElement addDispute(JsonObject p, Request r) {
         JsonObject u = user(p);
         String uid = id(u);
-        JsonObject iv = party(uid, invite(s(p, "inviteId")));
+        JsonObject iv = party(uid, invite(string(p, "inviteId")));
         status(iv, "当前状态不能提出纠纷", 2, 3, 4, 5);
         if (disputes.containsKey(id(iv))) {
             throw fail("该邀约已有纠纷");
         }
-        int type = i(p, "disputeType");
+        int type = integer(p, "disputeType");
         if (type < 1 || type > 3) {
             throw fail("请选择纠纷类型");
         }
         JsonObject d = new JsonObject();
         d.addProperty("_id", newId("d"));
         for (String key : new String[]{"title", "rewardId", "payerId", "payer", "payerAvatar", "refereeId", "referee", "refereeAvatar"}) {
-            d.addProperty(key, s(iv, key));
+            d.addProperty(key, string(iv, key));
         }
         d.addProperty("inviteId", id(iv));
-        d.addProperty("rewardType", i(iv, "type"));
+        d.addProperty("rewardType", integer(iv, "type"));
         d.addProperty("judgment", 0);
         d.addProperty("type", type);
         d.addProperty("createTime", now());
@@ -1355,44 +1355,44 @@ public class StandInServer {
         disputes.put(id(iv), d);
         iv.addProperty("dispute", true);
         iv.addProperty("lastUpdateTime", now());
-        pushDispute(d, other(iv, uid), u, s(u, "nickName") + "对「" + s(iv, "title") + "」提出了纠纷");
+        pushDispute(d, other(iv, uid), u, string(u, "nickName") + "对「" + string(iv, "title") + "」提出了纠纷");
         return copy(d);
     }
 
     private JsonElement addDisputeMessage(JsonObject p, Request r) {
         JsonObject u = user(p);
         String uid = id(u);
-        JsonObject iv = party(uid, invite(s(p, "inviteId")));
+        JsonObject iv = party(uid, invite(string(p, "inviteId")));
         JsonObject d = disputes.get(id(iv));
         if (d == null) {
             throw fail("纠纷不存在");
-        } else if (i(d, "judgment") != 0) {
+        } else if (integer(d, "judgment") != 0) {
             throw fail("纠纷已裁决");
         }
         d.getAsJsonArray("messages").add(disputeMessage(p, r, uid));
-        pushDispute(d, other(iv, uid), u, s(u, "nickName") + "在「" + s(iv, "title") + "」的纠纷中留言");
+        pushDispute(d, other(iv, uid), u, string(u, "nickName") + "在「" + string(iv, "title") + "」的纠纷中留言");
         return copy(d);
     }
 
     /** The backend's judgment of a pending dispute (1 upheld, 2 rejected); both sides are told. */
     public synchronized boolean judgeDispute(String inviteId, int judgment, String reason) {
         JsonObject d = disputes.get(inviteId);
-        if (d == null || i(d, "judgment") != 0 || (judgment != 1 && judgment != 2)) {
+        if (d == null || integer(d, "judgment") != 0 || (judgment != 1 && judgment != 2)) {
             return false;
         }
         d.addProperty("judgment", judgment);
         d.addProperty("judgmentReason", reason);
         d.addProperty("judgmentTime", now());
-        String text = "「" + s(d, "title") + "」的纠纷已裁决: " + (judgment == 1 ? "申诉成功" : "申诉失败");
-        pushDispute(d, s(d, "payerId"), null, text);
-        pushDispute(d, s(d, "refereeId"), null, text);
+        String text = "「" + string(d, "title") + "」的纠纷已裁决: " + (judgment == 1 ? "申诉成功" : "申诉失败");
+        pushDispute(d, string(d, "payerId"), null, text);
+        pushDispute(d, string(d, "refereeId"), null, text);
         return true;
     }
 
     // ---- comments
 
     private List<JsonObject> commentsOf(String uid) {
-        return newest(comments, c -> uid.equals(s(c, "payerId")) || uid.equals(s(c, "refereeId")));
+        return newest(comments, c -> uid.equals(string(c, "payerId")) || uid.equals(string(c, "refereeId")));
     }
 
     private JsonElement myComments(JsonObject p) {
@@ -1402,25 +1402,25 @@ public class StandInServer {
     private JsonElement addComment(JsonObject p, Request r) {
         JsonObject u = user(p);
         String uid = id(u);
-        JsonObject iv = party(uid, invite(s(p, "inviteId")));
+        JsonObject iv = party(uid, invite(string(p, "inviteId")));
         JsonObject c = comments.get(id(iv));
-        int type = i(p, "commentType");
+        int type = integer(p, "commentType");
         if (type != 0) {
-            String side = uid.equals(s(iv, "payerId")) ? "payer" : "referee";
+            String side = uid.equals(string(iv, "payerId")) ? "payer" : "referee";
             status(iv, "赏金支付后才能评价", 4);
-            if (b(iv, side + "Commented")) {
+            if (bool(iv, side + "Commented")) {
                 throw fail("您已经评价过了");
             }
             if (c == null) {
                 c = new JsonObject();
                 c.addProperty("_id", newId("cm"));
                 c.addProperty("inviteId", id(iv));
-                c.addProperty("rewardTitle", s(iv, "title"));
-                c.addProperty("rewardeId", s(iv, "rewardId"));
-                c.addProperty("rewardType", i(iv, "type"));
-                c.addProperty("dealTime", s(iv, "payTime"));
+                c.addProperty("rewardTitle", string(iv, "title"));
+                c.addProperty("rewardeId", string(iv, "rewardId"));
+                c.addProperty("rewardType", integer(iv, "type"));
+                c.addProperty("dealTime", string(iv, "payTime"));
                 for (String key : new String[]{"payer", "payerAvatar", "payerId", "referee", "refereeAvatar", "refereeId"}) {
-                    c.addProperty(key, s(iv, key));
+                    c.addProperty(key, string(iv, key));
                 }
                 c.add("messages", new JsonArray());
                 c.add("payerCommentImages", new JsonArray());
@@ -1428,16 +1428,16 @@ public class StandInServer {
                 comments.put(id(iv), c);
             }
             String about = side.equals("payer") ? "referee" : "payer"; // a comment is kept under the side it is on
-            c.addProperty(about + "CommentContent", s(p, "content"));
+            c.addProperty(about + "CommentContent", string(p, "content"));
             c.addProperty(about + "CommentTime", now());
             c.addProperty(about + "CommentType", type);
             c.add(about + "CommentImages", storeAll(r));
             iv.addProperty(side + "Commented", true);
             iv.addProperty("lastUpdateTime", now());
-            if (b(iv, "payerCommented") && b(iv, "refereeCommented")) {
+            if (bool(iv, "payerCommented") && bool(iv, "refereeCommented")) {
                 moved(iv, 5, null);
             }
-            pushInvite(iv, other(iv, uid), u, 5, s(u, "nickName") + "评价了「" + s(iv, "title") + "」");
+            pushInvite(iv, other(iv, uid), u, 5, string(u, "nickName") + "评价了「" + string(iv, "title") + "」");
         } else {
             if (c == null) {
                 throw fail("还没有评价,不能追加");
@@ -1446,10 +1446,10 @@ public class StandInServer {
             m.addProperty("_id", newId("m"));
             m.addProperty("commentType", 0);
             m.addProperty("createTime", now());
-            m.addProperty("content", s(p, "content"));
+            m.addProperty("content", string(p, "content"));
             m.addProperty("userId", uid);
-            m.addProperty("avatar", s(u, "avatar"));
-            m.addProperty("nickname", s(u, "nickName"));
+            m.addProperty("avatar", string(u, "avatar"));
+            m.addProperty("nickname", string(u, "nickName"));
             m.add("images", storeAll(r));
             c.getAsJsonArray("messages").add(m);
         }
@@ -1469,7 +1469,7 @@ public class StandInServer {
 
     private int relation(String owner, String other) {
         JsonObject rel = relations(owner).get(other);
-        return rel == null ? 0 : i(rel, "friendType");
+        return rel == null ? 0 : integer(rel, "friendType");
     }
 
     private void relate(String owner, String other, int type) {
@@ -1484,12 +1484,12 @@ public class StandInServer {
         f.addProperty("_id", owner + "_" + other);
         f.addProperty("myUserId", owner);
         f.addProperty("userId", other);
-        f.addProperty("nickName", s(u, "nickName"));
-        f.addProperty("avatar", s(u, "avatar"));
-        f.addProperty("sex", s(u, "sex"));
-        f.addProperty("friendType", i(rel, "friendType"));
+        f.addProperty("nickName", string(u, "nickName"));
+        f.addProperty("avatar", string(u, "avatar"));
+        f.addProperty("sex", string(u, "sex"));
+        f.addProperty("friendType", integer(rel, "friendType"));
         f.addProperty("userType", 1);
-        f.addProperty("createTime", s(rel, "createTime"));
+        f.addProperty("createTime", string(rel, "createTime"));
         return f;
     }
 
@@ -1503,7 +1503,7 @@ public class StandInServer {
     }
 
     private JsonElement askFriend(JsonObject p) {
-        JsonObject me = user(p), to = user(s(p, "toUserId"));
+        JsonObject me = user(p), to = user(string(p, "toUserId"));
         if (me == to) {
             throw fail("不能添加自己为好友");
         } else if (relation(id(me), id(to)) == 1) {
@@ -1512,39 +1512,39 @@ public class StandInServer {
             throw fail("对方拒绝接收您的好友请求");
         }
         requests.add(id(me) + ">" + id(to));
-        pushFriend(id(to), me, 1, or(s(p, "msg"), s(me, "nickName") + "请求添加您为好友"));
+        pushFriend(id(to), me, 1, or(string(p, "msg"), string(me, "nickName") + "请求添加您为好友"));
         return null;
     }
 
     private JsonElement answerFriend(JsonObject p, boolean agree) {
-        JsonObject me = user(p), other = user(s(p, "friendUserId"));
+        JsonObject me = user(p), other = user(string(p, "friendUserId"));
         if (!requests.remove(id(other) + ">" + id(me))) {
             throw fail("好友请求不存在或已处理");
         }
         if (!agree) {
-            pushFriend(id(other), me, 3, s(me, "nickName") + "拒绝了您的好友请求");
+            pushFriend(id(other), me, 3, string(me, "nickName") + "拒绝了您的好友请求");
             return null;
         }
         requests.remove(id(me) + ">" + id(other));
         relate(id(me), id(other), 1);
         relate(id(other), id(me), 1);
-        pushFriend(id(other), me, 2, s(me, "nickName") + "同意了您的好友请求");
+        pushFriend(id(other), me, 2, string(me, "nickName") + "同意了您的好友请求");
         return friendOut(id(me), id(other));
     }
 
     private JsonElement removeFriend(JsonObject p) {
-        JsonObject me = user(p), other = user(s(p, "friendUserId"));
+        JsonObject me = user(p), other = user(string(p, "friendUserId"));
         if (relation(id(me), id(other)) != 1) {
             throw fail("你们还不是好友");
         }
         relations(id(me)).remove(id(other));
         relations(id(other)).remove(id(me));
-        pushFriend(id(other), me, 4, s(me, "nickName") + "解除了与您的好友关系");
+        pushFriend(id(other), me, 4, string(me, "nickName") + "解除了与您的好友关系");
         return null;
     }
 
     private JsonElement addBlacklist(JsonObject p) {
-        JsonObject me = user(p), other = user(s(p, "friendUserId"));
+        JsonObject me = user(p), other = user(string(p, "friendUserId"));
         if (me == other) {
             throw fail("不能把自己加入黑名单");
         } else if (relation(id(me), id(other)) == 3) {
@@ -1554,26 +1554,26 @@ public class StandInServer {
         relate(id(me), id(other), 3);
         if (friends) {
             relate(id(other), id(me), 3);
-            pushFriend(id(other), me, 5, s(me, "nickName") + "将您加入了黑名单");
+            pushFriend(id(other), me, 5, string(me, "nickName") + "将您加入了黑名单");
         }
         return friendOut(id(me), id(other));
     }
 
     private JsonElement removeBlacklist(JsonObject p) {
-        JsonObject me = user(p), other = user(s(p, "friendUserId"));
+        JsonObject me = user(p), other = user(string(p, "friendUserId"));
         if (relation(id(me), id(other)) != 3) {
             throw fail("对方不在黑名单中");
         }
         relations(id(me)).remove(id(other));
         if (relation(id(other), id(me)) == 3) {
             relations(id(other)).remove(id(me));
-            pushFriend(id(other), me, 6, s(me, "nickName") + "将您移出了黑名单");
+            pushFriend(id(other), me, 6, string(me, "nickName") + "将您移出了黑名单");
         }
         return null;
     }
 
     private JsonElement addToChat(JsonObject p) {
-        user(s(p, "fromUserId"));
+        user(string(p, "fromUserId"));
         return keep(chats, p);
     }
 
@@ -1635,8 +1635,8 @@ public class StandInServer {
             }
             JsonObject user = new JsonObject();
             user.addProperty("id", from == null ? SYSTEM : id(from));
-            user.addProperty("name", from == null ? "系统" : s(from, "nickName"));
-            user.addProperty("portrait", from == null ? DEFAULT_AVATAR : s(from, "avatar"));
+            user.addProperty("name", from == null ? "系统" : string(from, "nickName"));
+            user.addProperty("portrait", from == null ? DEFAULT_AVATAR : string(from, "avatar"));
             json.add("user", user);
             RongCloudStub.registerMessageType(type);
             MessageContent content = type.getConstructor(byte[].class).newInstance((Object) GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
@@ -1649,22 +1649,22 @@ public class StandInServer {
     }
 
     private void pushInvite(JsonObject iv, String to, JsonObject from, int action, String text) {
-        push(to, "notice_reward", from, RewardOperationMessage.class, "type", to.equals(s(iv, "payerId")) ? 1 : 2,
-                "action", action, "inviteId", id(iv), "sex", s(from, "sex"), "message", text);
+        push(to, "notice_reward", from, RewardOperationMessage.class, "type", to.equals(string(iv, "payerId")) ? 1 : 2,
+                "action", action, "inviteId", id(iv), "sex", string(from, "sex"), "message", text);
     }
 
     private void pushWallet(String to, JsonObject from, int billType, String text) {
-        push(to, "notice_wallet", from, WalletOperationMessage.class, "type", billType, "sex", from == null ? null : s(from, "sex"),
+        push(to, "notice_wallet", from, WalletOperationMessage.class, "type", billType, "sex", from == null ? null : string(from, "sex"),
                 "message", text);
     }
 
     private void pushDispute(JsonObject d, String to, JsonObject from, String text) {
-        push(to, "notice_dispute", from, DisputeOperationMessage.class, "type", to.equals(s(d, "payerId")) ? 1 : 2,
-                "judgment", i(d, "judgment"), "inviteId", s(d, "inviteId"), "sex", from == null ? null : s(from, "sex"), "message", text);
+        push(to, "notice_dispute", from, DisputeOperationMessage.class, "type", to.equals(string(d, "payerId")) ? 1 : 2,
+                "judgment", integer(d, "judgment"), "inviteId", string(d, "inviteId"), "sex", from == null ? null : string(from, "sex"), "message", text);
     }
 
     private void pushFriend(String to, JsonObject from, int action, String text) {
-        push(to, "notice_friend", from, FriendOperationMessage.class, "action", action, "userType", 1, "sex", s(from, "sex"),
+        push(to, "notice_friend", from, FriendOperationMessage.class, "action", action, "userType", 1, "sex", string(from, "sex"),
                 "message", text);
     }
 
@@ -1681,7 +1681,7 @@ public class StandInServer {
     }
 
     private static String id(JsonObject o) {
-        return s(o, "_id");
+        return string(o, "_id");
     }
 
     private static JsonObject copy(JsonObject o) {
@@ -1702,7 +1702,7 @@ public class StandInServer {
 
     /** One page (pageIndex from 1; 0 counts as 1) of pageSize (default 20) copies. */
     private static JsonArray page(List<JsonObject> list, JsonObject p) {
-        int size = i(p, "pageSize") > 0 ? i(p, "pageSize") : 20, from = (Math.max(1, i(p, "pageIndex")) - 1) * size;
+        int size = integer(p, "pageSize") > 0 ? integer(p, "pageSize") : 20, from = (Math.max(1, integer(p, "pageIndex")) - 1) * size;
         JsonArray a = new JsonArray();
         for (int k = from; k < Math.min(list.size(), from + size); k++) {
             a.add(list.get(k).deepCopy());
@@ -1711,18 +1711,18 @@ public class StandInServer {
     }
 
     private static void own(JsonObject o, String key, String uid) {
-        if (!uid.equals(s(o, key))) {
+        if (!uid.equals(string(o, key))) {
             throw fail("无权操作");
         }
     }
 
-    static String s(JsonObject o, String key) {
+    static String string(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static double d(JsonObject o, String key) {
-        String v = s(o, key);
+    static double number(JsonObject o, String key) {
+        String v = string(o, key);
         try {
             return empty(v) ? 0 : Double.parseDouble(v.trim());
         } catch (NumberFormatException e) {
@@ -1730,12 +1730,12 @@ public class StandInServer {
         }
     }
 
-    static int i(JsonObject o, String key) {
-        return (int) d(o, key);
+    static int integer(JsonObject o, String key) {
+        return (int) number(o, key);
     }
 
-    static boolean b(JsonObject o, String key) {
-        return "true".equalsIgnoreCase(s(o, key));
+    static boolean bool(JsonObject o, String key) {
+        return "true".equalsIgnoreCase(string(o, key));
     }
 
     static boolean empty(String v) {
@@ -1747,7 +1747,7 @@ public class StandInServer {
     }
 
     private static String need(JsonObject p, String key, String message) {
-        String v = s(p, key);
+        String v = string(p, key);
         if (empty(v)) {
             throw fail(message);
         }
