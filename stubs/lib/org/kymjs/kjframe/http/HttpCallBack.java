@@ -21,7 +21,7 @@ public abstract class HttpCallBack extends AsyncHttpResponseHandler {
         KJLoger.debug("HttpCallBack: failed " + statusCode + ": " + error);
     }
 
-    public void onSuccess(String t) {
-        KJLoger.debug("HttpCallBack: " + t);
+    public void onSuccess(String content) {
+        KJLoger.debug("HttpCallBack: " + content);
     }
 }
