@@ -75,7 +75,7 @@ public class InviteFlowTest {
         waitFor(() -> !pager.getChildFragmentManager().getFragments().isEmpty()
                 && ((EmptyLayout) pager.getChildFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.error_layout)).getErrorState() == EmptyLayout.HIDE_LAYOUT);
-        shadowOf(detail).clickMenuItem(2); // the detail page's apply item
+        shadowOf(detail).clickMenuItem(RewardBrowsingTest.MENU_APPLY);
         through(detail, invite -> {
             click(cell(invite, R.id.lv_list, 0).findViewById(R.id.btn_change));
             through(invite, number -> {

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardBrowsingTest {
-    private static final int MENU_FAVORITE = 1, MENU_APPLY = 2;
+    static final int MENU_FAVORITE = 1, MENU_APPLY = 2;
 
     /** Publishes a reward as the app sends it (Gson of the Reward bean) and returns it as saved. */
     public static Reward addReward(String userId, int type, String title, int bounty, City city, Position position) {
