@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syrera.app.R;
+import com.syrera.app.bean.Reward;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.ui.SimpleBackActivity;
 import com.syrera.app.ui.empty.EmptyLayout;
@@ -36,7 +37,7 @@ public class AssureTest {
     private static SimpleBackActivity assures(String reward, int bounty) {
         Bundle args = new Bundle();
         args.putString("rewardId", reward);
-        args.putInt("rewardType", 1);
+        args.putInt("rewardType", Reward.TYPE_JOB);
         args.putString("title", "Java");
         args.putDouble("bounty", bounty);
         args.putInt("mode", 1);

@@ -168,7 +168,7 @@ public class FriendsAndNoticesTest {
         shadowOf(list).performItemClick(1);
         choose(1);
         waitFor(() -> "请求被拒绝".equals(rowText(list, 1, R.id.tv_status)));
-        assertEquals(3, ((FriendOperationMessage) lastNotice(early).getContent()).action);
+        assertEquals(FriendOperation.ACTION_REJECT, ((FriendOperationMessage) lastNotice(early).getContent()).action);
         longPress(list, 1);
         choose(1);
         assertEquals(1, list.getAdapter().getCount());
@@ -207,7 +207,7 @@ public class FriendsAndNoticesTest {
         String late = userId(newUser("fx_late"));
         befriend(late, me);
         act("addBlacklist", "{\"userId\":\"" + late + "\",\"friendUserId\":\"" + me + "\"}");
-        waitFor(() -> FriendOperation.load(1, 20).stream().anyMatch(o -> late.equals(o.userId) && o.action == 5));
+        waitFor(() -> FriendOperation.load(1, 20).stream().anyMatch(o -> late.equals(o.userId) && o.action == FriendOperation.ACTION_ADD_BLACKLIST));
         SimpleBackActivity page = open(Navigator::showFriends);
         assertEquals(0, list(page, 1).getAdapter().getCount());
         assertEquals("fx_blocker", rowText(list(page, 3), 0, R.id.tv_name));

@@ -153,14 +153,14 @@ public class InviteFlowTest {
         MyInviteFragment[] received = new MyInviteFragment[1];
         waitFor(() -> {
             for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-                if (f.getArguments().getInt("BUNDLE_KEY_TYPE") == 1) {
+                if (f.getArguments().getInt("BUNDLE_KEY_TYPE") == Invite.TYPE_PAYER) {
                     received[0] = (MyInviteFragment) f;
                 }
             }
             return received[0] != null && received[0].mAdapter.getCount() == 2;
         });
         ListView list = received[0].getView().findViewById(R.id.listview);
-        int closed = received[0].mAdapter.getItemAt(0).status == -1 ? 0 : 1;
+        int closed = received[0].mAdapter.getItemAt(0).status == Invite.STATUS_CLOSE ? 0 : 1;
         View row = list.getAdapter().getView(closed, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.iv_status).getVisibility());
         row = list.getAdapter().getView(1 - closed, row, list);
@@ -169,7 +169,7 @@ public class InviteFlowTest {
         shadowOf(Pages.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1);
         confirm();
         assertEquals(1, received[0].mAdapter.getCount());
-        assertEquals(1, received[0].mAdapter.getItemAt(0).status);
+        assertEquals(Invite.STATUS_INVITING, received[0].mAdapter.getItemAt(0).status);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class InviteFlowTest {
             shadowOf(picker).clickMenuItem(R.id.public_menu_send);
         });
         confirm();
-        waitFor(() -> status(detail) == 2);
+        waitFor(() -> status(detail) == Invite.STATUS_ACCEPT);
         assertEquals(invite, row("assures", assure).get("inviteId").getAsString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ib_cancel).getVisibility());
     }
@@ -213,7 +213,7 @@ public class InviteFlowTest {
             shadowOf(prove).clickMenuItem(R.id.public_menu_send);
             waitFor(prove::isFinishing);
         });
-        waitFor(() -> status(detail) == 3);
+        waitFor(() -> status(detail) == Invite.STATUS_JOIN);
         JsonObject saved = row("invites", invite).getAsJsonArray("proves").get(0).getAsJsonObject();
         assertEquals(3, saved.getAsJsonArray("images").size());
         assertTrue(saved.getAsJsonArray("images").get(0).getAsString().startsWith("http"));
@@ -228,7 +228,7 @@ public class InviteFlowTest {
         loginAs(refMobile);
         SimpleBackActivity detail = openInvite(invite);
         type(detail, R.id.ib_cancel, "found another job");
-        waitFor(() -> status(detail) == -1);
+        waitFor(() -> status(detail) == Invite.STATUS_CLOSE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_close_reason).getVisibility());
         assertEquals("found another job", text(detail.findViewById(R.id.tv_close_reason_2)));
         assertTrue(text(detail.findViewById(R.id.tv_close_reason_1)).contains("cl_ref"));
@@ -246,7 +246,7 @@ public class InviteFlowTest {
         call("closeInvite", "{\"id\":\"" + invite + "\",\"userId\":\"" + userId(users[1]) + "\",\"closeReason\":\"x\"}");
         type(detail, R.id.ib_cancel, "no show");
         waitFor(() -> "当前状态不能关闭该邀约".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, status(detail));
+        assertEquals(Invite.STATUS_ACCEPT, status(detail));
         assertEquals(View.GONE, detail.findViewById(R.id.rl_close_reason).getVisibility());
         assertEquals("x", row("invites", invite).get("closeReason").getAsString());
     }

@@ -203,7 +203,7 @@ public class PublishRewardTest {
     public void talentEditorShowsWhatItsOwnRowsReturn() {
         TestSupport.login("pubTalent");
         Bundle args = new Bundle();
-        args.putInt("reward_type_key", 2);
+        args.putInt("reward_type_key", Reward.TYPE_TALENT);
         SimpleBackActivity edit = Pages.open(SimpleBackPage.MY_REWARD_EDIT, args);
         pick(edit, R.id.eiv_sex_required, 2);
         pick(edit, R.id.eiv_degree_required, 4);
@@ -222,7 +222,7 @@ public class PublishRewardTest {
     public void emptyRequiredFieldIsRefusedAndLeavingAsksToDiscard() {
         TestSupport.login("pubEmpty");
         Bundle args = new Bundle();
-        args.putInt("reward_type_key", 1);
+        args.putInt("reward_type_key", Reward.TYPE_JOB);
         SimpleBackActivity edit = Pages.open(SimpleBackPage.MY_REWARD_EDIT, args);
         SimpleBackActivity page = row(edit, R.id.eiv_title);
         ((EditText) page.findViewById(R.id.et_content)).setText("Half done");

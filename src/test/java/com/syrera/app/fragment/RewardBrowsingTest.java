@@ -126,7 +126,7 @@ public class RewardBrowsingTest {
         TestSupport.login("browse_page");
         String owner = userId(TestSupport.newUser("browse_page_o"));
         for (int i = 1; i <= 21; i++) {
-            addReward(owner, 1, "翻页" + i);
+            addReward(owner, Reward.TYPE_JOB, "翻页" + i);
         }
         MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         RewardFragment list = rewardTab(main);
@@ -145,9 +145,9 @@ public class RewardBrowsingTest {
     public void drawerTypeAndOrderFilterReloadFromServer() {
         TestSupport.login("browse_filter");
         String owner = userId(TestSupport.newUser("browse_filter_o"));
-        addReward(owner, 3, "实习900", 900, new City("深圳", "440300"), new Position("Java工程师", "10101"));
-        addReward(owner, 3, "实习300", 300, new City("深圳", "440300"), new Position("Java工程师", "10101"));
-        addReward(owner, 1, "工作600", 600, new City("深圳", "440300"), new Position("Java工程师", "10101"));
+        addReward(owner, Reward.TYPE_INTERNSHIP, "实习900", 900, new City("深圳", "440300"), new Position("Java工程师", "10101"));
+        addReward(owner, Reward.TYPE_INTERNSHIP, "实习300", 300, new City("深圳", "440300"), new Position("Java工程师", "10101"));
+        addReward(owner, Reward.TYPE_JOB, "工作600", 600, new City("深圳", "440300"), new Position("Java工程师", "10101"));
         MainActivity main = show(Robolectric.buildActivity(MainActivity.class)).get();
         RewardFragment list = rewardTab(main);
         assertEquals("工作600", list.mAdapter.getItem(0).title);
@@ -155,7 +155,7 @@ public class RewardBrowsingTest {
         main.findViewById(R.id.menu_item_lookfor_internship).performClick();
         waitFor(() -> list.mAdapter.getItem(0).title.equals("实习300"));
         for (Reward reward : list.mAdapter.getData()) {
-            assertEquals(3, reward.type);
+            assertEquals(Reward.TYPE_INTERNSHIP, reward.type);
         }
 
         list.getView().findViewById(R.id.asv_order).findViewById(R.id.rl_container).performClick();
@@ -167,7 +167,7 @@ public class RewardBrowsingTest {
         waitFor(() -> list.mAdapter.getData().indexOf(find(list, "实习900"))
                 < list.mAdapter.getData().indexOf(find(list, "实习300")));
         for (int i = 1; i < list.mAdapter.getCount(); i++) {
-            assertEquals(3, list.mAdapter.getItem(i).type);
+            assertEquals(Reward.TYPE_INTERNSHIP, list.mAdapter.getItem(i).type);
             assertTrue(list.mAdapter.getItem(i - 1).bounty >= list.mAdapter.getItem(i).bounty);
         }
     }
@@ -208,9 +208,9 @@ public class RewardBrowsingTest {
     public void freshCacheShownUntilPulledToRefresh() {
         TestSupport.login("browse_cache");
         String owner = userId(TestSupport.newUser("browse_cache_o"));
-        addReward(owner, 1, "缓存旧");
+        addReward(owner, Reward.TYPE_JOB, "缓存旧");
         rewardTab(show(Robolectric.buildActivity(MainActivity.class)).get());
-        addReward(owner, 1, "缓存新");
+        addReward(owner, Reward.TYPE_JOB, "缓存新");
 
         RewardFragment list = rewardTab(show(Robolectric.buildActivity(MainActivity.class)).get());
         assertEquals("缓存旧", list.mAdapter.getItem(0).title);
@@ -250,8 +250,8 @@ public class RewardBrowsingTest {
         String owner = userId(TestSupport.newUser("browse_detail_o"));
         SERVER.call("addCompany", "{\"userId\":\"" + owner + "\",\"name\":\"详情公司\",\"intro\":\"做游戏的\","
                 + "\"scale\":100,\"website\":\"http://www.game.example\",\"advantage\":[\"双休\"]}");
-        addReward(owner, 2, "详情人才");
-        addReward(owner, 1, "详情工作");
+        addReward(owner, Reward.TYPE_TALENT, "详情人才");
+        addReward(owner, Reward.TYPE_JOB, "详情工作");
 
         SimpleBackActivity detail = openDetail("详情人才");
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
@@ -298,7 +298,7 @@ public class RewardBrowsingTest {
         String mobile = TestSupport.newUser("browse_fav");
         String owner = userId(TestSupport.newUser("browse_fav_o"));
         for (int i = 1; i <= 21; i++) {
-            Reward reward = addReward(owner, 1, "同步" + i);
+            Reward reward = addReward(owner, Reward.TYPE_JOB, "同步" + i);
             JsonObject favorite = new JsonObject();
             favorite.addProperty("userId", userId(mobile));
             favorite.addProperty("objId", reward.id);
@@ -306,7 +306,7 @@ public class RewardBrowsingTest {
             favorite.addProperty("data", reward.toJson());
             SERVER.call("addFavorite", favorite.toString());
         }
-        Reward reward = addReward(owner, 1, "收藏悬赏", 1000, new City("深圳", "440300"), new Position("R&D's \"A\"=1", "10102"));
+        Reward reward = addReward(owner, Reward.TYPE_JOB, "收藏悬赏", 1000, new City("深圳", "440300"), new Position("R&D's \"A\"=1", "10102"));
         LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
@@ -361,7 +361,7 @@ public class RewardBrowsingTest {
     public void applyOpensInvitePageAndDetailReadsTheResult() {
         String me = TestSupport.login("browse_apply").userId;
         String owner = userId(TestSupport.newUser("browse_apply_o"));
-        Reward reward = addReward(owner, 1, "申请悬赏");
+        Reward reward = addReward(owner, Reward.TYPE_JOB, "申请悬赏");
         String bill = JsonParser.parseString(new Gson().fromJson(SERVER.call("alipayCreateBill",
                 "{\"userId\":\"" + owner + "\",\"money\":500}"), Result.class).data).getAsJsonObject()
                 .get("billId").getAsString();

@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syrera.app.R;
+import com.syrera.app.bean.Bill;
 import com.syrera.app.bean.SimpleBackPage;
 import com.syrera.app.bean.User;
 import com.syrera.app.bean.Wallet;
@@ -226,7 +227,7 @@ public class WalletTest {
         }
         recharge(page, "50");
         waitFor(() -> "支付已取消".equals(toast()));
-        assertEquals(1, bills(u, 1));
+        assertEquals(1, bills(u, Bill.TYPE_RECHARGE));
         assertEquals(View.GONE, page.findViewById(R.id.paySuccessContainer).getVisibility());
         assertEquals(0.0, wallet(u).get("money").getAsDouble(), 0);
     }
@@ -257,7 +258,7 @@ public class WalletTest {
         withdraw(page, "40");
         waitFor(page::isFinishing);
         assertEquals(60.0, wallet(u).get("money").getAsDouble(), 0);
-        assertEquals(1, bills(u, 2));
+        assertEquals(1, bills(u, Bill.TYPE_WITHDRAW));
     }
 
     @Test
@@ -282,7 +283,7 @@ public class WalletTest {
         withdraw(page, "100.5");
         assertEquals("提现金额不能大于100.0元", toast());
         assertEquals(100.0, wallet(u).get("money").getAsDouble(), 0);
-        assertEquals(0, bills(u, 2));
+        assertEquals(0, bills(u, Bill.TYPE_WITHDRAW));
     }
 
     @Test

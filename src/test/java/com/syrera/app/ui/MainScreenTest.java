@@ -136,7 +136,7 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> list.mAdapter.getCount() > 0
                 && "intern wanted".equals(((Reward) list.mAdapter.getItem(0)).title));
         for (int i = 0; i < list.mAdapter.getCount(); i++) {
-            assertEquals(3, ((Reward) list.mAdapter.getItem(i)).type);
+            assertEquals(Reward.TYPE_INTERNSHIP, ((Reward) list.mAdapter.getItem(i)).type);
         }
 
         shadowOf(main).clickMenuItem(android.R.id.home);

@@ -65,8 +65,8 @@ public class SearchTest {
     public void hotTagSearchesAndIsKeptInHistory() {
         TestSupport.login("search_hot");
         String owner = userId(TestSupport.newUser("search_hot_o"));
-        addReward(owner, 1, "招php开发", 800, new City("深圳", "440300"), new Position("PHP工程师", "10105"));
-        addReward(owner, 1, "招会计", 800, new City("深圳", "440300"), new Position("会计", "10503"));
+        addReward(owner, Reward.TYPE_JOB, "招php开发", 800, new City("深圳", "440300"), new Position("PHP工程师", "10105"));
+        addReward(owner, Reward.TYPE_JOB, "招会计", 800, new City("深圳", "440300"), new Position("会计", "10503"));
         SearchActivity search = open();
         FlowTagLayout hot = (FlowTagLayout) search.findViewById(R.id.ftl_hot);
         assertEquals(11, hot.getChildCount());
@@ -88,8 +88,8 @@ public class SearchTest {
     public void typedKeywordSuggestsPositionsAndPickedOneSearchesByCode() {
         TestSupport.login("search_fuzzy");
         String owner = userId(TestSupport.newUser("search_fuzzy_o"));
-        addReward(owner, 1, "模糊Java岗", 800, new City("深圳", "440300"), new Position("Java工程师", "10101"));
-        addReward(owner, 1, "模糊安卓岗", 800, new City("深圳", "440300"), new Position("Android工程师", "10102"));
+        addReward(owner, Reward.TYPE_JOB, "模糊Java岗", 800, new City("深圳", "440300"), new Position("Java工程师", "10101"));
+        addReward(owner, Reward.TYPE_JOB, "模糊安卓岗", 800, new City("深圳", "440300"), new Position("Android工程师", "10102"));
         SearchActivity search = open();
         ((EditText) search.findViewById(R.id.et_keyword)).setText("java");
         ListView fuzzy = (ListView) search.findViewById(R.id.lv_fuzzy);
@@ -109,8 +109,8 @@ public class SearchTest {
     public void pickedCityNarrowsTheSearch() {
         TestSupport.login("search_city");
         String owner = userId(TestSupport.newUser("search_city_o"));
-        addReward(owner, 1, "城市岗深圳", 800, new City("深圳", "440300"), new Position("Java工程师", "10101"));
-        addReward(owner, 1, "城市岗杭州", 800, new City("杭州", "330100"), new Position("Java工程师", "10101"));
+        addReward(owner, Reward.TYPE_JOB, "城市岗深圳", 800, new City("深圳", "440300"), new Position("Java工程师", "10101"));
+        addReward(owner, Reward.TYPE_JOB, "城市岗杭州", 800, new City("杭州", "330100"), new Position("Java工程师", "10101"));
         ActivityController<SearchActivity> controller = show(Robolectric.buildActivity(SearchActivity.class));
         SearchActivity search = controller.get();
         EditText keyword = (EditText) search.findViewById(R.id.et_keyword);

@@ -34,9 +34,9 @@ public class UserCenterTest {
         String other = userId(TestSupport.newUser("center_other"));
         SERVER.call("addResume", "{\"userId\":\"" + owner + "\",\"realName\":\"王五\",\"race\":\"汉族\",\"sex\":\"男\"}");
         SERVER.call("addCompany", "{\"userId\":\"" + owner + "\",\"name\":\"王五公司\",\"intro\":\"做软件\",\"scale\":100}");
-        addReward(owner, 1, "他的悬赏一");
-        addReward(other, 1, "别人的悬赏");
-        addReward(owner, 1, "他的悬赏二");
+        addReward(owner, Reward.TYPE_JOB, "他的悬赏一");
+        addReward(other, Reward.TYPE_JOB, "别人的悬赏");
+        addReward(owner, Reward.TYPE_JOB, "他的悬赏二");
 
         SimpleBackActivity detail = RewardBrowsingTest.openDetail("他的悬赏二");
         detail.findViewById(R.id.pager).findViewById(R.id.ll_rewarder_info).performClick();
