@@ -16,9 +16,7 @@ import static com.syrera.app.fragment.ResumeTest.result;
 import static com.syrera.app.fragment.ResumeTest.type;
 import static com.syrera.app.fragment.UserRecordsTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -66,9 +64,8 @@ public class CompanyTest {
         act("addCompany", "{\"userId\":\"" + other + "\",\"name\":\"远航物流\",\"industry\":{\"code\":\"1\",\"name\":\"物流\"},"
                 + "\"scale\":500,\"intro\":\"物流公司\",\"advantage\":[\"五险一金\",\"双休\"],\"website\":\"http://www.yh.example\"}");
         login("co_viewer");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.showUserProfile(from, other);
-        UserCenterActivity center = show(Robolectric.buildActivity(UserCenterActivity.class, shadowOf(from).getNextStartedActivity())).get();
+        UserCenterActivity center = show(Robolectric.buildActivity(UserCenterActivity.class,
+                Pages.started(a -> Navigator.showUserProfile(a, other)))).get();
         Fragment company = null;
         for (Fragment f : center.getSupportFragmentManager().getFragments()) {
             company = f instanceof CompanyDetailFragment ? f : company;

@@ -46,11 +46,16 @@ public final class Pages {
         return show(Robolectric.buildActivity(SimpleBackActivity.class, intent)).get();
     }
 
-    /** The page that this step of the app (a Navigator call) opens from a plain activity, shown. */
-    public static ActivityController<SimpleBackActivity> page(Consumer<Activity> step) {
+    /** The intent that this step of the app (a Navigator call) starts from a plain activity. */
+    public static Intent started(Consumer<Activity> step) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         step.accept(from);
-        return show(Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The page that this step of the app opens from a plain activity, shown. */
+    public static ActivityController<SimpleBackActivity> page(Consumer<Activity> step) {
+        return show(Robolectric.buildActivity(SimpleBackActivity.class, started(step)));
     }
 
     public static SimpleBackActivity open(Consumer<Activity> step) {

@@ -62,9 +62,7 @@ public class WalletTest {
 
     /** The page that this step of the app opens from a plain activity, while its first load is under way. */
     private static SimpleBackActivity loading(Consumer<Activity> step) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        step.accept(from);
-        return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SimpleBackActivity.class, Pages.started(step)).setup().get();
     }
 
     /** The page that a click on the view opens. */
